@@ -1,0 +1,76 @@
+package com.calrelix.base.about;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h;
+import android.support.v4.app.t;
+import android.support.v4.view.ViewPager;
+
+import com.calrelix.base.distribution.items.ListItem;
+import com.calrelix.vpindicator.IndicatorAdapter;
+import com.calrelix.vpindicator.PagerIndicator;
+import com.calrelix.vpindicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter that shows one list fragment per section and keeps the tab
+ * indicator in sync.
+ */
+public class AboutPagerAdapter extends t implements IndicatorAdapter {
+	@SuppressWarnings("unused")
+	private final Context context;
+	private final ArrayList<Section> sections = new ArrayList<Section>();
+	private final TabPageIndicator indicator;
+	private final ViewPager viewPager;
+
+	/**
+	 * Attaches itself to the pager and the indicator here, so sections added later need no more
+	 * wiring. The indicator must be a TabPageIndicator or the cast throws ClassCastException.
+	 */
+	public AboutPagerAdapter(h activity,
+			ViewPager pager, PagerIndicator indicator) {
+		super(activity.e());
+		this.context = activity;
+		this.viewPager = pager;
+		this.indicator = (TabPageIndicator)indicator;
+
+        this.viewPager.setAdapter(this);
+        this.indicator.setViewPager(viewPager);
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Each call makes a new fragment that gets the section's own list object.
+		return InfoListFragment.newInstance(sections.get(position).items);
+	}
+
+	/**
+	 * Sections are appended, so a page's position is its insertion order. The same position
+	 * indexes both its fragment and its tab title.
+	 */
+	public void addSection(String label, List<ListItem> items) {
+		final Section section = new Section(label, items);
+		sections.add(section);
+
+		c();
+		indicator.a();
+	}
+
+	@Override
+	public int b() {
+		return sections.size();
+	}
+
+	@Override
+	public Drawable getPageIcon(int position) {
+		return null;
+	}
+
+	@Override
+	public String d(int position) {
+		return sections.get(position).title;
+	}
+}

@@ -1,0 +1,17 @@
+package com.calrelix.feedback;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    BackClickListener(FeedbackActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // do nothing now
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.calrelix.share;
+
+import android.util.Log;
+
+import com.calrelix.share.util.ResponseParser;
+
+class SinaUserInfoListener implements com.b.a.a.b.h {
+
+	final CalrelixShareActivity activity;
+
+	SinaUserInfoListener(CalrelixShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.b.a.a.i e) {
+		Log.e(CalrelixShareActivity.TAG, "MyRequestListener获取用户信息失败", e);
+	}
+
+	@Override
+	public void a(String response) {
+		String nick = ResponseParser.parseUserInfo(response, 0);
+		activity.accountStore.putString("sinaNick", nick);
+	}
+}

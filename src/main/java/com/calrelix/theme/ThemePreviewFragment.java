@@ -1,0 +1,76 @@
+package com.calrelix.theme;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrelix.weather.R;
+
+public final class ThemePreviewFragment extends Fragment {
+
+    private static final String TAG = ThemePreviewFragment.class.getSimpleName();
+    private String text = "";
+    private Uri imageUri;
+    private Drawable imageDrawable;
+    private String imageUrl;
+
+    public static ThemePreviewFragment newInstance(String text, Uri uri) {
+        ThemePreviewFragment f = new ThemePreviewFragment();
+        f.text = text;
+        f.imageUri = uri;
+        return f;
+    }
+
+    public static ThemePreviewFragment newInstance(String text, String url) {
+        ThemePreviewFragment f = new ThemePreviewFragment();
+        f.text = text;
+        f.imageUrl = url;
+        return f;
+    }
+
+    @Override
+    public void g(Bundle savedInstanceState) {
+        super.g(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The last two arguments ensure LayoutParams are inflated
+        // properly.
+        View rootView = inflater.inflate(R.layout.theme_paged_view_item, container, false);
+        AsyncImageView imageView = (AsyncImageView) rootView.findViewById(R.id.image_back);
+        TextView textView = (TextView) rootView.findViewById(R.id.content_text);
+        if (imageDrawable != null) {
+            imageView.setImageDrawable(imageDrawable);
+            imageView.setVisibility(View.VISIBLE);
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            imageView.setUrlImage(imageUrl);
+            imageView.setVisibility(View.VISIBLE);
+        } else if (imageUri != null) {
+            try {
+                imageView.setImageURI(imageUri);
+            } catch (OutOfMemoryError e) {
+                Log.e(TAG, " page frgmentout of memory", e);
+            }
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(text)) {
+            textView.setText(text);
+            textView.setVisibility(View.VISIBLE);
+        } else {
+            textView.setVisibility(View.GONE);
+        }
+        return rootView;
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calrelix.ui;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.calrelix.weather;
+
+/**
+ * An empty final class with no members.
+ */
+public final class EmptyHolder {
+
+}

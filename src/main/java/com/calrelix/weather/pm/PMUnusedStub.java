@@ -1,0 +1,7 @@
+package com.calrelix.weather.pm;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PMUnusedStub {
+}

@@ -1,0 +1,7 @@
+package com.calrelix.weather.providers;
+
+/**
+ * Empty class with no members.
+ */
+public class NoOpHolder {
+}

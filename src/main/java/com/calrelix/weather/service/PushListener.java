@@ -1,0 +1,8 @@
+package com.calrelix.weather.service;
+
+/**
+ * Receives raw push payloads as strings.
+ */
+public interface PushListener {
+	void onMessage(String message);
+}

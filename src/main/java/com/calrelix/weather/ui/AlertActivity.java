@@ -1,0 +1,41 @@
+package com.calrelix.weather.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Hosts the alerts fragment, passing the launching extras through to it.
+ */
+public class AlertActivity extends android.support.v4.app.h {
+
+	private String fromScreen;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		android.support.v4.app.n fm = e();
+		// Adds the fragment only when none exists, so recreation does not stack a second copy.
+		if (fm.a(android.R.id.content) == null) {
+			AlertsFragment alertFragment = new AlertsFragment();
+			Intent intent = getIntent();
+			if (intent != null && intent.getExtras() != null) {
+				Bundle someInfo = intent.getExtras();
+				fromScreen = someInfo.getString("from");
+				alertFragment.b(someInfo);
+			}
+			fm.a().a(android.R.id.content, alertFragment).a();
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// When opened from another screen, back also starts the main activity first.
+		if (!TextUtils.isEmpty(fromScreen)) {
+			startActivity(new Intent(this, WeatherMainActivity.class));
+		}
+		super.onBackPressed();
+	}
+	
+	
+}

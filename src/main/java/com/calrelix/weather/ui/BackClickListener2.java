@@ -1,0 +1,20 @@
+package com.calrelix.weather.ui;
+
+import android.view.View;
+
+/**
+ * Goes back only when hosted by WeatherMainActivity; other hosts ignore the tap.
+ */
+final class BackClickListener2 implements View.OnClickListener {
+	final WeatherFragment fragment;
+
+	BackClickListener2(WeatherFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.c() instanceof WeatherMainActivity)
+			((WeatherMainActivity) fragment.c()).goBack();
+	}
+}

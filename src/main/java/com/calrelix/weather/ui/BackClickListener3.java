@@ -1,0 +1,23 @@
+package com.calrelix.weather.ui;
+
+import android.view.View;
+
+/**
+ * Back button handler. It acts only when the host is WeatherMainActivity and does nothing
+ * otherwise.
+ */
+class BackClickListener3 implements View.OnClickListener {
+
+    final TrendFragment trendFragment;
+
+    BackClickListener3(TrendFragment fragment) {
+        trendFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (trendFragment.c() instanceof WeatherMainActivity) {
+            ((WeatherMainActivity) trendFragment.c()).goBack();
+        }
+    }
+}

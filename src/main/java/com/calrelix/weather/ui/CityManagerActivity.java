@@ -1,0 +1,32 @@
+package com.calrelix.weather.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Hosts the city manager fragment and reports whether the list changed.
+ */
+public class CityManagerActivity extends android.support.v4.app.h {
+	
+	private CityManagerFragment cityManagerFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		android.support.v4.app.n fm = e();
+		if (fm.a(android.R.id.content) == null) {
+			cityManagerFragment = new CityManagerFragment();
+			cityManagerFragment.b(getIntent().getExtras());
+			fm.a().a(android.R.id.content, cityManagerFragment).a();
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Signals the caller to refresh only when the fragment marked changes.
+		if (cityManagerFragment.needsRefresh) {
+			setResult(Activity.RESULT_OK);
+		}
+		super.onBackPressed();
+	}
+}

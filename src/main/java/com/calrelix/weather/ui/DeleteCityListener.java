@@ -1,0 +1,54 @@
+package com.calrelix.weather.ui;
+
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.calrelix.weather.R;
+import com.calrelix.weather.providers.CitiesContract;
+import com.calrelix.weather.service.PushNotifier;
+import com.calrelix.weather.util.WeatherUtils;
+
+/**
+ * Runs when a city deletion is confirmed; it removes the city from storage, push, notifications
+ * and the manager.
+ */
+class DeleteCityListener implements android.content.DialogInterface.OnClickListener {
+	
+	final CityManagerFragment fragment;
+	private final long cityId;
+	private final String cityName;
+	private final long updateId;
+	private final String displayName;
+
+	DeleteCityListener(CityManagerFragment citymanagerfragment, long id, String name, long id2, String name2) {
+		fragment = citymanagerfragment;
+		cityId = id;
+		cityName = name;
+		updateId = id2;
+		displayName = name2;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Marked first so closing the screen reports a change.
+		fragment.needsRefresh = true;
+		fragment.c().getContentResolver().delete(ContentUris.withAppendedId(CitiesContract.contentUri, this.cityId), null, null);
+		// unsubscribe the city from push messages
+		if(WeatherUtils.isPushMessageEnabled(fragment.c())){
+			// The city is unsubscribed by its name, and only when push is enabled.
+			WeatherUtils.unsubscribeCity(fragment.c(), cityName);
+		}
+		fragment.cityStore.removeCity(updateId);
+		Toast.makeText(fragment.c(), fragment.a(R.string.toast_city_deleted, new Object[] {displayName}), Toast.LENGTH_SHORT).show();
+        // announce the deleted city
+        Intent i = new Intent("com.calrelix.weather.action.CITY_DELETED");
+        fragment.c().sendBroadcast(i);
+        // 删除之后清除城市的通知记录
+        PushNotifier.clearNotifyRecords(fragment.c(), updateId);
+        PushNotifier.cancelAlert(fragment.c(), updateId);
+        PushNotifier.cancelPmNotification(fragment.c(), updateId);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.calrelix.weather.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TabHost;
+
+/**
+ * Supplies an empty View as tab content.
+ */
+public class EmptyTabContentFactory implements TabHost.TabContentFactory {
+	private Context context;
+
+	public EmptyTabContentFactory(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public View createTabContent(String tag) {
+		return new View(context);
+	}
+
+}

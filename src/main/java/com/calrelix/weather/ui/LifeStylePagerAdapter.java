@@ -1,0 +1,170 @@
+package com.calrelix.weather.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calrelix.vpindicator.IndicatorAdapter;
+import com.calrelix.weather.CurrentWeather;
+import com.calrelix.weather.R;
+import com.calrelix.weather.animation.astronomy.model.AnimationFrame;
+import com.calrelix.weather.bean.WeatherBean;
+import com.calrelix.weather.util.WeatherUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one life-index list page per city, with the page count taken from weatherData.
+ */
+class LifeStylePagerAdapter extends android.support.v4.view.x implements IndicatorAdapter {
+    final LifeStyleFragment fragment;
+    private final LayoutInflater inflater;
+    private Context context;
+
+    public LifeStylePagerAdapter(LifeStyleFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int b() {
+        return fragment.weatherData.getCount();
+    }
+
+    @Override
+    public String getTitle(int i) {
+        return null;
+    }
+
+    @Override
+    public Drawable getIcon(int i) {
+        return null;
+    }
+
+    @Override
+    public Object a(View view, int position) {
+        // A fresh view is inflated for every page, and the page view itself is the key object.
+        View v = inflater.inflate(R.layout.lifeindex, null);
+        ListView lifeIndexListView = (ListView) v.findViewById(R.id.life_index_list);
+        CurrentWeather weather = fragment.weatherData.getWeatherNow(position);
+        WeatherBean.UpdateCityBean updateCityBean = fragment.weatherData.getCityBean(position);
+        // Missing weather becomes an empty CurrentWeather so the six index rows still show.
+        weather = weather == null ? new CurrentWeather() : weather;
+        List<LifeIndexItem> itemList = buildIndexItems(weather);
+        // Computed sunrise and sunset rows come after the six index rows.
+        itemList.addAll(buildSunTimes(updateCityBean));
+        LifeIndexAdapter adapter = new LifeIndexAdapter(fragment, context, itemList);
+        lifeIndexListView.setAdapter(adapter);
+        ViewPager viewPager = (ViewPager) view;
+        viewPager.addView(v);
+        return v;
+    }
+
+    private List<LifeIndexItem> buildSunTimes(WeatherBean.UpdateCityBean updateCityBean) {
+        List<LifeIndexItem> itemList = new ArrayList<LifeIndexItem>();
+        // Without both longitude and latitude no computed rows are added.
+        if (TextUtils.isEmpty(updateCityBean.getLo()) || TextUtils.isEmpty(updateCityBean.getLa())) {
+            return itemList;
+        }
+        // Computed for the present moment from the coordinates and the city's time zone; an
+        // unparsable number throws here.
+        AnimationFrame scene = WeatherUtils.buildAnimationFrame(context, System.currentTimeMillis(), Double.parseDouble(updateCityBean.getLo()), Double.parseDouble(updateCityBean.getLa()), updateCityBean.getTimeZone());
+        LifeIndexItem sunrise = new LifeIndexItem(fragment);
+        // Types 7 and 8 pick the sunrise and sunset icons in LifeIndexAdapter.
+        sunrise.setType(7);
+        sunrise.setDescription(scene.getSunrise().toString());
+        sunrise.setTitle(fragment.a(R.string.sunrise_time));
+        itemList.add(sunrise);
+        LifeIndexItem sunset = new LifeIndexItem(fragment);
+        sunset.setType(8);
+        sunset.setDescription(scene.getSunset().toString());
+        sunset.setTitle(fragment.a(R.string.sunset_time));
+        itemList.add(sunset);
+        return itemList;
+    }
+
+    /**
+     * Types 1 to 6 set each row's icon in LifeIndexAdapter, so the type numbers and the order must
+     * stay in step.
+     */
+    private List<LifeIndexItem> buildIndexItems(CurrentWeather weather) {
+        List<LifeIndexItem> itemList = new ArrayList<>();
+
+        LifeIndexItem visibility = new LifeIndexItem(fragment);
+        visibility.setType(1);
+        visibility.setDescription(weather.getVisibilityText());
+        visibility.setTitle(fragment.a(R.string.gallery_index1));
+        itemList.add(visibility);
+
+        LifeIndexItem sunrise = new LifeIndexItem(fragment);
+        sunrise.setType(2);
+        sunrise.setDescription(weather.getSunrise());
+        sunrise.setTitle(fragment.a(R.string.gallery_index2));
+        itemList.add(sunrise);
+
+        LifeIndexItem sunset = new LifeIndexItem(fragment);
+        sunset.setType(3);
+        sunset.setDescription(weather.getSunset());
+        sunset.setTitle(fragment.a(R.string.gallery_index3));
+        itemList.add(sunset);
+
+        LifeIndexItem moonPhase = new LifeIndexItem(fragment);
+        moonPhase.setType(4);
+        moonPhase.setDescription(weather.getMoonPhase());
+        moonPhase.setTitle(fragment.a(R.string.gallery_index4));
+        itemList.add(moonPhase);
+
+        LifeIndexItem uv = new LifeIndexItem(fragment);
+        uv.setType(5);
+        uv.setDescription(weather.getUvIndex());
+        uv.setTitle(fragment.a(R.string.gallery_index5));
+        itemList.add(uv);
+
+        LifeIndexItem airQuality = new LifeIndexItem(fragment);
+        airQuality.setType(6);
+        airQuality.setDescription(weather.getAirQuality());
+        airQuality.setTitle(fragment.a(R.string.gallery_index6));
+        itemList.add(airQuality);
+        return itemList;
+    }
+
+    @Override
+    public void a(View view, int i, Object object) {
+        ViewPager viewPager = (ViewPager) view;
+        // Removes the same view that was returned when the page was created.
+        viewPager.removeView((View) object);
+    }
+
+    @Override
+    public void a(View view) {
+
+    }
+
+    @Override
+    public boolean a(View view, Object o) {
+        // Works because each page's key object is its own view.
+        return view == o;
+    }
+
+    @Override
+    public void b(View view) {
+
+    }
+
+    @Override
+    public Parcelable a() {
+        return null;
+    }
+
+    @Override
+    public void a(Parcelable state, ClassLoader loader) {
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.calrelix.weather.ui;
+
+import android.support.v4.view.bc;
+
+/**
+ * Page listener for the trend pager. Only page selection is handled; scroll and state callbacks do
+ * nothing.
+ */
+class TrendPageListener implements bc {
+
+    final TrendFragment trendFragment;
+
+    TrendPageListener(TrendFragment fragment) {
+        trendFragment = fragment;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    // Keeps the title and publish time in sync with the current page
+    @Override
+    public void a(int position) {
+        // Stored first, so a share started after this point uses the new page's city.
+        trendFragment.currentPage = position;
+        trendFragment.updateTitle(position);
+        trendFragment.updatePublishTime(position);
+    }
+
+}

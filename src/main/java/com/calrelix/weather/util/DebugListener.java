@@ -1,0 +1,10 @@
+package com.calrelix.weather.util;
+
+/**
+ * Callback invoked after the debug flag is toggled.
+ */
+public interface DebugListener {
+
+    void onDebugChanged(boolean debug);
+
+}

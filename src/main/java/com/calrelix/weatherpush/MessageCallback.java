@@ -1,0 +1,5 @@
+package com.calrelix.weatherpush;
+
+public interface MessageCallback {
+	public void deliver(Object payload);
+}
