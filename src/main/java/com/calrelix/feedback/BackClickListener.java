@@ -11,7 +11,7 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // do nothing now
+        activity.finish();
     }
 
 }

@@ -28,10 +28,10 @@ import android.widget.Toast;
 
 import com.b.a.a.b_2;
 import com.calrelix.share.util.AccountStore;
-import com.calrelix.share.util.FileUtils;
-import com.calrelix.share.util.MimeUtils;
-import com.calrelix.share.util.ResponseParser;
-import com.calrelix.share.util.ShareConfig;
+import com.calrelix.share.util.FileUtil;
+import com.calrelix.share.util.MimeUtil;
+import com.calrelix.share.util.ShareConstants;
+import com.calrelix.share.util.ShareJsonUtil;
 import com.calrelix.weather.R;
 import com.tencent.weibo.oauthv1.OAuthV1;
 import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
@@ -95,12 +95,12 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 		sinaCheckBox = (CheckBox) findViewById(R.id.sina_checkbox);
 		tencentCheckBox = (CheckBox) findViewById(R.id.tencent_checkbox);
 		sinaButton = (LinearLayout) findViewById(R.id.sina_weibo_button);
-		if (accountStore.isBound(0)) {
+		if (accountStore.isLoggedIn(0)) {
 			sinaCheckBox.setChecked(true);
 		}
 		sinaButton.setOnClickListener(this);
 		tencentButton = (LinearLayout) findViewById(R.id.tencent_weibo_button);
-		if (accountStore.isBound(1)) {
+		if (accountStore.isLoggedIn(1)) {
 			tencentCheckBox.setChecked(true);
 		}
 		tencentButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	private void loginTencent() {
 		try {
 			handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-			oauth = new OAuthV1(ShareConfig.TENCENT_CALLBACK_URL);
+			oauth = new OAuthV1(ShareConstants.NULL_STRING);
 			oauth.b("YOUR_TENCENT_APP_KEY");
 			oauth.c("YOUR_TENCENT_APP_SECRET");
 			com.tencent.weibo.oauthv1.b.a().a();
@@ -181,7 +181,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	public String getMimeType(Uri uri) {
 		String type = "image/jpeg";
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
-			String ext = MimeUtils.getMimeType(imageUri.getPath());
+			String ext = MimeUtil.getMimeType(imageUri.getPath());
 			type = ext;
 		} else {
 			Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.MIME_TYPE },
@@ -217,9 +217,8 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 						// the file lies in another app's private data dir, so copy it into our own temp dir
 						InputStream is = null;
 						try {
-							FileUtils.createDir(getFilesDir() + "/temp/");
 							is = getContentResolver().openInputStream(uri);
-							FileUtils.saveToFile(is, getFilesDir() + "/temp/" + getFileName(uri.getPath(), true));
+							FileUtil.copyStream(is, getFilesDir() + "/temp/" + getFileName(uri.getPath(), true));
 						} catch (IOException e) {
 							Log.e(TAG, e.getMessage(), e);
 						} catch (OutOfMemoryError e) {
@@ -240,15 +239,15 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	}
 
 	@Override
-	protected View getBackButton() {
+	protected View getAnchorView() {
 		return backButton;
 	}
 
 	public void shareToSina() {
 		Log.i(TAG, "----开始分享新浪微博---");
 		handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-		String token = accountStore.getString("sinaAccessToken");
-		long expires = accountStore.getLong("sinaExpiresIn");
+		String token = accountStore.readString("sinaAccessToken");
+		long expires = accountStore.readLong("sinaExpiresIn");
 		com.b.a.a.a_2 ac = new com.b.a.a.a_2(token, expires);
 		com.b.a.a.a.a_2 statusesAPI = new com.b.a.a.a.a_2(ac);
 		if (!TextUtils.isEmpty(token)) {
@@ -274,9 +273,9 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 			oauth = new OAuthV1();
 			oauth.b("YOUR_TENCENT_APP_KEY");
 			oauth.c("YOUR_TENCENT_APP_SECRET");
-			oauth.e(ShareConfig.TENCENT_CALLBACK_URL);
-			oauth.d(accountStore.getString("tencentAccessToken"));
-			oauth.f(accountStore.getString("tecentAccessSecret"));
+			oauth.e(ShareConstants.NULL_STRING);
+			oauth.d(accountStore.readString("tencentAccessToken"));
+			oauth.f(accountStore.readString("tecentAccessSecret"));
 			if (useImageCheckBox.isChecked()) {
 				String result = tencentClient.a(oauth, "json", getShareText(), "127.0.0.1", resolveFilePath(imageUri));
 				if (result != null) {
@@ -303,9 +302,9 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	}
 
 	public void fetchSinaUserInfo() {
-		String token = accountStore.getString("sinaAccessToken");
-		long expires = accountStore.getLong("sinaExpiresIn");
-		String sinaUid = accountStore.getString("sinaUid");
+		String token = accountStore.readString("sinaAccessToken");
+		long expires = accountStore.readLong("sinaExpiresIn");
+		String sinaUid = accountStore.readString("sinaUid");
 		com.b.a.a.a_2 ac = new com.b.a.a.a_2(token, expires);
 		com.b.a.a.a.b usersAPI = new com.b.a.a.a.b(ac);
 		usersAPI.a(Long.parseLong(sinaUid), new SinaUserInfoListener(this));
@@ -322,7 +321,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 					oauth = com.tencent.weibo.oauthv1.b.b(oauth);
 					com.tencent.weibo.a.d api = new com.tencent.weibo.a.d("1.0");
 					String result = api.a(oauth, "json");
-					String openId = ResponseParser.parseUserInfo(result, 1);
+					String openId = ShareJsonUtil.getUserName(result, 1);
 					accountStore.saveAccount(1, null, oauth.e(), oauth.f(), openId, null);
 					new TencentRetryThread(this).start();
 				} catch (Exception e) {
@@ -330,11 +329,11 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 				}
 			}
 		} else if (requestCode == 2 && resultCode == 2) {
-			accountStore.unbind(1);
+			accountStore.clearAccount(1);
 			tencentCheckBox.setChecked(false);
 			handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 		} else {
-			accountStore.unbind(1);
+			accountStore.clearAccount(1);
 			tencentCheckBox.setChecked(false);
 			handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 		}
@@ -343,7 +342,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.sina_weibo_button) {
-			if (!accountStore.isBound(0)) {
+			if (!accountStore.isLoggedIn(0)) {
 				loginSina();
 			} else {
 				if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
@@ -354,7 +353,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 			}
 		}
 		if (v.getId() == R.id.tencent_weibo_button) {
-			if (!accountStore.isBound(1)) {
+			if (!accountStore.isLoggedIn(1)) {
 				loginTencent();
 			} else {
 				if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
@@ -439,7 +438,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 				text = extras.getString(Intent.EXTRA_TEXT);
 			}
 			if (extras.containsKey("path")) {
-				imageUri = Uri.withAppendedPath(LocalFileProvider.CONTENT_URI, extras.getString("path"));
+				imageUri = Uri.withAppendedPath(LocalFileProvider.AUTHORITY_URI, extras.getString("path"));
 			}
 			text = extras.getString(Intent.EXTRA_TEXT);
 			if (text == null)
@@ -467,16 +466,16 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.cancelSina) {
-			if (accountStore.isBound(0)) {
-				accountStore.unbind(0);
+			if (accountStore.isLoggedIn(0)) {
+				accountStore.clearAccount(0);
 				sinaCheckBox.setChecked(false);
 			} else {
 				loginSina();
 			}
 		}
 		if (item.getItemId() == R.id.cancelTencent) {
-			if (accountStore.isBound(1)) {
-				accountStore.unbind(1);
+			if (accountStore.isLoggedIn(1)) {
+				accountStore.clearAccount(1);
 				tencentCheckBox.setChecked(false);
 			} else {
 				loginTencent();
@@ -487,18 +486,18 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (accountStore.isBound(0)) {
-			setMenuItemTitle(R.id.cancelSina, getString(R.string.clean_sina));
+		if (accountStore.isLoggedIn(0)) {
+			setItemTitle(R.id.cancelSina, getString(R.string.clean_sina));
 		} else {
-			setMenuItemTitle(R.id.cancelSina, getString(R.string.bind_sina));
+			setItemTitle(R.id.cancelSina, getString(R.string.bind_sina));
 		}
-		if (accountStore.isBound(1)) {
-			setMenuItemTitle(R.id.cancelTencent, getString(R.string.clean_tencent));
+		if (accountStore.isLoggedIn(1)) {
+			setItemTitle(R.id.cancelTencent, getString(R.string.clean_tencent));
 		} else {
-			setMenuItemTitle(R.id.cancelTencent, getString(R.string.bind_tencent));
+			setItemTitle(R.id.cancelTencent, getString(R.string.bind_tencent));
 		}
 		super.onPrepareOptionsMenu(menu);
-		return false;
+		return true;
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class MenuPopupWindow extends PopupWindow {
 		this.setBackgroundDrawable(background);
 		this.setAnimationStyle(animationStyle);
 		this.setFocusable(true);
-		MenuTouchInterceptor onTouchListener = new MenuTouchInterceptor(this);
+		DismissOnTouchListener onTouchListener = new DismissOnTouchListener(this);
 		this.setTouchInterceptor(onTouchListener);
 	}
 
@@ -105,8 +105,8 @@ public class MenuPopupWindow extends PopupWindow {
 		}
 	}
 
-	public MenuGridAdapter getGridAdapter() {
-		return (MenuGridAdapter) gridView.getAdapter();
+	public VerticalItemAdapter getGridAdapter() {
+		return (VerticalItemAdapter) gridView.getAdapter();
 	}
 
 	public void setSelectorDrawable(int resId) {
@@ -120,33 +120,33 @@ public class MenuPopupWindow extends PopupWindow {
 
 	public void updateSelectedItem(int position, String text) {
 		if (!useListLayout) {
-			MenuGridAdapter adapter = getGridAdapter();
+			VerticalItemAdapter adapter = getGridAdapter();
 			if (adapter != null) {
-				adapter.setItemText(position, text);
+				adapter.setTitleById(position, text);
 			}
 		} else {
-			MenuListAdapter adapter = getListAdapter();
+			HorizontalItemAdapter adapter = getListAdapter();
 			if (adapter != null) {
-				adapter.setItemText(position, text);
+				adapter.setTitleById(position, text);
 			}
 		}
 	}
 
-	public void setItems(List<MenuItemInfo> items) {
+	public void setItems(List<ShareItem> items) {
 		if (!useListLayout) {
-			MenuGridAdapter adapter = new MenuGridAdapter(context, items);
+			VerticalItemAdapter adapter = new VerticalItemAdapter(context, items);
 			gridView.setAdapter(adapter);
 			setColumnCount(adapter.getCount());
 			listView.setVisibility(ListView.GONE);
 		} else {
 			gridView.setVisibility(GridView.GONE);
-			MenuListAdapter adapter = new MenuListAdapter(this, context, items);
+			HorizontalItemAdapter adapter = new HorizontalItemAdapter(this, context, items);
 			listView.setAdapter(adapter);
 		}
 
 	}
 
-	public MenuListAdapter getListAdapter() {
-		return (MenuListAdapter) listView.getAdapter();
+	public HorizontalItemAdapter getListAdapter() {
+		return (HorizontalItemAdapter) listView.getAdapter();
 	}
 }

@@ -28,6 +28,14 @@ public class ShareBaseActivity extends FragmentActivity {
     MenuPopupWindow popup;
 
     protected boolean popupEnabled = true;
+    /**
+     * Read by DistributionBaseActivity, which then adds its About and Update items to the menu.
+     */
+    protected boolean showDistributionMenu = true;
+    /**
+     * Cleared by a subclass once its onCreate has set up its views.
+     */
+    protected boolean initializing = true;
     boolean listMode = false;
     /**
      * Set when the menu opens before any popup exists, so onCreatePanelMenu reopens the menu once
@@ -102,6 +110,14 @@ public class ShareBaseActivity extends FragmentActivity {
 
     public void openMenu() {
         openOptionsMenu();
+    }
+
+    /**
+     * Called by the title bars' "back" buttons, which are also the popup's anchor (getAnchorView):
+     * opens the options popup there, as the menu key does.
+     */
+    public void goBack() {
+        openMenu();
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -2,7 +2,7 @@ package com.calrelix.share;
 
 import android.util.Log;
 
-import com.calrelix.share.util.ResponseParser;
+import com.calrelix.share.util.ShareJsonUtil;
 import com.calrelix.weather.R;
 
 class SinaSendListener implements com.b.a.a.b.h {
@@ -16,8 +16,8 @@ class SinaSendListener implements com.b.a.a.b.h {
 	@Override
 	public void a(com.b.a.a.i e) {
 		Log.e(CalrelixShareActivity.TAG, "MyRequestListener", e);
-		if (ResponseParser.parseErrorCode(e.getMessage()) == 21327) {
-			activity.accountStore.unbind(0);
+		if (ShareJsonUtil.getErrorCode(e.getMessage()) == 21327) {
+			activity.accountStore.clearAccount(0);
 			activity.sinaCheckBox.setChecked(false);
 		}
 		activity.showToast(e.a(), activity.getString(R.string.sina_send_fail));

@@ -2,7 +2,7 @@ package com.calrelix.share;
 
 import android.util.Log;
 
-import com.calrelix.share.util.ResponseParser;
+import com.calrelix.share.util.ShareJsonUtil;
 
 class SinaUserInfoListener implements com.b.a.a.b.h {
 
@@ -19,7 +19,7 @@ class SinaUserInfoListener implements com.b.a.a.b.h {
 
 	@Override
 	public void a(String response) {
-		String nick = ResponseParser.parseUserInfo(response, 0);
-		activity.accountStore.putString("sinaNick", nick);
+		String nick = ShareJsonUtil.getUserName(response, 0);
+		activity.accountStore.saveString("sinaNick", nick);
 	}
 }

@@ -14,9 +14,6 @@ public class DownloadServiceBinder extends Binder {
     }
 
     public ThemeApkDownLoadService getService() {
-        if (ThemeApkDownLoadService.instance.getBaseContext() == null) {
-            ThemeApkDownLoadService.instance.attachBaseContext(service);
-        }
-        return ThemeApkDownLoadService.instance;
+        return service;
     }
 }

@@ -10,8 +10,8 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.net.HttpClient2;
-import com.calrelix.net.HttpException;
+import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpException;
 import com.calrelix.theme.market.FileUtils;
 import com.calrelix.theme.market.ThemeUtils;
 

@@ -48,7 +48,7 @@ public class ImageLoader {
 
     public Future<?> submitLoad(String url, String path, ImageLoadListener listener, BitmapProcessor bitmapProcessor, BitmapFactory.Options options) {
         ImageFetchTask task = new ImageFetchTask(this, this.context,
-                url, path, listener, bitmapProcessor, options);
+                path, url, listener, bitmapProcessor, options);
         return executor.submit(task);
     }
 

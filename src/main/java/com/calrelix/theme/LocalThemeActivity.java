@@ -42,8 +42,8 @@ public class LocalThemeActivity extends FragmentActivity
 		rightButton.setText(R.string.net_theme_label);
 		// The fragment is taken from the layout by the R.id.viewer id, so the layout must contain
 		// it before this line.
-		fragment = (LocalThemeFragment) e().a(R.id.viewer);
-		e();
+		fragment = (LocalThemeFragment) getSupportFragmentManager().findFragmentById(R.id.viewer);
+		getSupportFragmentManager();
 		// The "type" extra may be absent, and then a null type is passed to the fragment.
 		themeType = (ThemeType) getIntent().getSerializableExtra("type");
 		titleView.setText(ThemeUtils.getThemeName(this, themeType));

@@ -50,14 +50,14 @@ public class LocalThemeFragment extends Fragment
     private void applyTheme(final PackageInfo item) {
 		if (item == null) {
 			// A null item cancels the selection and closes the host activity.
-			c().setResult(Activity.RESULT_CANCELED);
-			c().finish();
+			getActivity().setResult(Activity.RESULT_CANCELED);
+			getActivity().finish();
 		} else {
 			ApplicationInfo appInfo = item.applicationInfo;
-			Resources resources = ThemeUtils.getThemeResources(c(), item.packageName);
+			Resources resources = ThemeUtils.getThemeResources(getActivity(), item.packageName);
 			String appLabel = resources.getText(appInfo.labelRes).toString();
 			// The app's own built-in theme skips the version check.
-			if (item.packageName.equals(c().getPackageName())) {
+			if (item.packageName.equals(getActivity().getPackageName())) {
 				applyThemeAndFinish(item, appLabel);
 			} else {
 				String[] supportVersions=null;
@@ -67,7 +67,7 @@ public class LocalThemeFragment extends Fragment
 				}
 				// A theme package with no version array, or an empty one, counts as unsupported.
 				if (supportVersions!=null&&supportVersions.length>0) {
-					int versionCode = ThemeUtils.getVersionCode(c(), c().getPackageName());
+					int versionCode = ThemeUtils.getVersionCode(getActivity(), getActivity().getPackageName());
 					boolean isSupport = false;
 					for (String version : supportVersions) {
 						// A value that is not a number throws NumberFormatException here.
@@ -83,11 +83,11 @@ public class LocalThemeFragment extends Fragment
 						applyThemeAndFinish(item, appLabel);
 					}else {
 						messageHelper.showText(
-								a(R.string.theme_not_support_apk));
+								getString(R.string.theme_not_support_apk));
 					}
 				}else {
 					messageHelper.showText(
-							a(R.string.theme_not_support_apk));
+							getString(R.string.theme_not_support_apk));
 				}
 			}
 		}
@@ -96,26 +96,26 @@ public class LocalThemeFragment extends Fragment
 
 	private void applyThemeAndFinish(PackageInfo item, String appLabel) {
 		// Stores the choice for the current themeType only, then reports success and closes.
-		ThemeUtils.setThemeChoice(c(),
+		ThemeUtils.setThemeChoice(getActivity(),
 				item.packageName,
 				new ThemeType[] { themeType });
 		messageHelper.showText(String.format(
-				a(R.string.theme_setting_success),
+				getString(R.string.theme_setting_success),
 				appLabel,
-				ThemeUtils.getThemeName(c(), themeType)));
-		c().setResult(Activity.RESULT_OK);
-		c().finish();
+				ThemeUtils.getThemeName(getActivity(), themeType)));
+		getActivity().setResult(Activity.RESULT_OK);
+		getActivity().finish();
 	}
 
 	private void openPackageInfo(String pkg) {
-		Intent intent=new Intent(c(),LocalPackageInfoActivity.class);
+		Intent intent=new Intent(getActivity(),LocalPackageInfoActivity.class);
 		intent.putExtra("pkg_name", pkg);
-    	a(intent);
+    	startActivity(intent);
     }
 
 	@Override
 	public Loader<List<PackageInfo>> onCreateLoader(int arg0, Bundle arg1) {
-		return new PackageListLoader(c(),themeType);
+		return new PackageListLoader(getActivity(),themeType);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class LocalThemeFragment extends Fragment
 		// A null or empty list shows the empty view and keeps any previous adapter.
 		if(arg1!=null && arg1.size()>0) {
 			emptyView.setVisibility(View.GONE);
-			adapter = new ThemeListAdapter(this,c(), arg1, themeType);
+			adapter = new ThemeListAdapter(this,getActivity(), arg1, themeType);
 			gridView.setAdapter(adapter);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
@@ -153,30 +153,30 @@ public class LocalThemeFragment extends Fragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-        Bundle bundle = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
 	        // Bundle arguments override the type set by setThemeType. A missing key yields a null
 	        // type.
 	        themeType = (ThemeType) bundle.getSerializable("type");
 	        themeSettingMode = bundle.getBoolean("isThemeSetting", false);
 		}
-        messageHelper = new ToastHelper(c());
+        messageHelper = new ToastHelper(getActivity());
         IntentFilter filter=new IntentFilter();
         filter.addAction(Intent.ACTION_INSTALL_PACKAGE);
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        // This must stay paired with the unregister in o().
-        c().registerReceiver(packageReceiver, filter);
+        // This must stay paired with the unregister in onDestroy().
+        getActivity().registerReceiver(packageReceiver, filter);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		b(true);
-		h().a(0, null, this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -200,9 +200,9 @@ public class LocalThemeFragment extends Fragment
 	}
 	
 	@Override
-	public void o() {
-	    c().unregisterReceiver(packageReceiver);
-		super.o();
+	public void onDestroy() {
+	    getActivity().unregisterReceiver(packageReceiver);
+		super.onDestroy();
 	}
 
 }

@@ -2,9 +2,9 @@ package com.calrelix.theme;
 
 import android.view.View;
 
-import com.calrelix.theme.util.ServiceListener;
+import com.calrelix.theme.market.DownloadServiceListener;
 
-class NetPackageStateListener implements ServiceListener {
+class NetPackageStateListener implements DownloadServiceListener {
 
     final NetPackageInfoActivity activity;
 
@@ -15,13 +15,13 @@ class NetPackageStateListener implements ServiceListener {
 
     @Override
     public void onDownloadServiceReady() {
-        if (this.activity.downloadManager.getService() != null) {
+        if (this.activity.downloadManager.getDownloadService() != null) {
             // Theme ids have to be numeric strings; any other id throws NumberFormatException.
             int id = Integer.parseInt(activity.themeInfo.getId());
 
-            ApkDownloader d = this.activity.downloadManager.getDownloader(id);
+            ApkDownloader d = this.activity.downloadManager.getDownloadTask(id);
             if (d != null) {
-                switch (d.getInfo().getStatus()) {
+                switch (d.getInfo().getState()) {
                     // Status -1 reattaches the callback and sends the UI message 0 that shows the
                     // downloading state.
                     case -1:{

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A custom Loader that loads the installed theme packages.
  */
-public class PackageListLoader extends android.support.v4.a.a_2 {
+public class PackageListLoader extends android.support.v4.content.AsyncTaskLoader {
 
     private static final String logTag = PackageListLoader.class.getSimpleName();//log标志
 
@@ -32,13 +32,13 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object data) {
+    public void onCanceled(Object data) {
         clearList((List<PackageInfo>) data);
     }
 
     public void setPackages(List<PackageInfo> packages) {
         // Results that arrive after a reset are emptied and dropped.
-        if (m()) {
+        if (isReset()) {
             clearList(packages);
             return;
         }
@@ -47,8 +47,8 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
         this.packages = packages;//得到相应的程序列表
         // Data is delivered only while started; it is still kept so it can be delivered on the
         // next start.
-        if (k()) {
-            super.b(this.packages);
+        if (isStarted()) {
+            super.deliverResult(this.packages);
         }
         // The previous list is emptied unless it is the same instance, so a redelivered list is
         // not wiped out.
@@ -59,7 +59,7 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void b(Object data) {
+    public void deliverResult(Object data) {
         setPackages((List<PackageInfo>) data);
     }
 
@@ -75,7 +75,7 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
 
     // Called in a background thread to generate the data published by the loader.
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadInstalledPackages();
     }
 
@@ -87,15 +87,15 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
      * Handles a request to start the Loader.
      */
     @Override
-    protected void g() {
+    protected void onStartLoading() {
 
         if (this.packages != null) {
             setPackages(packages);
         }
         // A reload is forced when content changed or when there is no data yet; an empty list
         // counts as no data too.
-        if (t() || this.packages == null || this.packages.size() <= 0) {
-            o();
+        if (takeContentChanged() || this.packages == null || this.packages.size() <= 0) {
+            forceLoad();
         }
     }
 
@@ -103,21 +103,21 @@ public class PackageListLoader extends android.support.v4.a.a_2 {
      * Handles a request to stop the Loader.
      */
     @Override
-    protected void h() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     /**
      * Stops the Loader and releases the loaded data.
      */
     @Override
-    protected void i() {
+    protected void onReset() {
         // The reset clears packages in place, so any adapter that shares this list becomes empty
         // as well.
-        super.i();
+        super.onReset();
 
         // 清的就是loader里面保存的数据
-        h();
+        onStopLoading();
 
         if (this.packages != null) {
             this.packages.clear();//清除打包的资源

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
-import com.calrelix.net.HttpClient2;
-import com.calrelix.net.HttpException;
-import com.calrelix.net.HttpResponse2;
+import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpException;
+import com.calrelix.http.HttpResponse2;
 import com.calrelix.theme.pojo.NetAPkBean;
 import com.calrelix.theme.pojo.ThemeApkStructInfo;
 

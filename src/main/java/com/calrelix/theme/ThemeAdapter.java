@@ -38,7 +38,7 @@ class ThemeAdapter extends ArrayAdapter<ThemeApkStructInfo> {
 
     private boolean isUpdatable(ThemeApkStructInfo item) {
         String packageName = item.getPackageName();
-        int versionCode = ThemeUtils.getVersionCode(this.fragment.c(), packageName);
+        int versionCode = ThemeUtils.getVersionCode(this.fragment.getActivity(), packageName);
         return item.getVersionCode() > versionCode;
     }
 

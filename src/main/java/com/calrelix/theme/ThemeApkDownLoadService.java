@@ -33,7 +33,7 @@ public class ThemeApkDownLoadService extends Service {
 				ApkDownloader task;
 				if ((task = tasks.get(id)) != null) {
 					// State 1 marks the downloader as cancelled before it is dropped from the map.
-					task.getInfo().setDownloadState(1);
+					task.getInfo().setState(1);
 					tasks.remove(id);
 				}
 			}
@@ -44,7 +44,7 @@ public class ThemeApkDownLoadService extends Service {
 		synchronized (tasks) {
 			// The same id replaces any earlier map entry, but both tasks stay queued on the
 			// executor.
-			tasks.put(downloadTask.info.id, downloadTask);
+			tasks.put(downloadTask.info.version, downloadTask);
 			executor.execute(downloadTask);
 		}
 	}

@@ -57,7 +57,7 @@ public abstract class ThemeApplyActivity extends FragmentActivity implements Vie
     protected abstract String getThemeType();
     protected abstract void initExtra();
     protected abstract String getTargetPackage();
-    protected abstract String getTitleText();
+    protected abstract String getThemeTitle();
 
     protected void findViews() {
         downloadLayout = (RelativeLayout) findViewById(R.id.download_layout);
@@ -166,7 +166,7 @@ public abstract class ThemeApplyActivity extends FragmentActivity implements Vie
         findViews();
         initExtra();
         updateViewState();
-        titleView.setText(getTitleText());
+        titleView.setText(getThemeTitle());
     }
 
     private void updateViewState() {

@@ -38,7 +38,7 @@ class ThemeHandler extends Handler {
             // Pages after the first ask for 3 items, starting one past the count already held;
             // with 10 themes loaded the next request starts at 11.
             args.putInt("countNum", 3);
-            fragment.h().b(fragment.themeType.ordinal(), args, fragment);
+            fragment.getLoaderManager().restartLoader(fragment.themeType.ordinal(), args, fragment);
             break;
         }
 

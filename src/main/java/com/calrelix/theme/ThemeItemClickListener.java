@@ -27,21 +27,21 @@ class ThemeItemClickListener implements View.OnClickListener {
         // row was bound.
         if ((themes.size() > 0) && (position < themes.size())) {
             String packageName = themes.get(position).getPackageName();
-            int versionCode = ThemeUtils.getVersionCode(this.fragment.c(), packageName);
+            int versionCode = ThemeUtils.getVersionCode(this.fragment.getActivity(), packageName);
             // A theme counts as updatable when the listed version code is higher than the
             // installed one.
             boolean updatable = themes.get(position).getVersionCode() > versionCode;
-            if (ThemeUtils.isPackageInstalled(this.fragment.c(), packageName) && !updatable) {
+            if (ThemeUtils.isPackageInstalled(this.fragment.getActivity(), packageName) && !updatable) {
                 // 跳转到本地
-                Intent intent = new Intent(this.fragment.c(), LocalPackageInfoActivity.class);
+                Intent intent = new Intent(this.fragment.getActivity(), LocalPackageInfoActivity.class);
                 intent.putExtra("pkg_name", themes.get(position).getPackageName());
-                this.fragment.a(intent);
+                this.fragment.startActivity(intent);
 
             } else {
                 // 跳转到网络
-                Intent intent = new Intent(this.fragment.c(), NetPackageInfoActivity.class);
+                Intent intent = new Intent(this.fragment.getActivity(), NetPackageInfoActivity.class);
                 intent.putExtra("package_obj", themes.get(position));
-                this.fragment.a(intent);
+                this.fragment.startActivity(intent);
             }
         }
     }

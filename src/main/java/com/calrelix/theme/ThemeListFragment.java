@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,8 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 	 */
 	private String buildUrl(String host, ThemeType type, int start, int count) {
 		String url = String.format(WeatherApplication.getInstance().getThemeUri(),
-				host, type.ordinal(), start, count, ThemeUtils.getVersionCode(c(),
-						c().getPackageName()));
+				host, type.ordinal(), start, count, ThemeUtils.getVersionCode(getActivity(),
+						getActivity().getPackageName()));
 
 		return url;
 	}
@@ -253,8 +254,8 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			error.setVisibility(View.VISIBLE);
 			break;
 		case ThemeHandler.STATE_LAST_PAGE:
-			String type = ThemeUtils.getThemeName(c(), themeType);
-			noData.setText(String.format(a(R.string.net_theme_no_more_data), type));
+			String type = ThemeUtils.getThemeName(getActivity(), themeType);
+			noData.setText(String.format(getString(R.string.net_theme_no_more_data), type));
 			noData.setVisibility(View.VISIBLE);
 			break;
 		case ThemeHandler.STATE_OK:
@@ -310,7 +311,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (appList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				h().a((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
 			} else {
 				handler.sendEmptyMessage(appPage);
 				showFooterState(appPage);
@@ -321,7 +322,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (widgetList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				h().a((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
 			} else {
 				handler.sendEmptyMessage(widgetPage);
 				showFooterState(widgetPage);
@@ -332,7 +333,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (dynamicList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				h().a((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
 			} else {
 				handler.sendEmptyMessage(dynamicPage);
 				showFooterState(dynamicPage);
@@ -367,7 +368,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 	 * means no more data, anything else is a page to show.
 	 */
 	@Override
-	protected void setListData(android.support.v4.a.d<List<ThemeApkStructInfo>> loader, List<ThemeApkStructInfo> data) {
+	protected void setListData(Loader<List<ThemeApkStructInfo>> loader, List<ThemeApkStructInfo> data) {
 		loadingView.setVisibility(View.GONE);
 		PackageLoader themeLoader = (PackageLoader) loader;
 		ThemeType type = typeFromFlag(themeLoader.getType());
@@ -390,16 +391,16 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected android.support.v4.a.d<List<ThemeApkStructInfo>> createLoader(int arg0, Bundle bundle) {
+	protected Loader<List<ThemeApkStructInfo>> createLoader(int arg0, Bundle bundle) {
 		PackageLoader loader;
 		if (bundle != null) {
 			int start = bundle.getInt("startNum");
 			int count = bundle.getInt("countNum");
-			loader = new PackageLoader(c(), buildUrl(c().getPackageName(), themeType,
+			loader = new PackageLoader(getActivity(), buildUrl(getActivity().getPackageName(), themeType,
 					start, count), bundle, typeFlag(themeType));
 		} else {
-			loader = new PackageLoader(c(),
-					buildUrl(c().getPackageName(), themeType, 0, COUNT), bundle, typeFlag(themeType));
+			loader = new PackageLoader(getActivity(),
+					buildUrl(getActivity().getPackageName(), themeType, 0, COUNT), bundle, typeFlag(themeType));
 		}
 
 
@@ -426,7 +427,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 		appTab.setOnClickListener(this);
 		dynamicTab.setOnClickListener(this);
 		widgetTab.setOnClickListener(this);
-		footerView = c().getLayoutInflater().inflate(
+		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.fragment_software_list_footer, null);
 		footerView.setOnClickListener(this);
 		listView.addFooterView(footerView);
@@ -436,47 +437,47 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 
 	// reads the theme type argument and listens for package changes
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle args = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			themeType = (ThemeType) args.getSerializable("theme_type");
 		}
-		packageHelper = new ToastHelper(c());
+		packageHelper = new ToastHelper(getActivity());
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_INSTALL_PACKAGE);
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
-		c().registerReceiver(packageReceiver, filter);
+		getActivity().registerReceiver(packageReceiver, filter);
 	}
 
 	// creates the per-type lists and attaches the adapter
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		dynamicList = new ArrayList<ThemeApkStructInfo>();
 		appList = new ArrayList<ThemeApkStructInfo>();
 		widgetList = new ArrayList<ThemeApkStructInfo>();
-		adapter = new ThemeAdapter(this, c(), currentList);
+		adapter = new ThemeAdapter(this, getActivity(), currentList);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void o() {
-		c().unregisterReceiver(packageReceiver);
-		super.o();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(packageReceiver);
+		super.onDestroy();
 	}
 
 	@Override

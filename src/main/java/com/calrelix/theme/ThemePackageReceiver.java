@@ -31,9 +31,9 @@ class ThemePackageReceiver extends BroadcastReceiver {
         // Only packages named with this app's package plus ".theme" as a prefix trigger a reload
         // of loader 0.
         if (!TextUtils.isEmpty(msgPkgName)
-                && msgPkgName.startsWith(fragment.c().getPackageName()
+                && msgPkgName.startsWith(fragment.getActivity().getPackageName()
                         + ".theme")) {
-            fragment.h().b(0, null, fragment);
+            fragment.getLoaderManager().restartLoader(0, null, fragment);
         }
 
     }

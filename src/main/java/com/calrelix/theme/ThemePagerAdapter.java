@@ -2,9 +2,9 @@ package com.calrelix.theme;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class ThemePagerAdapter extends t {
+class ThemePagerAdapter extends FragmentPagerAdapter {
 	final ThemeApplyActivity themeActivity;
 
 	public ThemePagerAdapter(ThemeApplyActivity activity, FragmentManager fm) {
@@ -13,7 +13,7 @@ class ThemePagerAdapter extends t {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		ThemeItem item = (themeActivity).themes.get(position);
         if (themeActivity.getThemeType().equals("local")) {
             return ThemePreviewFragment.newInstance(item.title, item.uri);
@@ -25,7 +25,7 @@ class ThemePagerAdapter extends t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return (themeActivity).themes.size();
 	}
 }

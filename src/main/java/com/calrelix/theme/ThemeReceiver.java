@@ -29,7 +29,7 @@ class ThemeReceiver extends BroadcastReceiver {
             pkg = intent.getData().getSchemeSpecificPart();
         }
 
-        if (!TextUtils.isEmpty(pkg) && pkg.startsWith((fragment.c().getPackageName() + ".theme"))) {
+        if (!TextUtils.isEmpty(pkg) && pkg.startsWith((fragment.getActivity().getPackageName() + ".theme"))) {
             if (fragment.adapter != null) {
                 fragment.adapter.notifyDataSetChanged();
             }

@@ -10,6 +10,7 @@ import com.calrelix.base.update.UpdateInitializer;
 import com.calrelix.feedback.core.FeedbackAgent;
 import com.calrelix.theme.market.CrashReporter;
 import com.calrelix.weather.util.PreferencesMigrator;
+import com.calrelix.weatherpush.PushConfig;
 import com.calrelix.weatherpush.PushManager;
 
 import java.util.Date;
@@ -18,6 +19,7 @@ import java.util.Date;
  * Application singleton that holds the service endpoints, the debug switch and the location client
  * for the whole process.
  */
+@PushConfig
 public class WeatherApplication extends Application {
 
     /**
@@ -26,8 +28,8 @@ public class WeatherApplication extends Application {
     private static WeatherApplication instance;
 
     /**
-     * Chooses the LAN test host over the public host in every endpoint getter below; it is read
-     * from preferences in onCreate.
+     * Chooses the test host (prefs_key_test_host) over the public host in every endpoint getter
+     * below; it is read from preferences in onCreate.
      */
     private boolean debug = false;
 
@@ -64,21 +66,21 @@ public class WeatherApplication extends Application {
     public String getAppUpdateUrl() {
         if (debug) {
             // The %s slots are filled in order: package name first, then version code.
-            return "http://192.168.10.224/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
+            return "http://" + getTestHost() + "/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
         }
         return "http://app.vendor.example/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
     }
 
     public String getCityVersionUrl() {
         if (debug) {
-            return "http://192.168.10.224/rest/weather/v1/updatedCities?version=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/updatedCities?version=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/updatedCities?version=%s";
     }
 
     public String getFeedBackUri() {
         if (debug) {
-            return "http://192.168.10.224/rest/weather/v1/feedback";
+            return "http://" + getTestHost() + "/rest/weather/v1/feedback";
         }
         return "http://app.vendor.example/rest/weather/v1/feedback";
     }
@@ -86,7 +88,7 @@ public class WeatherApplication extends Application {
     public String getForecastUrl() {
         if (debug) {
             // Four %s slots, in this order: city code, device id, OS version and dt.
-            return "http://192.168.10.224/rest/weather/v1/weather/data/weatherResult?cityCode=%s&deviceId=%s&osVersion=%s&dt=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/weather/data/weatherResult?cityCode=%s&deviceId=%s&osVersion=%s&dt=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/weather/data/weatherResult?cityCode=%s&deviceId=%s&osVersion=%s&dt=%s";
     }
@@ -94,7 +96,7 @@ public class WeatherApplication extends Application {
     public String getLocationUrl() {
         if (debug) {
             // The locale is fixed in the query, so only lat and lon are filled in.
-            return "http://192.168.10.224/rest/weather/v1/gpsposition?lat=%s&lon=%s&local=zh_CN";
+            return "http://" + getTestHost() + "/rest/weather/v1/gpsposition?lat=%s&lon=%s&local=zh_CN";
         }
         return "http://app.vendor.example/rest/weather/v1/gpsposition?lat=%s&lon=%s&local=zh_CN";
     }
@@ -102,14 +104,14 @@ public class WeatherApplication extends Application {
     public String getPMAPiUri() {
         if (debug) {
             // Four %s slots, in this order: city code, position id, device id and OS version.
-            return "http://192.168.10.224/rest/weather/v1/airapi?cityCode=%s&positionId=%s&deviceId=%s&osVersion=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/airapi?cityCode=%s&positionId=%s&deviceId=%s&osVersion=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/airapi?cityCode=%s&positionId=%s&deviceId=%s&osVersion=%s";
     }
 
     public String getPMPositionVersionUrl() {
         if (debug) {
-            return "http://192.168.10.224/rest/weather/v1/updatedPositions?version=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/updatedPositions?version=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/updatedPositions?version=%s";
     }
@@ -120,21 +122,21 @@ public class WeatherApplication extends Application {
     public String getPushServer() {
         if (debug) {
             // The test push host is a different machine from the test REST host.
-            return "ws://192.168.10.223:9090/";
+            return "ws://" + getTestPushHost() + "/";
         }
         return "ws://push.vendor.example:9090/";
     }
 
     public String getPushUrl() {
         if (debug) {
-            return "http://192.168.10.224/rest/weather/v1/weather/push?pushType=%s&pushId=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/weather/push?pushType=%s&pushId=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/weather/push?pushType=%s&pushId=%s";
     }
 
     public String getRecommandUri() {
         if (debug) {
-            return "http://192.168.10.224/rest/market/v1/recommend?pn=%s&startNum=%s&countNum=%s";
+            return "http://" + getTestHost() + "/rest/market/v1/recommend?pn=%s&startNum=%s&countNum=%s";
         }
         return "http://app.vendor.example/rest/market/v1/recommend?pn=%s&startNum=%s&countNum=%s";
     }
@@ -142,7 +144,7 @@ public class WeatherApplication extends Application {
     public String getShareUrl() {
         if (debug) {
             // Has no %s slots, and the package name is fixed in the query.
-            return "http://192.168.10.224/rest/market/v1/dl?pn=com.calrelix.weather";
+            return "http://" + getTestHost() + "/rest/market/v1/dl?pn=com.calrelix.weather";
         }
         return "http://app.vendor.example/rest/market/v1/dl?pn=com.calrelix.weather";
     }
@@ -150,23 +152,41 @@ public class WeatherApplication extends Application {
     public String getThemeUri() {
         if (debug) {
             // Five %s slots, in this order: pn, type, startNum, countNum and versionCode.
-            return "http://192.168.10.224/rest/market/v1/topic?pn=%s&type=%s&startNum=%s&countNum=%s&versionCode=%s";
+            return "http://" + getTestHost() + "/rest/market/v1/topic?pn=%s&type=%s&startNum=%s&countNum=%s&versionCode=%s";
         }
         return "http://app.vendor.example/rest/market/v1/topic?pn=%s&type=%s&startNum=%s&countNum=%s&versionCode=%s";
     }
 
     public String getUpdateUri() {
         if (debug) {
-            return "http://192.168.10.224/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
+            return "http://" + getTestHost() + "/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
         }
         return "http://app.vendor.example/rest/market/v1/app/isupdated?packageName=%s&versionCode=%s";
     }
 
     public String getWeatherVersionUrl() {
         if (debug) {
-            return "http://192.168.10.224/rest/weather/v1/updatedWeatherCodes?version=%s";
+            return "http://" + getTestHost() + "/rest/weather/v1/updatedWeatherCodes?version=%s";
         }
         return "http://app.vendor.example/rest/weather/v1/updatedWeatherCodes?version=%s";
+    }
+
+    /**
+     * Host (and port) of the test REST server, from the pref prefs_key_test_host; by default the
+     * LAN test host.
+     */
+    private String getTestHost() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        return sp.getString(getString(R.string.prefs_key_test_host), "192.168.10.224");
+    }
+
+    /**
+     * Host and port of the test push server, from the pref prefs_key_test_push_host; by default
+     * the LAN test push host.
+     */
+    private String getTestPushHost() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        return sp.getString(getString(R.string.prefs_key_test_push_host), "192.168.10.223:9090");
     }
 
     public boolean isDebug() {

@@ -57,7 +57,7 @@ public class WeatherManager {
     public static String formatTemperature(int temp, boolean withUnit) {
         double t = temp;
         // unit setting: 0 = Celsius, 1 = Fahrenheit
-        int unit = WeatherSetting.getTemperatureUnit();
+        int unit = WeatherSetting.loadWeatherUnits();
         if (unit == 1) {
             t = WeatherUtils.convertTemperature(temp, 0, 1);
         }

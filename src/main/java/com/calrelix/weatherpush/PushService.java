@@ -97,7 +97,7 @@ public class PushService extends Service {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 Log.i("mActiveInfo", activeNetworkInfo.toString());
-                new Thread(new ConnectRunnable(this)).start();
+                new Thread(new ConnectTask(this)).start();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,12 +16,12 @@ import com.calrelix.base.DrawableResources;
 import com.calrelix.base.IdResources;
 import com.calrelix.base.LayoutResources;
 import com.calrelix.base.StringResources;
-import com.calrelix.base.distribution.items.CommentItem;
-import com.calrelix.base.distribution.items.FooterItem;
-import com.calrelix.base.distribution.items.HeaderItem;
-import com.calrelix.base.distribution.items.ListItem;
-import com.calrelix.base.distribution.items.TitleItem;
-import com.calrelix.base.distribution.items.TwoTextItem;
+import com.calrelix.base.distribution.model.CommentItem;
+import com.calrelix.base.distribution.model.FooterItem;
+import com.calrelix.base.distribution.model.HeaderItem;
+import com.calrelix.base.distribution.model.ListItem;
+import com.calrelix.base.distribution.model.TitleItem;
+import com.calrelix.base.distribution.model.TwoTextItem;
 import com.calrelix.vpindicator.PagerIndicator;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ import java.util.Map;
  * looked up through HelpResourceLoader under an extra key and a metadata key, and fields that come
  * back empty are left out of the list.
  */
-public class About extends h {
+public class About extends FragmentActivity {
     private AboutInfo metadata;
     private ViewPager pager;
     /**

@@ -3,11 +3,11 @@ package com.calrelix.base.about;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.calrelix.base.distribution.items.ListItem;
+import com.calrelix.base.distribution.model.ListItem;
 import com.calrelix.vpindicator.IndicatorAdapter;
 import com.calrelix.vpindicator.PagerIndicator;
 import com.calrelix.vpindicator.TabPageIndicator;
@@ -19,7 +19,7 @@ import java.util.List;
  * Pager adapter that shows one list fragment per section and keeps the tab
  * indicator in sync.
  */
-public class AboutPagerAdapter extends t implements IndicatorAdapter {
+public class AboutPagerAdapter extends FragmentPagerAdapter implements IndicatorAdapter {
 	@SuppressWarnings("unused")
 	private final Context context;
 	private final ArrayList<Section> sections = new ArrayList<Section>();
@@ -30,9 +30,9 @@ public class AboutPagerAdapter extends t implements IndicatorAdapter {
 	 * Attaches itself to the pager and the indicator here, so sections added later need no more
 	 * wiring. The indicator must be a TabPageIndicator or the cast throws ClassCastException.
 	 */
-	public AboutPagerAdapter(h activity,
+	public AboutPagerAdapter(FragmentActivity activity,
 			ViewPager pager, PagerIndicator indicator) {
-		super(activity.e());
+		super(activity.getSupportFragmentManager());
 		this.context = activity;
 		this.viewPager = pager;
 		this.indicator = (TabPageIndicator)indicator;
@@ -42,7 +42,7 @@ public class AboutPagerAdapter extends t implements IndicatorAdapter {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Each call makes a new fragment that gets the section's own list object.
 		return InfoListFragment.newInstance(sections.get(position).items);
 	}
@@ -55,12 +55,12 @@ public class AboutPagerAdapter extends t implements IndicatorAdapter {
 		final Section section = new Section(label, items);
 		sections.add(section);
 
-		c();
-		indicator.a();
+		notifyDataSetChanged();
+		indicator.notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return sections.size();
 	}
 
@@ -70,7 +70,7 @@ public class AboutPagerAdapter extends t implements IndicatorAdapter {
 	}
 
 	@Override
-	public String d(int position) {
+	public String getPageTitle(int position) {
 		return sections.get(position).title;
 	}
 }

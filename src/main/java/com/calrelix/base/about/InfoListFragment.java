@@ -1,12 +1,12 @@
 package com.calrelix.base.about;
 
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calrelix.base.distribution.items.ListItem;
+import com.calrelix.base.distribution.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows the list for one pager section. newInstance sets items.
  */
-public final class InfoListFragment extends z {
+public final class InfoListFragment extends ListFragment {
 	List<ListItem> items = new ArrayList<ListItem>();
 
 	public static InfoListFragment newInstance(List<ListItem> items) {
@@ -24,20 +24,20 @@ public final class InfoListFragment extends z {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
         // Rows go through NonSelectableListAdapter, so none of them respond to selection.
-        a(new NonSelectableListAdapter(c(), items));
-        B().setFastScrollEnabled(true);
-        B().setDrawSelectorOnTop(false);
-        B().setDivider(null);
-        B().setCacheColorHint(0);
+        setListAdapter(new NonSelectableListAdapter(getActivity(), items));
+        getListView().setFastScrollEnabled(true);
+        getListView().setDrawSelectorOnTop(false);
+        getListView().setDivider(null);
+        getListView().setCacheColorHint(0);
 	}
 }

@@ -3,7 +3,7 @@ package com.calrelix.base.about;
 import android.content.Context;
 
 import com.calrelix.base.distribution.ItemListAdapter;
-import com.calrelix.base.distribution.items.ListItem;
+import com.calrelix.base.distribution.model.ListItem;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.calrelix.base.about;
 
-import com.calrelix.base.distribution.items.ListItem;
+import com.calrelix.base.distribution.model.ListItem;
 
 import java.util.List;
 

@@ -7,11 +7,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.calrelix.base.update.UpdateTask;
+import com.calrelix.share.ShareBaseActivity;
 
 /**
  * An activity intended as a base class for activities in the application distribution system.
  */
-public class DistributionBaseActivity extends BaseMenuActivity {
+public class DistributionBaseActivity extends ShareBaseActivity {
     protected DistributionMenu menu;
     protected UpdateTask updateTask;
 

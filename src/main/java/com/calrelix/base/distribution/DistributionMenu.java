@@ -2,6 +2,7 @@ package com.calrelix.base.distribution;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -17,6 +18,7 @@ public class DistributionMenu {
     int menuIdBase = 0;
     int dialogIdBase = 0;
     Activity activity;
+    boolean blocked = false;
 
     /**
      * Menu and dialog ids are offsets from these bases. With base 1, the About item gets id 1 and
@@ -76,6 +78,38 @@ public class DistributionMenu {
                 .setIcon(DrawableResources.ic_menu_fresh).setShortcut('9', 'u');
         menu.add(Menu.NONE, menuIdBase + 0, Menu.FIRST + 1, StringResources.distribution_about)
                 .setIcon(DrawableResources.ic_menu_about).setShortcut('0', 'a');
+    }
+
+    /**
+     * The licence and new-version gate of the activity. Until the licence is accepted it starts
+     * EulaActivity; after that, a version not yet gone through starts NewVersionActivity (which
+     * leads to Help). Either screen relaunches this activity when done. The activity is then
+     * finished with resultCode, the gate screen started with requestCode, and isBlocked is true.
+     */
+    public void check(int resultCode, int requestCode) {
+        Class<?> gate = null;
+        if (!AcceptanceStore.isAccepted(activity)) {
+            gate = EulaActivity.class;
+        } else if (AcceptanceStore.isNewVersion(activity)) {
+            gate = NewVersionActivity.class;
+        }
+        blocked = gate != null;
+        if (blocked) {
+            Intent intent = new Intent(activity, gate);
+            intent.putExtra("com.calrelix.base.extra.launch_activity_package", activity.getPackageName());
+            intent.putExtra("com.calrelix.base.extra.launch_activity_class", activity.getClass().getName());
+            if (activity.getIntent() != null) {
+                intent.putExtra("com.calrelix.base.extra.launch_activity_intent", activity.getIntent());
+            }
+            activity.startActivityForResult(intent, requestCode);
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    /** True when the last check sent the user to a gate screen. */
+    public boolean isBlocked() {
+        return blocked;
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * An activity intended for presenting the user with Help pages before using the app.
  */
-public class Help extends android.support.v4.app.h {
+public class Help extends android.support.v4.app.FragmentActivity {
     private HelpPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private CirclePageIndicator pageIndicator;
@@ -169,7 +169,7 @@ public class Help extends android.support.v4.app.h {
             enterButton.setVisibility(View.VISIBLE);
         }
 
-        pagerAdapter = new HelpPagerAdapter(this, e());
+        pagerAdapter = new HelpPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(IdResources.pager);
         viewPager.setAdapter(pagerAdapter);
 

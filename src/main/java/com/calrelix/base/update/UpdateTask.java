@@ -23,13 +23,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.ac;
 import com.calrelix.base.IdResources;
 import com.calrelix.base.LayoutResources;
 import com.calrelix.base.StringResources;
 import com.calrelix.base.bean.ApkCollectBean;
 import com.calrelix.base.bean.ApkInfo;
 import com.calrelix.base.bean.MarketClass;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -74,7 +75,7 @@ public class UpdateTask extends AsyncTask {
 
 		this.activity = activity;
 		this.url = String.format(
-				UpdateUriHelper.getUpdateUri(activity.getApplication(), null),
+				UpdateUriHelper.getUpdateUri(activity.getApplication(), ""),
 				activity.getPackageName(),
 				DeviceUtils.getVersionCode(activity));
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
@@ -104,7 +105,7 @@ public class UpdateTask extends AsyncTask {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String json = EntityUtils.toString(response.getEntity(), "utf-8");
 				ApkCollectBean collectBean = new ApkCollectBean();
-				collectBean = new com.a.a.j().a(json, ApkCollectBean.class);
+				collectBean = new Gson().fromJson(json, ApkCollectBean.class);
 
 				if (collectBean != null) {
 					if (collectBean.getApk() != null) {
@@ -122,7 +123,7 @@ public class UpdateTask extends AsyncTask {
 			Log.e("UpdateTask", "check update exception : " + e);
 			result.setResult(-3);
 			return result;
-		} catch (ac e) {
+		} catch (JsonSyntaxException e) {
 			Log.e("UpdateTask", "check update exception : " + e);
 			result.setResult(-2);
 			return result;
@@ -382,7 +383,7 @@ public class UpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchUpdateInfo((Void[]) params);
+		return fetchUpdateInfo();
 	}
 
 	@Override

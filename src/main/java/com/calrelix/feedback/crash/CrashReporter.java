@@ -3,11 +3,11 @@ package com.calrelix.feedback.crash;
 import android.app.Application;
 import android.util.Log;
 
-import com.calrelix.crash.CrashReports;
+import com.calrelix.theme.ThemeTypeAnnotation;
 
 public class CrashReporter {
     private static Application application;
-    private static CrashReports config;
+    private static ThemeTypeAnnotation config;
 
     /**
      * Tag used in trace logs
@@ -22,7 +22,7 @@ public class CrashReporter {
             throw new IllegalStateException("#init called more than once");
         }
         application = app;
-        config = application.getClass().getAnnotation(CrashReports.class);
+        config = application.getClass().getAnnotation(ThemeTypeAnnotation.class);
         if (config == null) {
             Log.e(TAG, "#init called but no ReportsCrashes annotation on Application "
                     + application.getPackageName());

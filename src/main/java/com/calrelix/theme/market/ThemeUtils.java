@@ -112,7 +112,7 @@ public class ThemeUtils {
     }
 
     public static void ensureDirectories() {
-        File base = new File(BitmapCache.THEME_PATH);
+        File base = new File(BitmapCache.BASE_DIR);
         if (!base.exists()) {
             base.mkdir();
         }
@@ -405,8 +405,7 @@ public class ThemeUtils {
                     getResourceIdentifier(resources, "bool", "support_app_theme", packageName));
             info.isLocal = resolveBoolean(resources,
                     getResourceIdentifier(resources, "bool", "support_widget_theme", packageName));
-            // Writes isInUse again, overwriting the value read for the app theme.
-            info.isInUse = resolveBoolean(resources,
+            info.isDefault = resolveBoolean(resources,
                     getResourceIdentifier(resources, "bool", "support_dynamic_theme", packageName));
 
             info.resourceIds = getResourceIdsFromArray(resources,

@@ -130,7 +130,7 @@ class ApkListAdapter extends ArrayAdapter<ThemeApkStructInfo> {
                 // Otherwise the row shows the installed label.
                 if (apkInfo.getVersionCode() > ThemeUtils.getVersionCode(context, apkInfo.getPackageName())) {
                     holder.actionButton.setVisibility(View.VISIBLE);
-                    holder.actionButton.setText(fragment.a(R.string.update_str));
+                    holder.actionButton.setText(fragment.getString(R.string.update_str));
                     holder.timeView.setVisibility(View.GONE);
                 } else {
                     holder.actionButton.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ class ApkListAdapter extends ArrayAdapter<ThemeApkStructInfo> {
                 }
                 holder.secondaryButton.setVisibility(View.GONE);
             } else {
-                holder.actionButton.setText(fragment.a(R.string.download_str));
+                holder.actionButton.setText(fragment.getString(R.string.download_str));
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.secondaryButton.setVisibility(View.GONE);
                 holder.timeView.setVisibility(View.GONE);

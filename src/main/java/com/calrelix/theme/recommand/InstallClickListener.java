@@ -23,7 +23,7 @@ class InstallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (apkInfo.isInstalled()) {
-            fragment.toaster.showText(fragment.d().getString(
+            fragment.toaster.showText(fragment.getResources().getString(
                     R.string.download_apk_has_installed));
             dialog.dismiss();
             return;
@@ -36,7 +36,7 @@ class InstallClickListener implements View.OnClickListener {
                 int downloadId = Integer.parseInt(apkInfo.getId());
                 ApkDownloader task = downloadService.getTasks().get(downloadId);
                 if (null != task) {
-                    fragment.toaster.showText(fragment.d().getString(R.string.downloading));
+                    fragment.toaster.showText(fragment.getResources().getString(R.string.downloading));
                 } else {
                     fragment.downloadManager.downloadApk(
                             fragment.downloadManager.createDownloadTask(apkInfo), true);

@@ -32,7 +32,7 @@ class LoadHandler extends Handler {
                 // requests startNum 11 with countNum 10.
                 bundle.putInt("startNum", fragment.apkList.size() + 1);
                 bundle.putInt("countNum", 10);
-                fragment.getLoaderManager().b(0, bundle, fragment);
+                fragment.getLoaderManager().restartLoader(0, bundle, fragment);
                 break;
         }
         fragment.loadState = msg.what;

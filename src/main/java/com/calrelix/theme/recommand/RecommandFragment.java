@@ -171,12 +171,12 @@ public class RecommandFragment extends AppListFragment implements
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         toaster = new ToastHelper(getActivity());
         downloadManager = new ThemeMarketDownloader(getActivity());
         downloadManager.startDownload();
-        downloadManager.setCallback(downloadCallback);
+        downloadManager.setThemeController(downloadCallback);
         apkStore = ThemeListCache.getInstance(getActivity());
         apkList = apkStore.getCachedThemesByType(getActivity(), 2);
         // A non-empty cache hides the spinner and marks the cache for replacement on the next
@@ -191,16 +191,16 @@ public class RecommandFragment extends AppListFragment implements
 
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         if (getAdapter() != null && getAdapter().getCount() > 0) {
             getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         downloadManager.unbindDownloadService();
     }
 

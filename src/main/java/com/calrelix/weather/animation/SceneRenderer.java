@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import com.calrelix.weather.animation.core.WeatherScene;
-import com.calrelix.weather.animation.util.EffectFactory;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.EffectFactory;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SceneRenderer implements Renderer {
      */
     public void rebuildEffects() {
         previousEffects = currentEffects;
-        currentEffects = EffectFactory.createEffects(context, styleId, enter, loop);
+        currentEffects = EffectFactory.createAnimations(context, styleId, enter, loop);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SceneRenderer implements Renderer {
     }
 
     public void releaseEffects() {
-        WeatherUtils.release();
+        WeatherUtils.clearBitmapCache();
     }
 
     public int getSceneId() {

@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.calrelix.weather.animation.core.WeatherScene;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 import java.util.List;
 
@@ -188,8 +188,8 @@ public class WeatherView extends SurfaceView implements SurfaceHolder.Callback {
         window.getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         List<WeatherScene> effects = scene.getCurrentEffects();
-        Bitmap shot = Bitmap.createBitmap(WeatherUtils.screenWidth(screen),
-                WeatherUtils.screenHeight(screen) - statusBarHeight,
+        Bitmap shot = Bitmap.createBitmap(WeatherUtils.getScreenWidth(screen),
+                WeatherUtils.getScreenHeight(screen) - statusBarHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         for (WeatherScene effect : effects) {

@@ -19,7 +19,7 @@ public class PMActivity extends ShareBaseActivity {
     private String fromSource;
 
     @Override
-    protected View getBackButton() {
+    protected View getAnchorView() {
         // Stays null until onCreate has created the fragment in this instance.
         if (fragment != null) {
             return fragment.getBackButton();
@@ -53,11 +53,11 @@ public class PMActivity extends ShareBaseActivity {
             if (intent != null && intent.getExtras() != null) {
                 Bundle bundle = intent.getExtras();
                 this.fromSource = bundle.getString("from");
-                fragment.b(bundle);
+                fragment.setArguments(bundle);
             }
             fManager.beginTransaction()
-                    .a(android.R.id.content, fragment)
-                    .a();
+                    .add(android.R.id.content, fragment)
+                    .commit();
         }
     }
 
@@ -67,6 +67,6 @@ public class PMActivity extends ShareBaseActivity {
         if (fragment == null) {
             return super.onOptionsItemSelected(item);
         }
-        return fragment.a(item);
+        return fragment.onOptionsItemSelected(item);
     }
 }

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -100,7 +100,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
 
     Handler handler = new LoadingHandler(this);
 
-    bc pageListener = new PmPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageListener = new PmPageChangeListener(this);
 
     private void applyButtonBackgrounds() {
         viewStyler.setImage(backButton, null, "refresh_btn");
@@ -109,15 +109,15 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     private void openAboutPage() {
-        Intent intent = new Intent(c(), PMAbout.class);
+        Intent intent = new Intent(getActivity(), PMAbout.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("", hasValidValue(pmInfo));
+        bundle.putBoolean("isPm2d5", hasValidValue(pmInfo));
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
     final void refreshData() {
-        if (c() == null) {
+        if (getActivity() == null) {
             return;
         }
         pmInfo = dataStore.getPmInfo(avaCity.getId());
@@ -235,12 +235,12 @@ public class PMFragment extends Fragment implements View.OnClickListener,
 
         sourceView.setText(dataSource.getName());
         if (pm2d5 <= 0) {
-            pmNumberView.setText(a(R.string.pm_no_data));
+            pmNumberView.setText(getString(R.string.pm_no_data));
         } else {
             pmNumberView.setText(pm2d5 + "");
-            pmNumberView.setTextColor(getLevelColor(c(), hasValidValue(pmInfo), pm2d5));
+            pmNumberView.setTextColor(getLevelColor(getActivity(), hasValidValue(pmInfo), pm2d5));
         }
-        expView.setText(getLevelText(c(), hasValidValue(pmInfo), pm2d5));
+        expView.setText(getLevelText(getActivity(), hasValidValue(pmInfo), pm2d5));
         return rootView;
     }
 
@@ -250,7 +250,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
         List<PMSourceBean> sourceBeans = new ArrayList<PMSourceBean>();
         PMSourceBean sourceBean = new PMSourceBean();
         sourceBean.setType(-1);
-        sourceBean.setName(a(R.string.pm_trend_empty));
+        sourceBean.setName(getString(R.string.pm_trend_empty));
         sourceBeans.add(sourceBean);
         info.setDatasource(sourceBeans);
 
@@ -267,7 +267,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
         return info;
     }
 
-    private String buildShareText(PMInfo info) {
+    String buildShareText(PMInfo info) {
         List<PMCurrentBean> beans = info.getApi();
         boolean hasPm2d5Value = false;
         for (PMCurrentBean bean : beans) {
@@ -278,7 +278,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
             }
         }
         StringBuilder builder = new StringBuilder();
-        String title = a(R.string.pmnumber);
+        String title = getString(R.string.pmnumber);
         if (!TextUtils.isEmpty(cityName)) {
             title = cityName + "" + title;
         }
@@ -287,7 +287,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
         } else {
             title += "";
         }
-        builder.append(a(R.string.share_pm) + title + " ");
+        builder.append(getString(R.string.share_pm) + title + " ");
         for (PMCurrentBean bean : beans) {
             if (bean != null) {
                 if (hasPm2d5Value) {
@@ -296,11 +296,11 @@ public class PMFragment extends Fragment implements View.OnClickListener,
                                 .getSource());
                         builder.append(sourceBean.getName()
                                 + " "
-                                + a(R.string.pmnumber)
+                                + getString(R.string.pmnumber)
                                 + ":"
                                 + bean.getPm2d5()
                                 + " "
-                                + getLevelText(c(), true,
+                                + getLevelText(getActivity(), true,
                                 bean.getPm2d5()) + ";");
                     }
 
@@ -310,11 +310,11 @@ public class PMFragment extends Fragment implements View.OnClickListener,
                                 .getSource());
                         builder.append(sourceBean.getName()
                                 + " "
-                                + a(R.string.pmnumber)
+                                + getString(R.string.pmnumber)
                                 + ":"
                                 + bean.getApi()
                                 + " "
-                                + getLevelText(c(), false, bean.getApi()) + ";");
+                                + getLevelText(getActivity(), false, bean.getApi()) + ";");
                     }
                 }
             }
@@ -605,7 +605,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
         return hasValid;
     }
 
-    private void setTabSelected(boolean isPm24) {
+    void setTabSelected(boolean isPm24) {
         if (isPm24) {
             pm24Button.setSelected(true);
             pm30Button.setSelected(false);
@@ -626,7 +626,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
                 }
                 items[i] = position.getPositionName();
             }
-            new AlertDialog.Builder(c())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.pm_position)
                     .setSingleChoiceItems(items, selectId,
                             new PositionPickListener(this))
@@ -639,7 +639,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     @Override
     public void share() {
         PmTitleProvider titleProvider = new PmTitleProvider(this);
-        ShareHelper shareHelper = new ShareHelper(c(), titleProvider);
+        ShareHelper shareHelper = new ShareHelper(getActivity(), titleProvider);
         shareHelper.share();
 
     }
@@ -650,13 +650,13 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pm_main, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 
-        pagerAdapter = new PmPagerAdapter(this, c(), viewPager, pagerIndicator);
+        pagerAdapter = new PmPagerAdapter(this, getActivity(), viewPager, pagerIndicator);
 
         currentContainer = (ViewGroup) rootView.findViewById(R.id.pm_current);
 
@@ -684,13 +684,13 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.pm_menu, menu);
     }
 
     public void setTitleText(String title, boolean isValid) {
-        String result = a(R.string.pmnumber);
+        String result = getString(R.string.pmnumber);
         if (!TextUtils.isEmpty(title)) {
             result = title + "" + result;
         }
@@ -708,8 +708,9 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     public void setPublishTime(Date date) {
         String time = "";
         if (date != null) {
-            time = a(R.string.text_lsup,
-                    new Object[] {});
+            time = getString(R.string.text_lsup,
+                    new Object[] {DateUtils.formatDateTime(getActivity(), date.getTime(),
+                            DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)});
             publishTimeView.setText(time);
         } else {
             publishTimeView.setText("");
@@ -717,7 +718,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.refresh:
@@ -730,45 +731,46 @@ public class PMFragment extends Fragment implements View.OnClickListener,
                 openAboutPage();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        layoutInflater = LayoutInflater.from(c());
+        layoutInflater = LayoutInflater.from(getActivity());
 
-        weatherProvider = WeatherDatabaseHelper2.getInstance(c());
+        weatherProvider = WeatherDatabaseHelper2.getInstance(getActivity());
 
-        weatherStats = WeatherManager.getInstance(c());
+        weatherStats = WeatherManager.getInstance(getActivity());
 
-        viewStyler = new ThemeProvider(c());
+        viewStyler = new ThemeProvider(getActivity());
 
-        dataStore = PMInfoDao.getInstance(c());
+        dataStore = PMInfoDao.getInstance(getActivity());
 
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle == null) {
-            updateId = WeatherUtils.getSelectedCityId(c());
+            updateId = WeatherUtils.getSelectedCityId(getActivity());
         } else {
             updateId = bundle.getLong("updateId", -1);
-            pm2d5Max = bundle.getInt("", 0);
-            apiMax = bundle.getInt("", 0);
+            pm2d5Max = bundle.getInt("pm2d5", 0);
+            apiMax = bundle.getInt("pm10", 0);
             updateTime = bundle.getLong("time", 0);
         }
         fromSource = bundle != null ? bundle.getString("from") : null;
         if (updateId != -1) {
-            updateCity = weatherProvider.getUpdateCity(updateId);
-            avaCity = weatherProvider.getAvaCity(c(), updateCity.getCityId());
-            positions = dataStore.getPositions(avaCity.getId());
+            updateCity = weatherProvider.queryUpdateCityWithName(updateId);
+            avaCity = weatherProvider.queryAvaCityById(getActivity(), updateCity.getCityId());
+            positions = dataStore.getChildPositions(avaCity.getId());
         }
         if (updateCity == null || avaCity == null) {
-            c().finish();
+            getActivity().finish();
         } else {
             cityName = avaCity.getCityName();
         }
 
-        WeatherUtils.saveSelectedCityId(c(), updateId);
+        WeatherUtils.saveSelectedCityId(getActivity(), updateId);
 
         setTitleText(cityName, true);
         setTabSelected(true);
@@ -781,15 +783,15 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     public void fetchWeatherUpdate(boolean inProgress) {
-        if (!WeatherUtils.isNetworkSettingAllowUpdate(c())) {
-            Toast.makeText(c(), R.string.update_wifi_noavailable,
+        if (!WeatherUtils.isNetworkSettingAllowUpdate(getActivity())) {
+            Toast.makeText(getActivity(), R.string.update_wifi_noavailable,
                     Toast.LENGTH_SHORT).show();
-        } else if (!DeviceUtils.isNetworkAvailable(c())) {
-            Toast.makeText(c(), R.string.toast_download_no_internet,
+        } else if (!DeviceUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), R.string.toast_download_no_internet,
                     Toast.LENGTH_SHORT).show();
         } else {
             if (inProgress) {
-                Toast.makeText(c(),
+                Toast.makeText(getActivity(),
                         R.string.toast_request_update_weather,
                         Toast.LENGTH_SHORT).show();
             }
@@ -802,14 +804,14 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         if (updateTask != null) {
             updateTask.cancel(true);
         }
-        if (resultOk && c() != null) {
-            c().setResult(Activity.RESULT_OK);
+        if (resultOk && getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK);
         }
-        super.o();
+        super.onDestroy();
     }
 
     @Override

@@ -30,8 +30,8 @@ class PmDetailFetchTask extends AsyncTask<String, Void, String> {
             WeatherApplication.getInstance().getPMAPiUri(),
             cmaCode,
             positionId,
-            WeatherUtils.getRequestParam(fragment.c()),
-            WeatherUtils.getRequestNumber());
+            WeatherUtils.getDeviceUuid(fragment.getActivity()),
+            WeatherUtils.getSdkVersion());
 
     HttpClient2 client = new HttpClient2();
     // Any failure is logged and leaves rv empty, which onAlertDetailLoaded treats as no data.

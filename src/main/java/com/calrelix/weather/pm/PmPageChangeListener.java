@@ -12,7 +12,7 @@ class PmPageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageSelected(int position) {
     // Passes true for the 24-hour page and false for the 30-day page.
-    fragment.displayUnit(fragment.pagerAdapter.isPageEnabled(position));
+    fragment.setTabSelected(fragment.pagerAdapter.isPageEnabled(position));
   }
 
   @Override

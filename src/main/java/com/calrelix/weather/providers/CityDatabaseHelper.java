@@ -22,7 +22,8 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
     private static final String TAG = CityDatabaseHelper.class.getSimpleName();
     private static final String DATABASE_NAME = "calrelix_city.db"; 
     private static final String DATABASE_ZIP_NAME = "calrelix_city.zip"; 
-    private static final String DATABASE_PATH = "/data/data/com.calrelix.weather/databases/"; 
+    // Set by getInstance to the folder SQLiteOpenHelper opens the database from.
+    private static String DATABASE_PATH;
     private static final int DATABASE_VERSION = 3;
     private static CityDatabaseHelper instance;
     private Context context;
@@ -35,6 +36,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
     }
     
     public static synchronized CityDatabaseHelper getInstance(Context context) {
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         // Existence is checked on every call, even when the instance already exists, and each
         // check opens the file read-only.
         boolean isExist = databaseExists();
@@ -66,7 +68,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
      * @throws IOException 
      */
     private static void prepareTargetFile(Context context, String dbZipFilePath) throws IOException {
-        // The archive is extracted into the fixed databases folder. It is then deleted, so a later
+        // The archive is extracted into the databases folder. It is then deleted, so a later
         // install extracts it again from the assets.
         ZipExtractor.unzip(dbZipFilePath, DATABASE_PATH);
         File dbZipFile = new File(dbZipFilePath);

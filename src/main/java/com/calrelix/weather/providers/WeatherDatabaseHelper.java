@@ -182,6 +182,13 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
                 + "pubdate" + " INTEGER"
                 + " );");
 
+        db.execSQL("create table if not exists " + "update_logs"
+                + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "time" + " INTEGER,"
+                + "state" + " INTEGER,"
+                + "source" + " INTEGER"
+                + " );");
+
         db.execSQL("create table if not exists " + "weather_widget"
                 + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "update_id" + " INTEGER,"

@@ -904,7 +904,7 @@ public class WeatherDatabaseHelper2 {
                     widget.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     // update_id is read as an int and then widened to long. Values beyond the int
                     // range would not survive this.
-                    widget.setUpdateId((long) cursor.getInt(cursor.getColumnIndex("update_id")));
+                    widget.setId((long) cursor.getInt(cursor.getColumnIndex("update_id")));
                     widget.setHour(cursor.getInt(cursor.getColumnIndex("widget_id")));
                     widget.setMinute(cursor.getInt(cursor.getColumnIndex("type")));
 

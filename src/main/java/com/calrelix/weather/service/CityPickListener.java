@@ -31,18 +31,18 @@ class CityPickListener implements LocationCallback {
 			// The lookup result is used without a null check, so the CMA code must exist among
 			// available cities.
 			WeatherBean.AvaCityBean acb = service.cityProvider.queryAvaCityByCmaCode(service, cma);
+			if(WeatherUtils.isPushMessageEnabled(service)){
+				// Unsubscribes the old code, before it is replaced below.
+				WeatherUtils.unsubscribeCity(service, service.pendingCity.getCmaCode());
+			}
 			service.pendingCity.setFlag(10);
 			service.pendingCity.setCmaCode(cma);
 			service.pendingCity.setCityId(acb.getId());
 			final Uri uri = ContentUris.withAppendedId(CitiesContract.contentUri, service.pendingCity.getId());
 			service.cityProvider.updateRows(uri, service.pendingCity.toContentValues(), null, null);
-			if(WeatherUtils.isPushMessageEnabled(service)){
-				// Uses getCmaCode() after it was set above, so it acts on the new code.
-				WeatherUtils.unsubscribeCity(service, service.pendingCity.getCmaCode());
-			}
 		}
-		// Always ends with deliver(null), which starts a full update whether or not the city
+		// Always ends with dispatch(null), which starts a full update whether or not the city
 		// changed.
-		service.pushClient.deliver(null);
+		service.pushClient.dispatch(null);
 	}
 }

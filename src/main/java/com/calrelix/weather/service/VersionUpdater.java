@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.b.HttpClient2;
-import com.calrelix.b.HttpException;
+import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpException;
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherApplication;
 import com.calrelix.weather.bean.CityVersionBeanArrays;
@@ -390,8 +390,8 @@ public class VersionUpdater {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		} else {
-			com.a.a.j gson = new com.a.a.j();
-			arrays = gson.a(response, WeatherVersionBeanArray.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			arrays = gson.fromJson(response, WeatherVersionBeanArray.class);
 		}
 		return arrays == null ? null : arrays.getCodes();
 	}
@@ -443,8 +443,8 @@ public class VersionUpdater {
 			return null;
 		} else {
 			Log.e(TAG, "----------------- " + response);
-			com.a.a.j gson = new com.a.a.j();
-			arrays = gson.a(response, PMVersionBeanArray.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			arrays = gson.fromJson(response, PMVersionBeanArray.class);
 		}
 		return arrays == null ? null : arrays.getPositions();
 	}
@@ -463,8 +463,8 @@ public class VersionUpdater {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		} else {
-			com.a.a.j gson = new com.a.a.j();
-			cityVersionArrays = gson.a(response, CityVersionBeanArrays.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			cityVersionArrays = gson.fromJson(response, CityVersionBeanArrays.class);
 		}
 
 		return cityVersionArrays == null ? null : cityVersionArrays.getCities();

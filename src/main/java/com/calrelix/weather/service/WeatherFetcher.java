@@ -97,7 +97,7 @@ public class WeatherFetcher {
 
         List<CityWeather> result = new ArrayList<CityWeather>();
 
-        List<WeatherWebBean> weatherinfos = weatherWebBeans.getWeatherinfo();
+        WeatherWebBean[] weatherinfos = weatherWebBeans.getWeatherinfo();
         for (WeatherWebBean weather : weatherinfos) {
             if (weather == null) {
                 continue;
@@ -172,10 +172,9 @@ public class WeatherFetcher {
             current.setAirQuality(idx.getInsolate());
         }
 
-        // These two setters run again after the earlier ones, so pm25 and api overwrite the values
-        // set from the wind and humidity getters.
-        current.setWindDirection(con.getPm25());
-        current.setHumidity(con.getApi());
+        // PM2.5 and API are kept in tempHigh and tempCurrent, where the readers take them.
+        current.setTempHigh(con.getPm25());
+        current.setTempCurrent(con.getApi());
         return current;
     }
 
@@ -259,8 +258,8 @@ public class WeatherFetcher {
                      
             // An empty body leaves the result null rather than parsing.
             if (!TextUtils.isEmpty(responseString)) {
-                com.a.a.j gson = new com.a.a.j();
-                bean = gson.a(responseString, WeatherWebBeanArray.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                bean = gson.fromJson(responseString, WeatherWebBeanArray.class);
             }
 
 

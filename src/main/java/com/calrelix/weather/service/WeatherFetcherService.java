@@ -104,14 +104,14 @@ public class WeatherFetcherService extends Service {
 				if (updateSource == 6) {
 					long updateId = intent.getLongExtra("updateId", -1);
 					if (updateId != -1) {
-						pushClient.dispatch(new UpdateRequest(updateSource,
+						pushClient.dispatch(new PushMessage(updateSource,
 									updateId));
 					}
 				} else {
 					pendingCity = cityProvider.getFirstHotCity();
 					if (pendingCity != null
 							&& updateSource == 3) {
-						pushClient.dispatch(new UpdateRequest(updateSource,
+						pushClient.dispatch(new PushMessage(updateSource,
 								-1L));
 					} else {
 						pushClient.dispatch(null);
@@ -129,7 +129,7 @@ public class WeatherFetcherService extends Service {
 		fetchTask.checkForUpdates();
 	}
 
-	private void updateCity(long cityId) {
+	void updateCity(long cityId) {
 		UpdateCityBean city = cityProvider.queryUpdateCityWithName(cityId);
 		if (city != null) {
 			WeatherBean.AvaCityBean availableCity = cityProvider
@@ -272,7 +272,7 @@ private synchronized boolean fetchWeather(String cityCodes) {
 
 private synchronized void fetchAllCities() {
 	List<UpdateCityBean> cities = cityProvider
-			.getUpdateCities();
+			.getUpdateCities((long[]) null);
 	PMInfoDao pmDao = PMInfoDao
 			.getInstance(WeatherFetcherService.this);
 	StringBuilder sBuilder = new StringBuilder();

@@ -1,8 +1,8 @@
 package com.calrelix.weather.service;
 
 /**
- * Checked exception type for weather service failures; it carries no extra state.
+ * Unchecked exception type for weather service failures; it carries no extra state.
  */
-public class WeatherServiceException extends Exception {
+public class WeatherServiceException extends RuntimeException {
 
 }

@@ -16,6 +16,6 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.onAlarmItemClick(position, id);
+        activity.editAlarm(position, id);
     }
 }

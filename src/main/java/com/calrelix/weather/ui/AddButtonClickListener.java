@@ -14,7 +14,7 @@ class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view == activity.addButton) {
+        if (view == activity.addTimeButton) {
             activity.showDialog(1);
         }
     }

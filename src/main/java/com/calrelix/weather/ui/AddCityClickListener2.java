@@ -15,7 +15,7 @@ class AddCityClickListener2 implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         Class class1 = AddCity.class;
-        Intent intent = new Intent(fragment.c(), class1);
-        fragment.a(intent, 1);
+        Intent intent = new Intent(fragment.getActivity(), class1);
+        fragment.startActivityForResult(intent, 1);
     }
 }

@@ -38,12 +38,12 @@ class AddCityTask extends AsyncTask<String, Void, Integer> {
 
     protected Integer addCityInBackground(String... arg) {
         String cityParam = arg[0];
-        selectedCity = addCity.cityProvider.findCity(addCity, cityParam);
+        selectedCity = addCity.cityProvider.queryAvaCityByCmaCode(addCity, cityParam);
         if (selectedCity == null) {
             return 1;
         } else {
             long cityId = selectedCity.getId();
-            if (addCity.cityProvider.isCityAdded(cityId)) {
+            if (addCity.cityProvider.existsUpdateCity(cityId)) {
                 return 0;
             } else {
                 WeatherBean.UpdateCityBean updateCity = new WeatherBean.UpdateCityBean();
@@ -54,9 +54,9 @@ class AddCityTask extends AsyncTask<String, Void, Integer> {
                 }
 
                 // The new city is placed at the next order position, after the existing ones.
-                int order = addCity.cityProvider.getNextOrder(addCity);
+                int order = addCity.cityProvider.getNextOrderBy(addCity);
                 updateCity.setOrderBy(order);
-                Uri result = addCity.cityProvider.insert(CitiesContract.CONTENT_URI,
+                Uri result = addCity.cityProvider.insertRow(CitiesContract.contentUri,
                         updateCity.toContentValues());
                 if (result != null) {
                     // The inserted id is taken from the second path segment of the returned Uri.
@@ -66,7 +66,7 @@ class AddCityTask extends AsyncTask<String, Void, Integer> {
                             .get(1));
                     // Saved as selected so the main screen opens on the new city.
                     WeatherUtils.saveSelectedCityId(addCity, insertedCityId);
-                    addCity.locator.onCityAdded(insertedCityId);
+                    addCity.locator.updateCity(insertedCityId);
                     Intent intent = new Intent("com.calrelix.weather.action.UPDATE_WEATHER");
                     intent.putExtra("intent.extra.source", 6);
                     intent.putExtra(

@@ -14,7 +14,7 @@ final class AddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.c() instanceof WeatherMainActivity) {
+		if (fragment.getActivity() instanceof WeatherMainActivity) {
 			fragment.saveDefaultCity();
 		}
 	}

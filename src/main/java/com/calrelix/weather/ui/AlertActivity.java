@@ -7,24 +7,24 @@ import android.text.TextUtils;
 /**
  * Hosts the alerts fragment, passing the launching extras through to it.
  */
-public class AlertActivity extends android.support.v4.app.h {
+public class AlertActivity extends android.support.v4.app.FragmentActivity {
 
 	private String fromScreen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v4.app.n fm = e();
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		// Adds the fragment only when none exists, so recreation does not stack a second copy.
-		if (fm.a(android.R.id.content) == null) {
+		if (fm.findFragmentById(android.R.id.content) == null) {
 			AlertsFragment alertFragment = new AlertsFragment();
 			Intent intent = getIntent();
 			if (intent != null && intent.getExtras() != null) {
 				Bundle someInfo = intent.getExtras();
 				fromScreen = someInfo.getString("from");
-				alertFragment.b(someInfo);
+				alertFragment.setArguments(someInfo);
 			}
-			fm.a().a(android.R.id.content, alertFragment).a();
+			fm.beginTransaction().add(android.R.id.content, alertFragment).commit();
 		}
 	}
 	

@@ -3,8 +3,7 @@ package com.calrelix.weather.ui;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.calrelix.weather.util.WeatherUtils;
 /**
  * Pager adapter with one page per notification in the popup.
  */
-class AlertPagerAdapter extends x implements bc {
+class AlertPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 	final AlertPopup popup;
 
     AlertPagerAdapter(AlertPopup alertPopup) {
@@ -31,18 +30,18 @@ class AlertPagerAdapter extends x implements bc {
      * Always answers "position none" (-2), so the pager recreates every page whenever the data
      * changes.
      */
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     /**
      * A null notification gives a view that is never added to the pager but is still returned.
      */
-    public Object a(View parent, int i) {
+    public Object instantiateItem(View parent, int i) {
         LayoutInflater inflater = (LayoutInflater)popup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_message_content, null);
         TextView messageView = (TextView)view.findViewById(R.id.messageTextView);
@@ -64,7 +63,7 @@ class AlertPagerAdapter extends x implements bc {
      * Page selection syncs the current notification and action button text; an empty view text
      * falls back to the default label.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         //update current selected notification
         popup.currentIndex =  i;
         popup.currentNotification = (NotificationInfo)popup.notifications.get(popup.currentIndex);
@@ -78,44 +77,44 @@ class AlertPagerAdapter extends x implements bc {
         popup.updateView();
     }
 
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
-    public void a(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+    public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
     }
 
-    public void a(View paramView) {
+    public void startUpdate(View paramView) {
     }
 
-    public void a(View paramView, int paramInt, Object paramObject) {
+    public void destroyItem(View paramView, int paramInt, Object paramObject) {
         ((ViewPager)paramView).removeView((LinearLayout)paramObject);
     }
 
     /**
      * A page view is itself the key object returned by instantiation.
      */
-    public boolean a(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return (paramView == (LinearLayout)paramObject);
     }
 
     /**
      * The page count follows the notification list size.
      */
-    public int b() {
+    public int getCount() {
         return popup.notifications.size();
     }
 
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
-    public void b(View paramView) {
+    public void finishUpdate(View paramView) {
     }
     protected LinearLayout currentView;
 
     /**
      * Remembers the primary page only.
      */
-    public void b(ViewGroup container, int i, Object object)
+    public void setPrimaryItem(ViewGroup container, int i, Object object)
     {
         LinearLayout view = (LinearLayout)object;
         if (view != this.currentView) {

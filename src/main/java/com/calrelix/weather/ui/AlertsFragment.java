@@ -3,10 +3,10 @@ package com.calrelix.weather.ui;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.c;
-import android.support.v4.a.d;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrelix.weather.R;
-import com.calrelix.weather.bean.WeatherBean$AvaCityBean;
-import com.calrelix.weather.bean.WeatherBean$UpdateCityBean;
+import com.calrelix.weather.bean.WeatherBean.AvaCityBean;
+import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.providers.AlertsContract;
 import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 import com.calrelix.weather.util.ThemeProvider;
@@ -27,12 +27,12 @@ import com.calrelix.weather.util.WeatherUtils;
 /**
  * Shows the alerts stored for one update city, newest first, loaded through a cursor loader.
  */
-public class AlertsFragment extends z implements ad<Cursor> {
+public class AlertsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private WeatherDatabaseHelper2 weatherDb;
     private AlertAdapter adapter;
     private long updateId;
-    private WeatherBean$UpdateCityBean updateCity;
-    private WeatherBean$AvaCityBean avaCity;
+    private UpdateCityBean updateCity;
+    private AvaCityBean avaCity;
     private LinearLayout loadingLayout;
     WeatherTextCache alertFormatter;
     String cityName;
@@ -52,15 +52,15 @@ public class AlertsFragment extends z implements ad<Cursor> {
      * Loader query: only rows whose update_id matches this fragment's updateId, sorted by pubdate
      * descending.
      */
-    public d<Cursor> a(int paramInt, Bundle paramBundle) {
+    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
         String[] args = new String[1];
         // Selection arguments must be strings, so the long id is converted here.
         args[0] = ("" + this.updateId);
-        return new c(c(), AlertsContract.contentUriNoSlash, AlertsContract.columns, "update_id = ?", args, "pubdate desc");
+        return new CursorLoader(getActivity(), AlertsContract.contentUriNoSlash, AlertsContract.columns, "update_id = ?", args, "pubdate desc");
     }
 
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.a(paramLayoutInflater, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
         View localView = paramLayoutInflater.inflate(R.layout.alerts_show, paramViewGroup, false);
         this.alertsLayout = ((ViewGroup)localView.findViewById(R.id.alerts_layout));
         this.loadingLayout = ((LinearLayout)localView.findViewById(R.id.loading_layout));
@@ -71,7 +71,7 @@ public class AlertsFragment extends z implements ad<Cursor> {
     /**
      * On loader reset the adapter drops the cursor so it no longer holds the closed data.
      */
-    public void a(d<Cursor> paramk) {
+    public void onLoaderReset(Loader<Cursor> paramk) {
         if (this.adapter != null) {
             this.adapter.swapCursor(null);
         }
@@ -81,7 +81,7 @@ public class AlertsFragment extends z implements ad<Cursor> {
      * A null cursor keeps whatever the adapter already shows, but the loading view is hidden
      * either way.
      */
-    public void a(d<Cursor> paramk, Cursor paramCursor) {
+    public void onLoadFinished(Loader<Cursor> paramk, Cursor paramCursor) {
         this.loadingLayout.setVisibility(View.GONE);
         if (paramCursor != null) {
             this.adapter.swapCursor(paramCursor);
@@ -93,23 +93,23 @@ public class AlertsFragment extends z implements ad<Cursor> {
      * it is just the title.
      */
     public void showTitle(String prefix) {
-        String str = a(R.string.alert_warning_title);
+        String str = getString(R.string.alert_warning_title);
         if (!TextUtils.isEmpty(prefix)) {
             str = prefix + "\u2022" + str;
         }
         this.titleView.setText(str);
     }
 
-    public void e(Bundle paramBundle) {
-        super.e(paramBundle);
-        this.weatherDb = WeatherDatabaseHelper2.getInstance(c());
-        Bundle localBundle = b();
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        this.weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
+        Bundle localBundle = getArguments();
         // Without arguments the fragment falls back to the saved selected city, opens the main
         // activity and finishes.
         if (localBundle == null) {
-            this.updateId = WeatherUtils.getSelectedCityId(c());
-            a(new Intent(c(), WeatherMainActivity.class));
-            c().finish();
+            this.updateId = WeatherUtils.getSelectedCityId(getActivity());
+            startActivity(new Intent(getActivity(), WeatherMainActivity.class));
+            getActivity().finish();
         } else {
             // If the argument is missing, updateId becomes -1, which skips the lookups below and
             // finishes.
@@ -117,28 +117,28 @@ public class AlertsFragment extends z implements ad<Cursor> {
         }
         if (this.updateId != -1) {
             this.updateCity = this.weatherDb.queryUpdateCityWithName(this.updateId);
-            this.avaCity = this.weatherDb.queryAvaCityById(c(), this.updateCity.getCityId());
+            this.avaCity = this.weatherDb.queryAvaCityById(getActivity(), this.updateCity.getCityId());
         }
         // If either lookup fails, the activity finishes, but the setup below still runs, so
         // cityName may stay null.
         if (this.updateCity == null || this.avaCity == null) {
-            c().finish();
+            getActivity().finish();
         } else {
             this.cityName = this.avaCity.getCityName();
         }
 
         // The shown city becomes the saved selected city even when it came from arguments.
-        WeatherUtils.saveSelectedCityId(c(), this.updateId);
-        this.adapter = new AlertAdapter(this, c(), null);
-        B().setVerticalScrollBarEnabled(true);
-        B().setOnCreateContextMenuListener(this);
-        a(this.adapter);
-        this.alertFormatter = WeatherTextCache.getInstance(c());
-        this.weatherDb = WeatherDatabaseHelper2.getInstance(c());
+        WeatherUtils.saveSelectedCityId(getActivity(), this.updateId);
+        this.adapter = new AlertAdapter(this, getActivity(), null);
+        getListView().setVerticalScrollBarEnabled(true);
+        getListView().setOnCreateContextMenuListener(this);
+        setListAdapter(this.adapter);
+        this.alertFormatter = WeatherTextCache.getInstance(getActivity());
+        this.weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
         showTitle(this.cityName);
         // Loader id 0 starts the query in a(int, Bundle).
-        h().a(0, null, this);
-        this.backgroundHelper = new ThemeProvider(c());
+        getLoaderManager().initLoader(0, null, this);
+        this.backgroundHelper = new ThemeProvider(getActivity());
         this.backgroundHelper.setBackground(this.alertsLayout, "background");
     }
 }

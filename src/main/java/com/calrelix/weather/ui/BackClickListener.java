@@ -14,8 +14,8 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.c() instanceof WeatherMainActivity) {
-            ((WeatherMainActivity) fragment.c()).goBack();
+        if (fragment.getActivity() instanceof WeatherMainActivity) {
+            ((WeatherMainActivity) fragment.getActivity()).goBack();
         }
     }
 }

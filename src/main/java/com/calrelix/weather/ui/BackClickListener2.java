@@ -14,7 +14,7 @@ final class BackClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.c() instanceof WeatherMainActivity)
-			((WeatherMainActivity) fragment.c()).goBack();
+		if (fragment.getActivity() instanceof WeatherMainActivity)
+			((WeatherMainActivity) fragment.getActivity()).goBack();
 	}
 }

@@ -16,8 +16,8 @@ class BackClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (trendFragment.c() instanceof WeatherMainActivity) {
-            ((WeatherMainActivity) trendFragment.c()).goBack();
+        if (trendFragment.getActivity() instanceof WeatherMainActivity) {
+            ((WeatherMainActivity) trendFragment.getActivity()).goBack();
         }
     }
 }

@@ -13,6 +13,6 @@ class BackClickListener4 implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.c().finish();
+        fragment.getActivity().finish();
     }
 }

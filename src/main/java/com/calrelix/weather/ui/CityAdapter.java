@@ -62,7 +62,7 @@ public class CityAdapter extends CursorAdapter {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
         for (DailyWeather check : list) {
-            cal.setTimeInMillis(check.getTimeMillis());
+            cal.setTimeInMillis(check.getDate());
             int month_c = cal.get(Calendar.MONTH);
             int day_c = cal.get(Calendar.DAY_OF_MONTH);
             if ((month == month_c) && (day == day_c)) {
@@ -103,7 +103,7 @@ public class CityAdapter extends CursorAdapter {
         int id = c.getInt(0);
 
         CityViewHolder holder = (CityViewHolder) view.getTag();
-        UpdateCityBean bean = fragment.weatherDb.queryCityBean(context, id);
+        UpdateCityBean bean = fragment.weatherDb.queryUpdateCityById(context, id);
         CurrentWeather wxn = dataProvider.getWeatherNow(position);
         if (bean != null) {
 

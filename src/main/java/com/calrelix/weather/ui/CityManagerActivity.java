@@ -6,18 +6,18 @@ import android.os.Bundle;
 /**
  * Hosts the city manager fragment and reports whether the list changed.
  */
-public class CityManagerActivity extends android.support.v4.app.h {
+public class CityManagerActivity extends android.support.v4.app.FragmentActivity {
 	
 	private CityManagerFragment cityManagerFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v4.app.n fm = e();
-		if (fm.a(android.R.id.content) == null) {
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(android.R.id.content) == null) {
 			cityManagerFragment = new CityManagerFragment();
-			cityManagerFragment.b(getIntent().getExtras());
-			fm.a().a(android.R.id.content, cityManagerFragment).a();
+			cityManagerFragment.setArguments(getIntent().getExtras());
+			fm.beginTransaction().add(android.R.id.content, cityManagerFragment).commit();
 		}
 	}
 	

@@ -7,10 +7,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.c;
-import android.support.v4.a.d;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherManager;
-import com.calrelix.weather.bean.WeatherBean$AvaCityBean;
-import com.calrelix.weather.bean.WeatherBean$UpdateCityBean;
+import com.calrelix.weather.bean.WeatherBean.AvaCityBean;
+import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.providers.CitiesContract;
 import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 import com.calrelix.weather.util.ThemeProvider;
@@ -32,7 +32,7 @@ import com.calrelix.weather.util.ThemeProvider;
  * Lists saved cities in order; the user can reorder them by dragging, add new ones, and delete one
  * by tapping it.
  */
-public class CityManagerFragment extends z implements ad<Cursor>, AdapterView.OnItemClickListener, WeatherPageHost {
+public class CityManagerFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener, WeatherPageHost {
 
 	WeatherManager cityStore;
 	WeatherDatabaseHelper2 weatherDb;
@@ -66,7 +66,7 @@ public class CityManagerFragment extends z implements ad<Cursor>, AdapterView.On
      * the content URI.
      */
     private void updateCityOrder(long id, int order){
-    	ContentResolver c = c().getContentResolver();
+    	ContentResolver c = getActivity().getContentResolver();
     	ContentValues initialValues = new ContentValues();
     	initialValues.put("orderby", order);
     	Uri uri =  Uri.withAppendedPath(CitiesContract.contentUri, id+"");
@@ -101,20 +101,20 @@ public class CityManagerFragment extends z implements ad<Cursor>, AdapterView.On
      */
     public void closeScreen() {
         if (this.needsRefresh) {
-            c().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
         }
-        c().finish();
+        getActivity().finish();
     }
 
     /**
      * Loads all cities sorted by orderby, which matches the positions written while dragging.
      */
-    public d<Cursor> a(int paramInt, Bundle paramBundle) {
-        return new c(c(), CitiesContract.contentUri, CitiesContract.columns, null,
+    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+        return new CursorLoader(getActivity(), CitiesContract.contentUri, CitiesContract.columns, null,
                 null, "orderby");
     }
 
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.city_manager, paramViewGroup, false);
         this.rootLayout = ((LinearLayout)localView.findViewById(R.id.city_manager_layout));
         this.listView = ((ListViewInterceptor)localView.findViewById(android.R.id.list));
@@ -123,62 +123,62 @@ public class CityManagerFragment extends z implements ad<Cursor>, AdapterView.On
         return localView;
     }
 
-    public void a(d<Cursor> paramk) {
+    public void onLoaderReset(Loader<Cursor> paramk) {
         this.cityAdapter.changeCursor(null);
     }
 
-    public void a(d<Cursor> paramk, Cursor paramCursor) {
+    public void onLoadFinished(Loader<Cursor> paramk, Cursor paramCursor) {
         this.cityAdapter.changeCursor(paramCursor);
     }
 
-    public void e(Bundle paramBundle) {
-        super.e(paramBundle);
-        Bundle localBundle = b();
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        Bundle localBundle = getArguments();
         // The refresh flag can come in already set, for example when the caller wants a reload
         // anyway.
         if (localBundle != null) {
             this.needsRefresh = localBundle.getBoolean("refresh", false);
         }
-        this.lowTempColor = d().getColor(R.color.low_tem_color);
-        this.highTempColor = d().getColor(R.color.hight_tem_color);
-        this.backgroundHelper = new ThemeProvider(c());
-		this.cityStore = WeatherManager.getInstance(c());
-		weatherDb = WeatherDatabaseHelper2.getInstance(c());
-		this.cityAdapter = new CityAdapter(this, c(), null);
-        this.defaultCityStore = WeatherManager.getInstance(c());
-        this.cityAdapter.setCityStore(this.defaultCityStore);
+        this.lowTempColor = getResources().getColor(R.color.low_tem_color);
+        this.highTempColor = getResources().getColor(R.color.hight_tem_color);
+        this.backgroundHelper = new ThemeProvider(getActivity());
+		this.cityStore = WeatherManager.getInstance(getActivity());
+		weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
+		this.cityAdapter = new CityAdapter(this, getActivity(), null);
+        this.defaultCityStore = WeatherManager.getInstance(getActivity());
+        this.cityAdapter.setDataProvider(this.defaultCityStore);
 		// The list is inflated in a(LayoutInflater, ViewGroup, Bundle), which must have run before
 		// this.
 		listView.setAdapter(cityAdapter);
 		listView.setOnItemClickListener(this);
         setUpAddButton();
-		h().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
     }
 	
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 	}
 
 	//删除城市Dialog
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The last remaining city cannot be deleted; a toast explains this instead.
 		if (cityAdapter.getCount()<=1) {
-			Toast.makeText(c(), R.string.toast_cannot_delete_last_city, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.toast_cannot_delete_last_city, Toast.LENGTH_LONG).show();
 		}else {
 			// Column 0 is the row id and column 3 is the name that is looked up.
 			final long cityId = ((Cursor) cityAdapter.getItem(position)).getLong(0);
 			final String cityName = ((Cursor) cityAdapter.getItem(position)).getString(3);
-			final WeatherBean$AvaCityBean city = weatherDb.queryAvaCityById(c(),cityName);
+			final AvaCityBean city = weatherDb.queryAvaCityByCmaCode(getActivity(),cityName);
 			// The list row id is used as the update-city id for this lookup and for the delete
 			// listener.
-			final WeatherBean$UpdateCityBean bean = weatherDb.queryUpdateCityWithName(id);
+			final UpdateCityBean bean = weatherDb.queryUpdateCityWithName(id);
 			// If either lookup fails, nothing happens and no dialog is shown.
 			if (city == null || bean == null) {}
 			else {
 				final String name = city.getCityName();
-				new AlertDialog.Builder(c())
+				new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.title_confirm_delete_city)
-				.setMessage(a(R.string.msg_confirm_delete_city, new Object[] { name }))
+				.setMessage(getString(R.string.msg_confirm_delete_city, new Object[] { name }))
 				.setPositiveButton(android.R.string.ok, new DeleteCityListener(this, id, cityName, cityId, name))
 				.setNegativeButton(android.R.string.cancel, null).create().show();
 			}

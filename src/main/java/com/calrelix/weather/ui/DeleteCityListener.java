@@ -34,21 +34,21 @@ class DeleteCityListener implements android.content.DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		// Marked first so closing the screen reports a change.
 		fragment.needsRefresh = true;
-		fragment.c().getContentResolver().delete(ContentUris.withAppendedId(CitiesContract.contentUri, this.cityId), null, null);
+		fragment.getActivity().getContentResolver().delete(ContentUris.withAppendedId(CitiesContract.contentUri, this.cityId), null, null);
 		// unsubscribe the city from push messages
-		if(WeatherUtils.isPushMessageEnabled(fragment.c())){
+		if(WeatherUtils.isPushMessageEnabled(fragment.getActivity())){
 			// The city is unsubscribed by its name, and only when push is enabled.
-			WeatherUtils.unsubscribeCity(fragment.c(), cityName);
+			WeatherUtils.unsubscribeCity(fragment.getActivity(), cityName);
 		}
 		fragment.cityStore.removeCity(updateId);
-		Toast.makeText(fragment.c(), fragment.a(R.string.toast_city_deleted, new Object[] {displayName}), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(), fragment.getString(R.string.toast_city_deleted, new Object[] {displayName}), Toast.LENGTH_SHORT).show();
         // announce the deleted city
         Intent i = new Intent("com.calrelix.weather.action.CITY_DELETED");
-        fragment.c().sendBroadcast(i);
+        fragment.getActivity().sendBroadcast(i);
         // 删除之后清除城市的通知记录
-        PushNotifier.clearNotifyRecords(fragment.c(), updateId);
-        PushNotifier.cancelAlert(fragment.c(), updateId);
-        PushNotifier.cancelPmNotification(fragment.c(), updateId);
+        PushNotifier.clearNotifyRecords(fragment.getActivity(), updateId);
+        PushNotifier.cancelAlert(fragment.getActivity(), updateId);
+        PushNotifier.cancelPmNotification(fragment.getActivity(), updateId);
 	}
 
 }

@@ -44,7 +44,7 @@ class FixedRateEndListener implements TimePickerDialog.OnTimeSetListener {
         }
         // The end time is stored only after both checks pass; a rejected pick leaves the old
         // value.
-        SharedPreferences.Editor editor = owner.activity.prefs.edit();
+        SharedPreferences.Editor editor = owner.activity.sharedPreferences.edit();
         // Zero-padded "HH:mm", so 9:05 is stored as "09:05".
         String endTime = String.format("%02d:%02d",hourOfDay,minute);
         editor.putString(owner.activity.getString(R.string.prefs_key_update_fixed_rate_end),endTime);

@@ -39,7 +39,7 @@ public class FragmentTabHost implements TabHost.OnTabChangeListener {
 	public void addTab(TabHost.TabSpec tabSpec, Class<?> clss,
                        Bundle args) {
 		// Tabs get placeholder content; the real page is the fragment placed in containerId.
-		tabSpec.setContent(new DummyTabContentFactory(fragmentManager));
+		tabSpec.setContent(new EmptyTabContentFactory(fragmentManager));
 		String tag = tabSpec.getTag();
 
 		TabInfo info = new TabInfo(tag, clss, args);
@@ -48,18 +48,18 @@ public class FragmentTabHost implements TabHost.OnTabChangeListener {
 
 		// A fragment restored by the manager under this tag is put back into its starting state so
 		// it is not visible before its tab is chosen.
-		if (info.fragment != null && !info.fragment.f()) {
+		if (info.fragment != null && !info.fragment.isDetached()) {
 			FragmentTransaction transaction = fragmentManager.getSupportFragmentManager()
 					.beginTransaction();
 
             // The "hide" argument chooses which of the two paths is used, both when a tab is left
             // and when it is shown.
             if (args != null && args.getBoolean("hide", false)) {
-                transaction.a(info.fragment);
+                transaction.hide(info.fragment);
             } else {
-                transaction.c(info.fragment);
+                transaction.detach(info.fragment);
             }
-            transaction.a();
+            transaction.commit();
 		}
 
 		tabInfoMap.put(tag, info);
@@ -83,9 +83,9 @@ public class FragmentTabHost implements TabHost.OnTabChangeListener {
 				if (currentTab != null) {
 					if (currentTab.fragment != null) {
                         if (currentTab.args != null && currentTab.args.getBoolean("hide", false)) {
-                            transaction.a(currentTab.fragment);
+                            transaction.hide(currentTab.fragment);
                         } else {
-                            transaction.c(currentTab.fragment);
+                            transaction.detach(currentTab.fragment);
                         }
 					}
 				}
@@ -96,23 +96,23 @@ public class FragmentTabHost implements TabHost.OnTabChangeListener {
 						// tag so it can be found again.
 						newTab.fragment = Fragment.instantiate(fragmentManager,
 								newTab.clazz.getName(), newTab.args);
-						transaction.a(containerId,
+						transaction.add(containerId,
 								newTab.fragment, newTab.tag);
 					} else {
                         if (newTab.args != null && newTab.args.getBoolean("hide", false)) {
-                            transaction.b(newTab.fragment);
+                            transaction.show(newTab.fragment);
                         } else {
-                            transaction.d(newTab.fragment);
+                            transaction.attach(newTab.fragment);
                         }
 					}
 				}
 
 				currentTab = newTab;
-				transaction.a();
+				transaction.commit();
 				// Runs the pending transaction at once so getCurrentFragment matches what is
 				// shown.
 				fragmentManager.getSupportFragmentManager()
-						.b();
+						.executePendingTransactions();
 			}
 		}
 

@@ -7,17 +7,17 @@ package com.calrelix.weather.ui;
 
 import android.os.Bundle;
 
-public class LifeStyleActivity extends android.support.v4.app.h {
+public class LifeStyleActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        android.support.v4.app.n fm = e();
-        if (fm.a(android.R.id.content) == null) {
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(android.R.id.content) == null) {
             LifeStyleFragment fragment = new LifeStyleFragment();
-            fragment.b(getIntent().getExtras());
-            fm.a().a(android.R.id.content, fragment).a();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 

@@ -24,7 +24,7 @@ import com.calrelix.weather.util.WeatherUtils;
  * Shows life-index pages, one per city, with the title and publish time following the current
  * page.
  */
-public class LifeStyleFragment extends Fragment implements CityLocationListenerShare {
+public class LifeStyleFragment extends Fragment implements WeatherPageHost {
 
     private TextView publishTimeView;
     private TextView titleView;
@@ -40,10 +40,10 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
     /**
      * A single listener instance is kept so it can be passed to the pager header.
      */
-    private android.support.v4.view.bc pageChangeListener = new LifeStylePageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new LifeStylePageChangeListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lifestyle,
                 container, false);
         layoutContainer = (FrameLayout) view.findViewById(R.id.life_style_layout);
@@ -74,12 +74,12 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
 
     @Override
     public void share() {
-        new ShareHelper(c(), new LifeStyleShareSource(this)).share();
+        new ShareHelper(getActivity(), new LifeStyleShareSource(this)).share();
     }
 
     @Override
-    public void a(boolean menuVisible) {
-        super.a(menuVisible);
+    public void onHiddenChanged(boolean menuVisible) {
+        super.onHiddenChanged(menuVisible);
         if (!menuVisible) {
             refreshPager();
         }
@@ -88,7 +88,7 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
     private void refreshPager() {
         // The adapter is reset so pages are rebuilt from current weather data.
         pager.setAdapter(pagerAdapter);
-        long id = WeatherUtils.getSelectedCityId(c());
+        long id = WeatherUtils.getSelectedCityId(getActivity());
         // The selected city id is mapped to its page index, and header, pager, title and time all
         // use that index.
         int index = weatherData.findCityIndex(id);
@@ -100,7 +100,7 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
     }
 
     public void updateTitle(int index) {
-        String galleryIndex = a(R.string.gallery_index);
+        String galleryIndex = getString(R.string.gallery_index);
         String cityName = weatherData.getCityName(index);
         final String title;
         if (!TextUtils.isEmpty(cityName)) {
@@ -121,7 +121,7 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
             publishTimeView.setText("");
         } else if (weather.getUpdateTime() != 0) {
             // The time is formatted in the city's own time zone.
-            String publishTime = WeatherUtils.formatUpdateTime(c(), weather.getUpdateTime(), bean.getTimeZone());
+            String publishTime = WeatherUtils.formatUpdateTime(getActivity(), weather.getUpdateTime(), bean.getTimeZone());
             publishTimeView.setText(publishTime);
         } else {
             publishTimeView.setText("");
@@ -129,13 +129,13 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Weather, theme and adapter are created here, so refreshPager must not run before this
         // point.
-        super.d(savedInstanceState);
-        statistics = new ThemeProvider(c());
-        weatherData = WeatherManager.getInstance(c());
-        pagerAdapter = new LifeStylePagerAdapter(this, c());
+        super.onActivityCreated(savedInstanceState);
+        statistics = new ThemeProvider(getActivity());
+        weatherData = WeatherManager.getInstance(getActivity());
+        pagerAdapter = new LifeStylePagerAdapter(this, getActivity());
         pager.setAdapter(pagerAdapter);
 
         // The header drives the pager, and page changes come back through pageChangeListener.
@@ -146,8 +146,8 @@ public class LifeStyleFragment extends Fragment implements CityLocationListenerS
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         refreshPager();
     }
 }

@@ -1,9 +1,11 @@
 package com.calrelix.weather.ui;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Only page selection is handled; scroll and state callbacks do nothing.
  */
-class LifeStylePageChangeListener implements android.support.v4.view.bc {
+class LifeStylePageChangeListener implements ViewPager.OnPageChangeListener {
     final LifeStyleFragment fragment;
 
     LifeStylePageChangeListener(LifeStyleFragment fragment) {
@@ -11,12 +13,12 @@ class LifeStylePageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // currentPage is saved so that sharing uses the page on screen.
         fragment.currentPage = position;
         fragment.updateTitle(position);
@@ -24,7 +26,7 @@ class LifeStylePageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

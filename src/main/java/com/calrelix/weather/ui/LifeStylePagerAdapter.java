@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.calrelix.vpindicator.IndicatorAdapter;
 import com.calrelix.weather.CurrentWeather;
 import com.calrelix.weather.R;
-import com.calrelix.weather.animation.astronomy.model.AnimationFrame;
+import com.calrelix.weather.animation.solar.AnimationFrame;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.util.WeatherUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Builds one life-index list page per city, with the page count taken from weatherData.
  */
-class LifeStylePagerAdapter extends android.support.v4.view.x implements IndicatorAdapter {
+class LifeStylePagerAdapter extends android.support.v4.view.PagerAdapter implements IndicatorAdapter {
     final LifeStyleFragment fragment;
     private final LayoutInflater inflater;
     private Context context;
@@ -34,22 +34,22 @@ class LifeStylePagerAdapter extends android.support.v4.view.x implements Indicat
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragment.weatherData.getCount();
     }
 
     @Override
-    public String getTitle(int i) {
+    public String getPageTitle(int i) {
         return null;
     }
 
     @Override
-    public Drawable getIcon(int i) {
+    public Drawable getPageIcon(int i) {
         return null;
     }
 
     @Override
-    public Object a(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         // A fresh view is inflated for every page, and the page view itself is the key object.
         View v = inflater.inflate(R.layout.lifeindex, null);
         ListView lifeIndexListView = (ListView) v.findViewById(R.id.life_index_list);
@@ -79,13 +79,13 @@ class LifeStylePagerAdapter extends android.support.v4.view.x implements Indicat
         LifeIndexItem sunrise = new LifeIndexItem(fragment);
         // Types 7 and 8 pick the sunrise and sunset icons in LifeIndexAdapter.
         sunrise.setType(7);
-        sunrise.setDescription(scene.getSunrise().toString());
-        sunrise.setTitle(fragment.a(R.string.sunrise_time));
+        sunrise.setDescription(scene.getRise().toString());
+        sunrise.setTitle(fragment.getString(R.string.sunrise_time));
         itemList.add(sunrise);
         LifeIndexItem sunset = new LifeIndexItem(fragment);
         sunset.setType(8);
-        sunset.setDescription(scene.getSunset().toString());
-        sunset.setTitle(fragment.a(R.string.sunset_time));
+        sunset.setDescription(scene.getSet().toString());
+        sunset.setTitle(fragment.getString(R.string.sunset_time));
         itemList.add(sunset);
         return itemList;
     }
@@ -100,71 +100,71 @@ class LifeStylePagerAdapter extends android.support.v4.view.x implements Indicat
         LifeIndexItem visibility = new LifeIndexItem(fragment);
         visibility.setType(1);
         visibility.setDescription(weather.getVisibilityText());
-        visibility.setTitle(fragment.a(R.string.gallery_index1));
+        visibility.setTitle(fragment.getString(R.string.gallery_index1));
         itemList.add(visibility);
 
         LifeIndexItem sunrise = new LifeIndexItem(fragment);
         sunrise.setType(2);
         sunrise.setDescription(weather.getSunrise());
-        sunrise.setTitle(fragment.a(R.string.gallery_index2));
+        sunrise.setTitle(fragment.getString(R.string.gallery_index2));
         itemList.add(sunrise);
 
         LifeIndexItem sunset = new LifeIndexItem(fragment);
         sunset.setType(3);
         sunset.setDescription(weather.getSunset());
-        sunset.setTitle(fragment.a(R.string.gallery_index3));
+        sunset.setTitle(fragment.getString(R.string.gallery_index3));
         itemList.add(sunset);
 
         LifeIndexItem moonPhase = new LifeIndexItem(fragment);
         moonPhase.setType(4);
         moonPhase.setDescription(weather.getMoonPhase());
-        moonPhase.setTitle(fragment.a(R.string.gallery_index4));
+        moonPhase.setTitle(fragment.getString(R.string.gallery_index4));
         itemList.add(moonPhase);
 
         LifeIndexItem uv = new LifeIndexItem(fragment);
         uv.setType(5);
         uv.setDescription(weather.getUvIndex());
-        uv.setTitle(fragment.a(R.string.gallery_index5));
+        uv.setTitle(fragment.getString(R.string.gallery_index5));
         itemList.add(uv);
 
         LifeIndexItem airQuality = new LifeIndexItem(fragment);
         airQuality.setType(6);
         airQuality.setDescription(weather.getAirQuality());
-        airQuality.setTitle(fragment.a(R.string.gallery_index6));
+        airQuality.setTitle(fragment.getString(R.string.gallery_index6));
         itemList.add(airQuality);
         return itemList;
     }
 
     @Override
-    public void a(View view, int i, Object object) {
+    public void destroyItem(View view, int i, Object object) {
         ViewPager viewPager = (ViewPager) view;
         // Removes the same view that was returned when the page was created.
         viewPager.removeView((View) object);
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
 
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Works because each page's key object is its own view.
         return view == o;
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
 
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 }

@@ -16,7 +16,7 @@ class LifeStyleShareSource implements ShareContent {
 
     @Override
     public String getShareText() {
-        return fragment.weatherData.shareText(fragment.c(), fragment.currentPage);
+        return fragment.weatherData.shareText(fragment.getActivity(), fragment.currentPage);
     }
 
     @Override

@@ -18,8 +18,8 @@ class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadCities(Void... args) {
-        addCity.addedCities = addCity.cityProvider.getAddedCities();
-        addCity.defaultCities = addCity.cityProvider.getDefaultCities(addCity);
+        addCity.addedCities = addCity.cityProvider.queryHotCities();
+        addCity.defaultCities = addCity.cityProvider.queryAllAvaCities(addCity);
         return null;
     }
 

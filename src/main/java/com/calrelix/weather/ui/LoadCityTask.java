@@ -38,7 +38,7 @@ final class LoadCityTask extends
 		if (fragment.cityManager.getCount() <= 0) { // no city yet: open the add-city screen
 			Intent intent = new Intent(context, AddCity.class);
 			intent.putExtra("no_city", true);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 			((Activity) context).finish();
 			return;
 		}
@@ -51,7 +51,7 @@ final class LoadCityTask extends
 		int pageIndex = fragment.cityManager.findCityIndex(updateId);
 		// add data into viewpager
 		fragment.pagerAdapter.setWeatherData(fragment.cityManager);// refresh the changes in the city info
-		fragment.pagerAdapter.c();
+		fragment.pagerAdapter.notifyDataSetChanged();
 		fragment.pagerHeader.setViewPager(fragment.viewPager);
 
 		fragment.pagerHeader.setCurrentItem(pageIndex);

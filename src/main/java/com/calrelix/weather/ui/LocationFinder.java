@@ -123,7 +123,7 @@ public abstract class LocationFinder {
             if (response != null) {
                 String responseBody = response.getBody();
                 // A null or empty body gives a null bean, which is handled as not found.
-                cityWebBean = new com.a.a.j().a(responseBody, CityWebBean.class);
+                cityWebBean = new com.google.gson.Gson().fromJson(responseBody, CityWebBean.class);
             }
         } catch (HttpException e) {
             Log.e(TAG, "HttpException when getHttpCityWebBean ", e);

@@ -13,7 +13,7 @@ import java.util.Timer;
 /**
  * Location source backed by the shared application location client, set up for one fix.
  */
-public class LocationTracker extends LocationSource{
+public class LocationTracker extends LocationFinder{
 	private Context context2;
 	private LocationClient locationClient = WeatherApplication.getInstance().locationClient;
 	private BDLocationListener locationListener = null;

@@ -18,10 +18,10 @@ final class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0x00:
-			activity.shareWeather();
+			activity.refreshCurrentPage();
 			break;
 		default:
-			activity.counter = 0;
+			activity.backPressCount = 0;
 			break;
 		}
 		super.handleMessage(msg);

@@ -13,7 +13,7 @@ class MainRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.runDeferredTask();
+		activity.refreshTabIcons();
 	}
 
 }

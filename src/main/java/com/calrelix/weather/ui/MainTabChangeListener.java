@@ -13,12 +13,12 @@ final class MainTabChangeListener implements TabHost.OnTabChangeListener {
 	public void onTabChanged(String tabId) {
 		// The previous tab is restored at once, so "share" and "refresh" act like buttons and are
 		// never left selected.
-		activity.tabHost.setCurrentTabByTag(activity.currentTab.getTabTag());
+		activity.tabHost.setCurrentTabByTag(activity.tabManager.getCurrentTabTag());
 		if (tabId.equals("share")) {
 			// The share runs after 100 ms, once the tab switch has settled.
-			activity.mainHandler.sendEmptyMessageDelayed(0x00, 100);
+			activity.handler.sendEmptyMessageDelayed(0x00, 100);
 		} else if (tabId.equals("refresh")) {
-			activity.refreshWeather();
+			activity.startUpdateIfRequested();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.calrelix.weather.ui;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 
 import com.calrelix.weather.CurrentWeather;
 import com.calrelix.weather.bean.WeatherBean;
@@ -10,7 +10,7 @@ import com.calrelix.weather.util.WeatherUtils;
  * Keeps title, publish time, saved city, scene and widget in step with the page the user lands on.
  */
 final class PagerPageListener implements
-		bc {
+		ViewPager.OnPageChangeListener {
 	final WeatherFragment fragment;
 
 	PagerPageListener(WeatherFragment fragment) {
@@ -18,7 +18,7 @@ final class PagerPageListener implements
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		fragment.currentIndex = index;
 		CurrentWeather weather = fragment.cityManager.getWeatherNow(fragment.currentIndex);
 		WeatherBean.UpdateCityBean bean = fragment.cityManager
@@ -28,7 +28,7 @@ final class PagerPageListener implements
 			// The bean is used only when weather exists, so a page with weather but no bean throws
 			// here.
 			fragment.showPublishTime(weather.getUpdateTime(), bean.getTimeZone());
-			WeatherUtils.saveSelectedCityId(fragment.c(), bean.getId());
+			WeatherUtils.saveSelectedCityId(fragment.getActivity(), bean.getId());
 			fragment.selectPage(weather.getCode());
 		} else {
 			fragment.selectPage(-1);
@@ -38,11 +38,11 @@ final class PagerPageListener implements
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

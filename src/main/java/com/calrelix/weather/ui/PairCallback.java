@@ -1,9 +1,9 @@
 package com.calrelix.weather.ui;
 
 /**
- * Receives a pair of list positions, target first and source second.
+ * Receives a pair of list positions, source first and target second.
  */
 public interface PairCallback {
 
-    void onPair(int toPosition, int fromPosition);
+    void onPair(int fromPosition, int toPosition);
 }

@@ -33,7 +33,7 @@ class SearchCityTask extends AsyncTask<String, Void, Void> {
         // An empty or null keyword means no search was run, so the default grid is shown rather
         // than results.
         boolean showHot = TextUtils.isEmpty(keyword);
-        city.adapter.setShowHot(showHot);
+        city.adapter.setSimpleMode(showHot);
         if (showHot) {
             city.addInProgress = false;
             city.adapter.setCities(city.defaultCities);

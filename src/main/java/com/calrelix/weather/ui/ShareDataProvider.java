@@ -17,7 +17,7 @@ class ShareDataProvider implements ShareContent {
 
     @Override
     public String getShareText() {
-        return trendFragment.weatherManager.shareText(trendFragment.c(),
+        return trendFragment.weatherManager.shareText(trendFragment.getActivity(),
                 trendFragment.currentPage);
     }
 

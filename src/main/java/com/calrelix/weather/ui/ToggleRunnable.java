@@ -14,6 +14,6 @@ class ToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        target.owner.setState(!enable);
+        target.activity.startLocating(!enable);
     }
 }

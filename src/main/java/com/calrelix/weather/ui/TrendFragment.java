@@ -3,7 +3,6 @@ package com.calrelix.weather.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
      */
     int currentPage = 0;
 
-    private bc pageListener = new TrendPageListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new TrendPageListener(this);
 
     /**
      * Re-points the pager at the selected city and redraws the header. Setting the adapter again
@@ -50,7 +49,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
      */
     private void refresh() {
         viewPager.setAdapter(adapter);
-        long cityId = WeatherUtils.getSelectedCityId(c());
+        long cityId = WeatherUtils.getSelectedCityId(getActivity());
         int cityIndex = weatherManager.findCityIndex(cityId);
         // The indicator is moved before the pager so both end up on the same city.
         pagerIndicator.setCurrentItem(cityIndex);
@@ -74,7 +73,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
     @Override
     public void share() {
         ShareContent data = new ShareDataProvider(this);
-        ShareHelper helper = new ShareHelper(c(), data);
+        ShareHelper helper = new ShareHelper(getActivity(), data);
         helper.share();
     }
 
@@ -85,7 +84,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
 
     // Inflates the trend layout and binds its views
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.trend, container, false);
@@ -99,8 +98,8 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
 
     // Refreshes the pages unless the flag is set
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             refresh();
         }
@@ -111,7 +110,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
      * text is shown.
      */
     public void updateTitle(int index) {
-        String title = a(R.string.temp_trend);
+        String title = getString(R.string.temp_trend);
         String cityName = weatherManager.getCityName(index);
         if (!TextUtils.isEmpty(cityName)) {
             final StringBuilder builder = new StringBuilder();
@@ -131,7 +130,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
         if (currentWeather == null) {
             publishTimeView.setText("");
         } else if (currentWeather.getUpdateTime() != 0) {
-            String time = WeatherUtils.formatUpdateTime(c(),
+            String time = WeatherUtils.formatUpdateTime(getActivity(),
                     currentWeather.getUpdateTime(),
                     cityBean.getTimeZone());
             publishTimeView.setText(time);
@@ -142,13 +141,13 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
 
     // Creates the helpers and the adapter, then binds the pager
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // weatherManager must be set before setAdapter, because the adapter counts its pages
         // through the fragment's weatherManager.
-        super.d(savedInstanceState);
-        themeApplier = new ThemeProvider(c());
-        weatherManager = WeatherManager.getInstance(c());
-        adapter = new TrendPagerAdapter(this, c());
+        super.onActivityCreated(savedInstanceState);
+        themeApplier = new ThemeProvider(getActivity());
+        weatherManager = WeatherManager.getInstance(getActivity());
+        adapter = new TrendPagerAdapter(this, getActivity());
         viewPager.setAdapter(adapter);
         pagerIndicator.setViewPager(viewPager);
         // Page changes reach the fragment through this listener, which updates currentPage and the
@@ -158,8 +157,8 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 }

@@ -1,12 +1,12 @@
 package com.calrelix.weather.ui;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Page listener for the trend pager. Only page selection is handled; scroll and state callbacks do
  * nothing.
  */
-class TrendPageListener implements bc {
+class TrendPageListener implements ViewPager.OnPageChangeListener {
 
     final TrendFragment trendFragment;
 
@@ -15,18 +15,18 @@ class TrendPageListener implements bc {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     // Keeps the title and publish time in sync with the current page
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Stored first, so a share started after this point uses the new page's city.
         trendFragment.currentPage = position;
         trendFragment.updateTitle(position);

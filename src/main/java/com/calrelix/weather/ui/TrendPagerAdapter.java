@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * Pager adapter that builds one chart page per city. Pages are rebuilt on each instantiation, and
  * no state is saved or restored.
  */
-class TrendPagerAdapter extends x implements IndicatorAdapter {
+class TrendPagerAdapter extends PagerAdapter implements IndicatorAdapter {
 
     final TrendFragment trendFragment;
 
@@ -70,12 +70,12 @@ class TrendPagerAdapter extends x implements IndicatorAdapter {
 
     // Number of pages, one per city
     @Override
-    public int b() {
+    public int getCount() {
         return trendFragment.weatherManager.getCount();
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
 
     }
 
@@ -85,7 +85,7 @@ class TrendPagerAdapter extends x implements IndicatorAdapter {
      * text that is not numeric makes Double.parseDouble throw NumberFormatException.
      */
     public View createChartView(List<DailyWeather> dayList) {
-        final Resources res = trendFragment.d();
+        final Resources res = trendFragment.getResources();
         long xStart = 0, xEnd = 0;
         double yMax = 0, yMin = 0;
         List<DailyWeather> recentWeather = new ArrayList<DailyWeather>();
@@ -215,7 +215,7 @@ class TrendPagerAdapter extends x implements IndicatorAdapter {
         renderer.setMargins(margins);
 
         GraphicalView chart = ChartFactory.getLineChartView(context,
-                ChartHelper.createTimeSeriesDataset(titles, xValues, yValues, labels), renderer);
+                ChartHelper.createXYDataset(titles, xValues, yValues, labels), renderer);
         return chart;
     }
 
@@ -248,7 +248,7 @@ class TrendPagerAdapter extends x implements IndicatorAdapter {
 
     // Builds the chart page of one city and adds it to the pager
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         // Each call inflates a new page. The fields keep only the most recently built page.
         graphView = (ViewGroup) inflater.inflate(R.layout.graph, null);
         weekContainer = (ViewGroup) graphView.findViewById(R.id.index_week);
@@ -304,29 +304,29 @@ class TrendPagerAdapter extends x implements IndicatorAdapter {
 
     // Removes a page from the pager
     @Override
-    public void a(View container, int position, Object obj) {
+    public void destroyItem(View container, int position, Object obj) {
         ((ViewPager) container).removeView((View) obj);
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
 
     }
 
     // Each page is keyed by its own view
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity comparison works because instantiation returns the page view itself as the key.
         return view == object;
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 

@@ -39,7 +39,7 @@ final class WeatherBroadcastReceiver extends BroadcastReceiver {
 			// Source 3 updates were started by this screen, so only they get a success toast;
 			// source 6 reloads without one.
 			if (source == 3) {
-				Toast.makeText(fragment.c(),
+				Toast.makeText(fragment.getActivity(),
 						R.string.toast_update_weather_successful,
 						Toast.LENGTH_SHORT).show();
 				Message msg = new Message();
@@ -71,12 +71,12 @@ final class WeatherBroadcastReceiver extends BroadcastReceiver {
 					}
 				}
 
-				String text = fragment.a(R.string.toast_update_weather_failed_detail,
+				String text = fragment.getString(R.string.toast_update_weather_failed_detail,
 						new Object[]{sb.toString()});
-				Toast.makeText(fragment.c(), text, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), text, Toast.LENGTH_SHORT).show();
 			} else if (source == 3) {
-				Toast.makeText(fragment.c(),
-						fragment.a(R.string.toast_update_weather_failed),
+				Toast.makeText(fragment.getActivity(),
+						fragment.getString(R.string.toast_update_weather_failed),
 						Toast.LENGTH_SHORT).show();
 			}
 

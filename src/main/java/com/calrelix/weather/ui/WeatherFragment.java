@@ -15,7 +15,6 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class WeatherFragment extends Fragment
     ViewPager viewPager;
     PagerIndicator pagerHeader;
     WeatherPagerAdapter pagerAdapter;
-    private bc pageChangeListener = new PagerPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageListener(this);
 
     // action bar
     private LinearLayout actionBar;
@@ -122,7 +121,7 @@ public class WeatherFragment extends Fragment
             return;
         }
 
-        Class newTheme = ThemeViewHelper.loadWeatherViewClass(c());
+        Class newTheme = ThemeViewHelper.loadWeatherViewClass(getActivity());
 
         // Only a change of view class causes a rebuild, so the same theme chosen again keeps the
         // existing view and its state.
@@ -133,7 +132,7 @@ public class WeatherFragment extends Fragment
             boolean initOnce = (currentWeatherView == null);
             ThemeViewHelper.onDestroy(currentWeatherView);
             weatherContainer.removeAllViews();
-            View newView = ThemeViewHelper.createWeatherView(c());
+            View newView = ThemeViewHelper.createWeatherView(getActivity());
             if (newView != null) {
                 this.currentWeatherView = newView;
                 // The adapter must point at the new root before it is attached, otherwise pages
@@ -175,14 +174,14 @@ public class WeatherFragment extends Fragment
 
     final void saveDefaultCity() {
         WeatherBean.UpdateCityBean cityBean = buildDefaultCity();
-        Uri uri = WeatherDatabaseHelper2.getInstance(c()).insertRow(
+        Uri uri = WeatherDatabaseHelper2.getInstance(getActivity()).insertRow(
                 CitiesContract.contentUri, cityBean.toContentValues());
 
         if (uri != null) {
             // Segment 1 of the returned row URI is taken as the new city id; a URI with fewer
             // segments throws here.
             long cityId = Long.parseLong(uri.getPathSegments().get(1));
-            WeatherUtils.saveSelectedCityId(c(), cityId);
+            WeatherUtils.saveSelectedCityId(getActivity(), cityId);
             cityManager.updateCity(cityId);
 
             ContentValues contentValues = new ContentValues();
@@ -193,7 +192,7 @@ public class WeatherFragment extends Fragment
             contentValues.put("update_id", cityId);
             contentValues
                     .put("code", 0);
-            c().getContentResolver().insert(updateUri, contentValues);
+            getActivity().getContentResolver().insert(updateUri, contentValues);
 
             // start loading
             loadWeatherData(true);
@@ -208,7 +207,7 @@ public class WeatherFragment extends Fragment
         // not queued.
         if (loadCityTask == null
                 || loadCityTask.getStatus() == AsyncTask.Status.FINISHED) {
-            loadCityTask = new LoadCityTask(this, c());
+            loadCityTask = new LoadCityTask(this, getActivity());
             loadCityTask.execute(reload);
         }
     }
@@ -229,16 +228,16 @@ public class WeatherFragment extends Fragment
 
     private void checkAutoUpdate() {
         SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(c());
+                .getDefaultSharedPreferences(getActivity());
         long lastUpdateTime = prefs.getLong(
-                a(R.string.prefs_key_last_update), 0);
+                getString(R.string.prefs_key_last_update), 0);
         // update all the out-of-date weather, at most every 30 minutes
         if (System.currentTimeMillis() > lastUpdateTime + 1800000L) {
             Intent intent = new Intent("com.calrelix.weather.action.UPDATE_WEATHER");
             // Source 3 marks an update started from here; the receiver shows toasts only for that
             // source.
             intent.putExtra("intent.extra.source", 3);
-            c().startService(intent);
+            getActivity().startService(intent);
         }
     }
 
@@ -247,37 +246,37 @@ public class WeatherFragment extends Fragment
         filter.addAction("com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL");
         filter.addAction("com.calrelix.weather.action.WEATHER_UPDATED_FAIL");
         filter.addAction("com.calrelix.weather.action.WEATHER_LOAD_DATA");
-        c().registerReceiver(updateReceiver, filter);
+        getActivity().registerReceiver(updateReceiver, filter);
     }
 
     private final BroadcastReceiver updateReceiver = new WeatherBroadcastReceiver(this);
 
 
     @Override
-    public void k() {
-        super.k();
-        c().runOnUiThread(new RefreshRunnable(this));
+    public void onResume() {
+        super.onResume();
+        getActivity().runOnUiThread(new RefreshRunnable(this));
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         ThemeViewHelper.onPause(currentWeatherView);
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         // The theme view is torn down before the superclass call, while its resources still exist.
         ThemeViewHelper.onDestroy(currentWeatherView);
-        super.n();
+        super.onDestroyView();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is registered in e(...) and unregistered here, so these two calls must stay
         // paired.
-        c().unregisterReceiver(updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     /**
@@ -288,11 +287,11 @@ public class WeatherFragment extends Fragment
         if (isLoad) {
             Intent loadingIntent = new Intent("com.calrelix.weather.action.WELCOME_LOADING");
             loadingIntent.putExtra("load", true);
-            c().sendBroadcast(loadingIntent);
+            getActivity().sendBroadcast(loadingIntent);
         } else {
             Intent loadingIntent = new Intent("com.calrelix.weather.action.WELCOME_LOADING");
             loadingIntent.putExtra("load", false);
-            c().sendBroadcast(loadingIntent);
+            getActivity().sendBroadcast(loadingIntent);
         }
     }
 
@@ -313,7 +312,7 @@ public class WeatherFragment extends Fragment
             weatherDataStore.updateWidgetCity(appWidgetId, updateId);
             Intent intent = new Intent("com.calrelix.weather.widget.action.UPDATE_APPWIDGET");
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            c().startService(intent);
+            getActivity().startService(intent);
         }
     }
 
@@ -332,30 +331,30 @@ public class WeatherFragment extends Fragment
             // its provider type as minute and the widget id as hour; a known widget restores its
             // stored city instead.
             if (appWidgetId != 0 && appWidgetId != 0) {
-                appWidgetInfo = weatherDataStore.getWidget(c(),
+                appWidgetInfo = weatherDataStore.getWidget(getActivity(),
                         appWidgetId);
                 if (appWidgetInfo == null) {
-                    long updateID = WeatherUtils.getSelectedCityId(c());
-                    int sizeofID = UpdateWidgetService.getProviderType(c(),
+                    long updateID = WeatherUtils.getSelectedCityId(getActivity());
+                    int sizeofID = UpdateWidgetService.getProviderType(getActivity(),
                             appWidgetId);
                     TimeSlot timeSlot = new TimeSlot();
                     timeSlot.setId(updateID);
                     timeSlot.setMinute(sizeofID);
                     timeSlot.setHour(appWidgetId);
-                    weatherDataStore.insertWidget(c(), timeSlot);
-                    appWidgetInfo = weatherDataStore.getWidget(c(),
+                    weatherDataStore.insertWidget(getActivity(), timeSlot);
+                    appWidgetInfo = weatherDataStore.getWidget(getActivity(),
                             appWidgetId);
                 } else {
                     long updateId = appWidgetInfo.getId();
                     if (updateId != -1)
-                        WeatherUtils.saveSelectedCityId(c(), updateId);
+                        WeatherUtils.saveSelectedCityId(getActivity(), updateId);
                 }
             } else {
                 // Without a widget, an optional "updateId" extra picks the city; -1 means "keep
                 // the saved one".
                 long id = savedInstanceState.getLong("updateId", -1);
                 if (id != -1)
-                    WeatherUtils.saveSelectedCityId(c(), id);
+                    WeatherUtils.saveSelectedCityId(getActivity(), id);
             }
         }
     }
@@ -381,7 +380,7 @@ public class WeatherFragment extends Fragment
 
     void showPublishTime(long time, String tz) {
         if (time != 0) {
-            String publishStr = WeatherUtils.formatUpdateTime(c(), time,
+            String publishStr = WeatherUtils.formatUpdateTime(getActivity(), time,
                     tz);
             publishTimeView.setText(publishStr);
         } else {
@@ -451,7 +450,7 @@ public class WeatherFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.weatherui, container, false);
         initViews(v);
@@ -460,22 +459,21 @@ public class WeatherFragment extends Fragment
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Runs after a(...), so the views from initViews already exist when the adapter and pager
         // are wired below.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        weatherDataStore = WeatherDatabaseHelper2.getInstance(c());
-        cityManager = WeatherManager.getInstance(c());
-        cityCacheStore = new ThemeProvider(c());
+        weatherDataStore = WeatherDatabaseHelper2.getInstance(getActivity());
+        cityManager = WeatherManager.getInstance(getActivity());
+        cityCacheStore = new ThemeProvider(getActivity());
 
-        cityLocator = new DebugSwitch(c());
+        cityLocator = new DebugSwitch(getActivity());
         cityLocator.setListener(new AddButtonVisibilityListener(this));
 
-        handleArguments(b());
-        pagerAdapter = new WeatherPagerAdapter(c());
+        handleArguments(getArguments());
+        pagerAdapter = new WeatherPagerAdapter(getActivity());
 
-        viewPager.setIsCanRebound(true);
         // Up to 5 pages on each side stay alive, which avoids rebuilding city pages while swiping.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(pagerAdapter);
@@ -500,7 +498,7 @@ public class WeatherFragment extends Fragment
     public void share() {
         ShareContent sc = new WeatherShareContent(this);
 
-        ShareHelper sh = new ShareHelper(c(), sc);
+        ShareHelper sh = new ShareHelper(getActivity(), sc);
 
         sh.share();
     }

@@ -13,12 +13,12 @@ public class WeatherFragmentActivity extends FragmentActivity {
         FragmentManager fm = this.getSupportFragmentManager();
         // On recreation the restored fragment already fills the content area, so a new one is
         // added only when none exists.
-        Fragment content = fm.a(android.R.id.content);
+        Fragment content = fm.findFragmentById(android.R.id.content);
         if(content == null) {
             content = new WeatherFragment();
             android.os.Bundle args = this.getIntent().getExtras();
-            ((WeatherFragment)content).b(args);
-            fm.beginTransaction().a(android.R.id.content, content).a();
+            ((WeatherFragment)content).setArguments(args);
+            fm.beginTransaction().add(android.R.id.content, content).commit();
         }
 
     }

@@ -50,7 +50,7 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
 	 */
 	private boolean startFromLaunch;
 
-	TabManager tabManager;
+	FragmentTabHost tabManager;
 	private LayoutInflater inflater;
 	private ThemeProvider tabIconHelper;
 
@@ -160,7 +160,7 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
      * missing button or a hidden one yields null.
      */
     @Override
-    protected View getVisibleCityView() {
+    protected View getAnchorView() {
         if (tabManager.getCurrentFragment() != null && tabManager.getCurrentFragment() instanceof WeatherPageHost) {
             WeatherPageHost wf = (WeatherPageHost) tabManager.getCurrentFragment();
             if (wf != null && wf.getBackButton() != null
@@ -180,6 +180,11 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
 
 	// image on loading interface
 	ImageView loadingView;
+
+	/**
+	 * False while the loading image is shown.
+	 */
+	boolean loaded;
 
 	private final BroadcastReceiver welcomeReceiver = new LoadingBroadcastReceiver(
 			this);
@@ -246,7 +251,7 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
         args.putBoolean("hide", true);
 
         // manage fragments of the tabs
-        tabManager = new TabManager(this, tabHost, android.R.id.tabcontent);
+        tabManager = new FragmentTabHost(this, tabHost, android.R.id.tabcontent);
 
         // add home tab
         TabSpec tabHome = tabHost.newTabSpec("home");
@@ -402,7 +407,7 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
 		boolean addCity = intent.getBooleanExtra("addCity", false);
 		long updateId = intent.getLongExtra("updateId", -1L);
 		if (updateId != -1L) {
-			WeatherUtils.setSelectedCityId(this, updateId);
+			WeatherUtils.saveSelectedCityId(this, updateId);
 		}
 		if (!refresh && !addCity) {
 			sendLoadBroadcast(false, extras);

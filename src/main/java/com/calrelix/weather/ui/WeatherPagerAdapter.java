@@ -398,7 +398,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
         // empty implementation
     }
 
@@ -408,7 +408,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
         // empty implementation
     }
 
@@ -525,7 +525,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

@@ -17,12 +17,12 @@ final class WeatherShareContent implements ShareContent {
 
 	@Override
 	public String getShareText() {
-		return fragment.cityManager.shareText(fragment.c(), fragment.currentIndex);
+		return fragment.cityManager.shareText(fragment.getActivity(), fragment.currentIndex);
 	}
 
 	@Override
 	public Bitmap getShareBitmap() {
 		return ThemeViewHelper.getSceneScreenshot(
-				fragment.currentWeatherView, fragment.c());
+				fragment.currentWeatherView, fragment.getActivity());
 	}
 }

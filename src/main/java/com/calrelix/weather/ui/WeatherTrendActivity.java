@@ -5,22 +5,22 @@
 package com.calrelix.weather.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
-public class WeatherTrendActivity extends h {
+public class WeatherTrendActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // show trend page
-        n fm = e();
+        FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.a(android.R.id.content) == null){
+        if (fm.findFragmentById(android.R.id.content) == null){
             TrendFragment fg = new TrendFragment();
-            fg.b(getIntent().getExtras());
-            fm.a().a(android.R.id.content, fg).a();
+            fg.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fg).commit();
         }
     }
 

@@ -20,8 +20,8 @@ import android.util.Log;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.astronomy.AstronomyUtils;
-import com.calrelix.weather.animation.astronomy.path.AnimationFrame;
-import com.calrelix.weather.animation.astronomy.path.AnimationPath;
+import com.calrelix.weather.animation.solar.AnimationFrame;
+import com.calrelix.weather.animation.solar.AnimationPath;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 import com.calrelix.weather.widget.LunarDate;
@@ -706,7 +706,7 @@ public class WeatherUtils {
         AnimationPath animationPath = new AnimationPath(latitude, longitude);
         // The context and time-zone arguments are not used. Only the instant and the coordinates
         // matter.
-        AnimationFrame frame  = animationPath.getFrame(AstronomyUtils.calculate(currentTime));
+        AnimationFrame frame  = animationPath.getDaylightTimes(AstronomyUtils.fromMillis(currentTime));
         return frame;
     }
 

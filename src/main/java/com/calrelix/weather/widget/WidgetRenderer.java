@@ -364,7 +364,7 @@ public abstract class WidgetRenderer {
 	        uc = dataStore.queryUpdateCityWithName(default_cityId);
 
 	        if (uc != null) {
-	            ac = dataStore.queryAvaCityByCmaCode(context, uc.getCityId());
+	            ac = dataStore.queryAvaCityById(context, uc.getCityId());
 	            weather = dataStore.getWeatherInfo(uc.getId());
 	        }
 	        
@@ -532,13 +532,20 @@ public abstract class WidgetRenderer {
 	        viewIds.add("current_humidity");
 	        viewIds.add("current_uv_grade");
 	        viewIds.add("update_time");	        
-	        viewIds.add("index_cloth");
-	        viewIds.add("index_uv_grade");
-	        viewIds.add("index_carwash");
-	        viewIds.add("index_travel");
-	        viewIds.add("index_confort");
-	        viewIds.add("index_sport");
-	        viewIds.add("index_aircure");
+	        viewIds.add("index_cloth_num");
+	        viewIds.add("index_cloth_text");
+	        viewIds.add("index_uv_grade_num");
+	        viewIds.add("index_uv_grade_text");
+	        viewIds.add("index_carwash_num");
+	        viewIds.add("index_carwash_text");
+	        viewIds.add("index_travel_num");
+	        viewIds.add("index_travel_text");
+	        viewIds.add("index_confort_num");
+	        viewIds.add("index_confort_text");
+	        viewIds.add("index_sport_num");
+	        viewIds.add("index_sport_text");
+	        viewIds.add("index_aircure_num");
+	        viewIds.add("index_aircure_text");
 	        viewIds.add("aqi_index");
 	        viewIds.add("aqi_text");
 	        viewIds.add("aqi_info");

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public final class WeatherUtils {
 
     private static final String TAG = WeatherUtils.class.getSimpleName();
-    public static HashMap<String, Integer> keyIndex = new HashMap<String, Integer>();
+    public static HashMap<String, Integer> sizeCache = new HashMap<String, Integer>();
 
     private static int screenHeight = 0;
     private static int screenWidth = 0;

@@ -1,6 +1,6 @@
 package com.calrelix.weather.animation.core;
 
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 public class ScenePlacement {
 

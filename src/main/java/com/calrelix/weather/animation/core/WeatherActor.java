@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 import java.io.InputStream;
 
@@ -186,11 +186,11 @@ public abstract class WeatherActor {
 		this.speed = speed;
 	}
 
-	public void setOffsetX(int x) {
+	public void setMinHeight(int x) {
 		offsetX = x;
 	}
 
-	public void setOffsetY(int y) {
+	public void setMaxHeight(int y) {
 		offsetY = y;
 	}
 
@@ -243,7 +243,7 @@ public abstract class WeatherActor {
 			Log.e(TAG, "getActorBitmap out of memery error" + e);
 			// After out-of-memory the whole cache is cleared and the load is retried. There is no
 			// retry limit, so a bitmap that never fits keeps recursing.
-			WeatherUtils.clearCache();
+			WeatherUtils.clearBitmapCache();
 			return loadBitmap(resId);
 		} catch (Exception e) {
 			Log.e(TAG, "getActorBitmap error" + e);

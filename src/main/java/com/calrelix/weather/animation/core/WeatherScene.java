@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.calrelix.weather.animation.WeatherView;
-import com.calrelix.weather.animation.util.AnimationManager;
+import com.calrelix.weather.animation.bitmap.ScreenConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public abstract class WeatherScene {
 
 	private int alpha;
 
-	public AnimationManager manager;
+	public ScreenConfig manager;
 
 	/**
 	 * Actors are kept per layer index; lower indices are drawn first, so they appear underneath.
@@ -57,7 +57,7 @@ public abstract class WeatherScene {
 	 * @param isDay
 	 */
 	private void setup(boolean isDay) {
-		manager = AnimationManager.getInstance(context);
+		manager = ScreenConfig.getInstance(context);
 		loadResources();
 		if (isDay) {
 			startDay();
@@ -97,9 +97,9 @@ public abstract class WeatherScene {
 	 */
 	public void drawBackground(Canvas canvas) {
 		if ((backdrop != null) && !backdrop.isRecycled()) {
-			// The backdrop is aligned to its bottom edge at WeatherView.initView and never placed
-			// below the top: with initView 800 and height 1000, yTop is -200.
-			int yTop = WeatherView.initView - backdrop.getHeight();
+			// The backdrop is aligned to its bottom edge at WeatherView.viewHeight and never placed
+			// below the top: with viewHeight 800 and height 1000, yTop is -200.
+			int yTop = WeatherView.viewHeight - backdrop.getHeight();
 			if (yTop > 0) {
 				yTop = 0;
 			}
@@ -125,7 +125,7 @@ public abstract class WeatherScene {
 	public void drawScene(Canvas canvas) {
 		try {
 			if ((backdrop != null) && !backdrop.isRecycled()) {
-				int yTop = WeatherView.initView - backdrop.getHeight();
+				int yTop = WeatherView.viewHeight - backdrop.getHeight();
 				if (yTop > 0) {
 					yTop = 0;
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.bitmap.WeatherUtils;
 import com.calrelix.weather.animation.core.WeatherScene;
-import com.calrelix.weather.animation.sunlight.LinkedCloudActor;
+import com.calrelix.weather.animation.sunlight.AnchoredScrollingEffect;
 import com.calrelix.weather.animation.sunlight.ScrollingEffect;
 
 /**
@@ -38,7 +38,7 @@ public class CloudAnimation extends WeatherScene
   protected void addCloudPair(int resId, float x, float y, float zoom, int speed, int dir,
                               int layer)
   {
-    LinkedCloudActor cloud = new LinkedCloudActor(this.context, zoom);
+    AnchoredScrollingEffect cloud = new AnchoredScrollingEffect(this.context, zoom);
     cloud.setResId(resId);
     cloud.setX(x);
     cloud.setY(y);
@@ -47,7 +47,7 @@ public class CloudAnimation extends WeatherScene
     addActor(layer, cloud);
 
     // The second cloud starts with identical settings and is tied to the first through bindAnchor.
-    LinkedCloudActor cloud2 = new LinkedCloudActor(this.context, zoom);
+    AnchoredScrollingEffect cloud2 = new AnchoredScrollingEffect(this.context, zoom);
     cloud2.setResId(resId);
     cloud2.setX(x);
     cloud2.setY(y);

@@ -23,7 +23,7 @@ public class FogDustAnimation extends WeatherScene
   }
 
   private void addFogLayer(int layerNumber, int fogKind, int turns) {
-    HashMap params = WeatherDatabaseHelper.getFogParams(this.sceneType, fogKind);
+    HashMap params = manager.getSpriteConfig(this.sceneType, fogKind);
 
     int widthNum = ScreenConfig.getIntParam(params, "widthNum", 10);
     int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 10);
@@ -56,7 +56,7 @@ public class FogDustAnimation extends WeatherScene
 
   // Lays the bitmaps side by side, starting at a random offset left of the screen
   private void addDustLayer(int layerNumber, int dustKind, int turns) {
-    HashMap params = WeatherDatabaseHelper.getDustParams(this.sceneType, dustKind);
+    HashMap params = manager.getDropConfig(this.sceneType, dustKind);
 
     int widthNum = ScreenConfig.getIntParam(params, "widthNum", 2);
     int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 2);

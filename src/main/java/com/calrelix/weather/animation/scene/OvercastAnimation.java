@@ -22,7 +22,7 @@ public class OvercastAnimation extends WeatherScene
 
   private void addLayer(int layerNumber, int cloudKind)
   {
-    HashMap params = WeatherDatabaseHelper.getOvercastParams(this.sceneType, cloudKind);
+    HashMap params = manager.getOffsetConfig(this.sceneType, cloudKind);
 
     int widthNum = ScreenConfig.getIntParam(params, "widthNum", 1);
     float aPosX = ScreenConfig.getFloatParam(params, "x_pos", -1.0F);

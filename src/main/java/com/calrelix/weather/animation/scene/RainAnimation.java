@@ -22,7 +22,7 @@ public class RainAnimation extends WeatherScene
   }
 
   private void addDrops(int layer, int thunderKind) {
-    HashMap params = WeatherDatabaseHelper.getRainParams(this.sceneType, thunderKind);
+    HashMap params = manager.getTimedConfig(this.sceneType, thunderKind);
 
     int widthNum = ScreenConfig.getIntParam(params, "widthNum", 1);
     int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 1);
@@ -47,7 +47,7 @@ public class RainAnimation extends WeatherScene
 
   private void addRainDrops(int layer, int dropKind)
   {
-    HashMap params = WeatherDatabaseHelper.getRainDropParams(this.sceneType, dropKind);
+    HashMap params = manager.getParticleConfig(this.sceneType, dropKind);
 
     int widthNum = ScreenConfig.getIntParam(params, "widthNum", 1);
     int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 1);
@@ -73,7 +73,7 @@ public class RainAnimation extends WeatherScene
         drop.setSpeed(speed);
         drop.setPhase(-bmpAngle);
         drop.setDuration(duration);
-        drop.setInterval(interval);
+        drop.setPeriod(interval);
         addActor(layer, drop);
       }
     }

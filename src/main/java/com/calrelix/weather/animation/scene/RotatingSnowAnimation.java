@@ -30,7 +30,7 @@ public class RotatingSnowAnimation extends WeatherScene {
     private void addRotatingSnow(int layerId, int snowType) {
         // Params are looked up per scene type and snow type, so both snow layers can be tuned
         // separately.
-        HashMap<String, Object> params = WeatherDatabaseHelper.getRotatingSnowParams(sceneType, snowType);
+        HashMap<String, Object> params = manager.getParticleConfig(sceneType, snowType);
 
         int widthNumber = ScreenConfig.getIntParam(params, "widthNum", 1);
         int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 1);
@@ -56,7 +56,7 @@ public class RotatingSnowAnimation extends WeatherScene {
                 fallingSnow.setSpeed(speed);
                 fallingSnow.setPhase(-bmpAngle);
                 fallingSnow.setDuration(duration);
-                fallingSnow.setInterval((long) interval);
+                fallingSnow.setPeriod((long) interval);
 
                 addActor(layerId, fallingSnow);
             }
@@ -67,7 +67,7 @@ public class RotatingSnowAnimation extends WeatherScene {
      * 翻飞的雪花
      */
     private void addTrackingSnow(int layerId, int snowType) {
-        HashMap<String, Object> params = WeatherDatabaseHelper.getTrackingSnowParams(sceneType, snowType);
+        HashMap<String, Object> params = manager.getTrackConfig(sceneType, snowType);
 
         int widthNumber = ScreenConfig.getIntParam(params, "widthNum", 1);
         int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 1);

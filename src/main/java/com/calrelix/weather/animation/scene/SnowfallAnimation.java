@@ -22,7 +22,7 @@ public class SnowfallAnimation extends WeatherScene {
     private void addTrackingSnow(int layerId, int snowType) {
         // Params are looked up per scene type and snow type, so each snow type added below can
         // differ.
-        HashMap<String, Object> params = WeatherDatabaseHelper.getSnowfallParams(sceneType, snowType);
+        HashMap<String, Object> params = manager.getDriftConfig(sceneType, snowType);
 
         int widthNumber = ScreenConfig.getIntParam(params, "widthNum", 1);
         int heightNumber = ScreenConfig.getIntParam(params, "heightNumber", 1);

@@ -23,7 +23,7 @@ public class SunAnimation2 extends WeatherScene {
     private void addSunRays(int layerId, int type) {
         // Sun params depend only on sceneType. The type argument picks the actor's variant, not
         // its params.
-        HashMap<String, Object> params = WeatherDatabaseHelper.getSunParams(sceneType);
+        HashMap<String, Object> params = manager.getScaleConfig(sceneType);
 
         float scaleX = ScreenConfig.getFloatParam(params, "scalex", 0);
         int screenWidth = WeatherUtils.getScreenWidth(context);

@@ -3,7 +3,7 @@ package com.calrelix.weather.animation.sunlight;
 import android.content.Context;
 
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Scrolling image placed so its right edge starts at the anchor actor's position.
@@ -21,7 +21,7 @@ public class AnchoredScrollingEffect extends ScrollingEffect {
         super.setResId(id);
         // Wrap gap equals how much the bitmap is wider than the screen; it is negative for a
         // narrower bitmap.
-        edgeGap = bitmap.getWidth() - WeatherUtils.screenWidth(context);
+        edgeGap = bitmap.getWidth() - WeatherUtils.getScreenWidth(context);
     }
 
     public void bindAnchor(WeatherActor sun) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Fog layer that scrolls horizontally and wraps around the screen.
@@ -52,14 +52,14 @@ public class FogEffect extends WeatherActor {
         // Phase 0 uses the rightward wrap check but moves left below, so only the left-edge wrap
         // would need it.
         if (phase >= 0) {
-            if (posX >= WeatherUtils.screenWidth(context)) {
+            if (posX >= WeatherUtils.getScreenWidth(context)) {
                 posX = -bitmap.getWidth();
             }
         } else {
             if (posX <= -bitmap.getWidth()) {
                 // Restarts a full bitmap width beyond the right edge, so it re-enters after extra
                 // frames.
-                posX = WeatherUtils.screenWidth(context)
+                posX = WeatherUtils.getScreenWidth(context)
                         + bitmap.getWidth();
             }
         }

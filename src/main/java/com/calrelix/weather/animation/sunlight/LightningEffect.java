@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 import java.util.Date;
 
@@ -75,9 +75,9 @@ public class LightningEffect extends WeatherActor {
             frameTime = now;
             // Random x up to screen width minus half the bitmap width, so the image can extend
             // past the right edge.
-            posX = WeatherUtils.randomBelow(WeatherUtils.screenWidth(context) - bitmap.getWidth() / 2);
-            int height = WeatherUtils.screenHeight(context);
-            posY = WeatherUtils.randomBetween((int) (-height * 0.3), (int) (height * 0.3));
+            posX = WeatherUtils.randomInt(WeatherUtils.getScreenWidth(context) - bitmap.getWidth() / 2);
+            int height = WeatherUtils.getScreenHeight(context);
+            posY = WeatherUtils.randomRange((int) (-height * 0.3), (int) (height * 0.3));
             zIndex = 0;
         }
         // Requires createdAt at least period after lastUpdate; lastUpdate is never updated here,

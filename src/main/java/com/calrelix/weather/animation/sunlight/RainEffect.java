@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Raindrop that falls, drifts sideways by phase sign, and respawns at a random height near the
@@ -90,11 +90,11 @@ public class RainEffect extends WeatherActor {
         // mid-air.
         if (time <= duration || onScreen) {
             if (posX < 0
-                    || posX > WeatherUtils.screenWidth(context)) {
+                    || posX > WeatherUtils.getScreenWidth(context)) {
                 if (phase > 0) {
                     posX = 0;
                 } else {
-                    posX = WeatherUtils.screenWidth(context);
+                    posX = WeatherUtils.getScreenWidth(context);
                 }
 
             }
@@ -106,8 +106,8 @@ public class RainEffect extends WeatherActor {
             }
             // Within 50 px of the bottom the drop is moved to a random height and counts as off
             // screen.
-            if (posY >= WeatherUtils.screenHeight(context) - 50) {
-                posY = WeatherUtils.randomBelow(WeatherUtils.screenHeight(context));
+            if (posY >= WeatherUtils.getScreenHeight(context) - 50) {
+                posY = WeatherUtils.randomInt(WeatherUtils.getScreenHeight(context));
                 onScreen = false;
             } else {
                 onScreen = true;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Sand particle drifting horizontally at a random height below offsetY.
@@ -43,14 +43,14 @@ public class SandEffect extends WeatherActor {
         // Off either edge the particle restarts at the entry edge for its direction and gets a new
         // height.
         if (posX < 0
-                || posX > WeatherUtils.screenWidth(context)) {
+                || posX > WeatherUtils.getScreenWidth(context)) {
             if (phase > 0) {
                 posX = 0;
             } else {
-                posX = WeatherUtils.screenWidth(context);
+                posX = WeatherUtils.getScreenWidth(context);
             }
 
-            posY = WeatherUtils.randomBelow(offsetY);
+            posY = WeatherUtils.randomInt(offsetY);
         }
         if (delta == 0) {
             // Slower than scrolling effects: speed 100 gives 1 px per frame.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Actor that slides its bitmap horizontally and wraps at the screen edges; phase sign picks the
@@ -54,14 +54,14 @@ public class ScrollingEffect extends WeatherActor {
         if (phase > 0) {
             // Wraps once fully past the right edge, restarting a bitmap width plus gap off the
             // left.
-            if (posX >= WeatherUtils.screenWidth(context)) {
+            if (posX >= WeatherUtils.getScreenWidth(context)) {
                 posX = -bitmap.getWidth()
                         - edgeGap;
             }
             posX += delta;
         } else {
             if (posX <= -bitmap.getWidth()) {
-                posX = WeatherUtils.screenWidth(context)
+                posX = WeatherUtils.getScreenWidth(context)
                         + edgeGap;
             }
             posX -= delta;

@@ -7,7 +7,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.animation.core.WeatherActor;
-import com.calrelix.weather.animation.util.WeatherUtils;
+import com.calrelix.weather.animation.bitmap.WeatherUtils;
 
 /**
  * Snowflake that drifts at an angle set by phase, with a random horizontal factor per flake.
@@ -31,7 +31,7 @@ public class SnowEffect extends WeatherActor {
     }
 
     private void measure() {
-        driftX = WeatherUtils.randomFactor() * Math.cos(phase * Math.PI / 180);
+        driftX = WeatherUtils.randomSign() * Math.cos(phase * Math.PI / 180);
         driftY = Math.abs(Math.sin(phase * Math.PI / 180));
         stepX = speed * driftX;
         stepY = speed * driftY;
@@ -69,15 +69,15 @@ public class SnowEffect extends WeatherActor {
         // Wrap side follows driftX rather than phase, since the random factor can change the
         // drift.
         if (posX <= 0
-                || posX >= WeatherUtils.screenWidth(context)) {
+                || posX >= WeatherUtils.getScreenWidth(context)) {
             if (driftX > 0) {
                 posX = 0;
             } else {
-                posX = WeatherUtils.screenWidth(context);
+                posX = WeatherUtils.getScreenWidth(context);
             }
         }
         // Within 50 px of the bottom the flake restarts at the top, keeping its x.
-        if (posY >= WeatherUtils.screenHeight(context) - 50) {
+        if (posY >= WeatherUtils.getScreenHeight(context) - 50) {
             posY = 0;
         }
 
