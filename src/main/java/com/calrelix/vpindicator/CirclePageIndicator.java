@@ -37,8 +37,8 @@ public class CirclePageIndicator extends View implements PagerIndicator {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CirclePageIndicator);
         radius = a.getDimension(StyleableIds.CirclePageIndicator_radius, 3 * density);
         radiusSelect = a.getDimension(StyleableIds.CirclePageIndicator_radiusSelect, radius);
-        fillPaint.setColor(a.getColor(StyleableIds.CirclePageIndicator_fillColor, 0xFFFFFFFF));
-        strokePaint.setColor(a.getColor(StyleableIds.CirclePageIndicator_strokeColor, 0x80FFFFFF));
+        fillPaint.setColor(a.getColor(StyleableIds.CirclePageIndicator_fillColor, 0xFFFFC107));
+        strokePaint.setColor(a.getColor(StyleableIds.CirclePageIndicator_strokeColor, 0xFF90A4AE));
         showNum = a.getBoolean(StyleableIds.CirclePageIndicator_showNumber, false);
         textColor = a.getColor(StyleableIds.CirclePageIndicator_textColor, 0xFF000000);
         selectTextColor = a.getColor(StyleableIds.CirclePageIndicator_selectTextColor, 0xFF000000);

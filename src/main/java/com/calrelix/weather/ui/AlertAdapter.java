@@ -31,7 +31,7 @@ class AlertAdapter extends CursorAdapter {
         if (view != null) {
             AlertViewHolder holder1 = (AlertViewHolder) view.getTag();
             int i = cursor1.getInt(cursor1.getColumnIndex("update_id"));
-            // The title is refreshed on every row bind, repeating the call made in e(Bundle).
+            // The title is refreshed on every row bind, repeating the call made in onActivityCreated.
             fragment.showTitle(fragment.cityName);
             String levelStr = cursor1.getString(cursor1.getColumnIndex("level"));
             String typeStr = cursor1.getString(cursor1.getColumnIndex("type"));

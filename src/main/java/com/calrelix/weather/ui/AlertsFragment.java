@@ -136,7 +136,7 @@ public class AlertsFragment extends ListFragment implements LoaderManager.Loader
         this.alertFormatter = WeatherTextCache.getInstance(getActivity());
         this.weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
         showTitle(this.cityName);
-        // Loader id 0 starts the query in a(int, Bundle).
+        // Loader id 0 starts the query in onCreateLoader.
         getLoaderManager().initLoader(0, null, this);
         this.backgroundHelper = new ThemeProvider(getActivity());
         this.backgroundHelper.setBackground(this.alertsLayout, "background");

@@ -147,7 +147,7 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
 		this.cityAdapter = new CityAdapter(this, getActivity(), null);
         this.defaultCityStore = WeatherManager.getInstance(getActivity());
         this.cityAdapter.setDataProvider(this.defaultCityStore);
-		// The list is inflated in a(LayoutInflater, ViewGroup, Bundle), which must have run before
+		// The list is inflated in onCreateView, which must have run before
 		// this.
 		listView.setAdapter(cityAdapter);
 		listView.setOnItemClickListener(this);

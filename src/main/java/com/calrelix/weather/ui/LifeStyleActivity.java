@@ -1,6 +1,6 @@
 /*
  * Creates a LifeStyleFragment that carries the launching intent's extras and passes it, with
- * android.R.id.content, through the chained calls on fm, but only when fm.a(android.R.id.content)
+ * android.R.id.content, through the chained calls on fm, but only when fm.findFragmentById(android.R.id.content)
  * returns null.
  */
 package com.calrelix.weather.ui;

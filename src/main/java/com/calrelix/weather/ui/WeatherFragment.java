@@ -274,7 +274,7 @@ public class WeatherFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in e(...) and unregistered here, so these two calls must stay
+        // The receiver is registered in onActivityCreated and unregistered here, so these two calls must stay
         // paired.
         getActivity().unregisterReceiver(updateReceiver);
     }
@@ -460,7 +460,7 @@ public class WeatherFragment extends Fragment
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Runs after a(...), so the views from initViews already exist when the adapter and pager
+        // Runs after onCreateView, so the views from initViews already exist when the adapter and pager
         // are wired below.
         super.onActivityCreated(savedInstanceState);
 

@@ -1,6 +1,6 @@
 /*
  * Creates a TrendFragment from the launching intent's extras and passes it to fm's calls with
- * android.R.id.content. This happens only when fm.a(android.R.id.content) returns null.
+ * android.R.id.content. This happens only when fm.findFragmentById(android.R.id.content) returns null.
  */
 package com.calrelix.weather.ui;
 
