@@ -23,7 +23,6 @@ final class WeatherStore {
     private static final int[] AQI_BP = {0, 50, 100, 150, 200, 300, 400, 500};
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
-    private final Map<String, Integer> codeIds = new LinkedHashMap<>();
     private final JsonObject weather;
     private final ZoneOffset zone;
     private final String timeZone;
@@ -39,9 +38,6 @@ final class WeatherStore {
             }
             tables.put(table, log);
         }
-        for (JsonObject change : tables.get("codes")) {
-            numberCodes(change);
-        }
         weather = weatherData.getAsJsonObject("cities");
         timeZone = weatherData.get("timeZone").getAsString();
         zone = ZoneOffset.of(timeZone);
@@ -53,12 +49,6 @@ final class WeatherStore {
             }
         }
         pm = pmData;
-    }
-
-    private void numberCodes(JsonObject change) {
-        for (String code : change.getAsJsonObject("names").keySet()) {
-            codeIds.putIfAbsent(code, codeIds.size() + 1);
-        }
     }
 
     // ---- reference tables -------------------------------------------------------------------
@@ -86,6 +76,22 @@ final class WeatherStore {
         return null;
     }
 
+    /**
+     * A row's names ([locale 1, locale 2, ...]) as the app's locale beans: ids are owner id * 10 +
+     * locale id, as in the catalogue.
+     */
+    private static JsonArray localeVos(String ownerKey, int owner, JsonArray names) {
+        JsonArray vos = new JsonArray();
+        for (int l = 1; l <= names.size(); l++) {
+            JsonObject vo = obj("id", owner * 10 + l, "localeId", l, "name", names.get(l - 1).getAsString());
+            if (ownerKey != null) {
+                vo.addProperty(ownerKey, owner);
+            }
+            vos.add(vo);
+        }
+        return vos;
+    }
+
     /** The changes of a table newer than the client's version, as the app's beans read them. */
     synchronized JsonObject changes(String table, int version) {
         JsonArray out = new JsonArray();
@@ -99,24 +105,25 @@ final class WeatherStore {
             int action = c.get("action").getAsInt();
             if (table.equals("codes")) {
                 for (Map.Entry<String, JsonElement> name : c.getAsJsonObject("names").entrySet()) {
-                    JsonObject locale = obj("id", codeIds.get(name.getKey()), "localeId", 1,
-                            "name", name.getValue().getAsString());
-                    JsonObject vo = obj("code", name.getKey(), "localeVos", arr(locale));
+                    JsonObject vo = obj("code", name.getKey(), "localeVos",
+                            localeVos(null, Integer.parseInt(name.getKey()), name.getValue().getAsJsonArray()));
                     out.add(obj("action", action, "code", name.getKey(), "version", v, "codeVo", vo));
                 }
             } else if (table.equals("cities")) {
+                // The catalogue's city_name is the locale 1 name; its flag is 0 for every city.
                 int id = c.get("id").getAsInt();
-                String name = c.get("name").getAsString();
-                JsonObject vo = obj("id", id, "cityName", name, "cmaCode", c.get("cmaCode").getAsString(),
-                        "parentId", c.get("parentId").getAsInt(), "flag", c.get("flag").getAsInt(),
-                        "localeVos", arr(obj("id", id, "cityId", id, "localeId", 1, "name", name)));
+                JsonArray names = c.getAsJsonArray("names");
+                JsonObject vo = obj("id", id, "cityName", names.get(0).getAsString(),
+                        "cmaCode", c.get("cmaCode").getAsString(), "parentId", c.get("parentId").getAsInt(),
+                        "flag", 0, "localeVos", localeVos("cityId", id, names));
                 out.add(obj("action", action, "cityId", id, "version", v, "cityVo", vo));
             } else {
+                // The catalogue's position_name is the locale 1 name.
                 int id = c.get("id").getAsInt();
-                String name = c.get("positionName").getAsString();
-                JsonObject vo = obj("id", id, "areaName", c.get("areaName").getAsString(), "positionName", name,
-                        "cityId", c.get("cityId").getAsInt(), "envAqiPositionLocalesVo",
-                        arr(obj("id", id, "positionId", id, "localeId", 1, "name", name)));
+                JsonArray names = c.getAsJsonArray("names");
+                JsonObject vo = obj("id", id, "areaName", c.get("areaName").getAsString(),
+                        "positionName", names.get(0).getAsString(), "cityId", c.get("cityId").getAsInt(),
+                        "envAqiPositionLocalesVo", localeVos("positionId", id, names));
                 out.add(obj("action", action, "id", i + 1, "positionId", id, "version", v, "envPositionsVo", vo));
             }
         }
@@ -137,9 +144,6 @@ final class WeatherStore {
         }
         int version = log.isEmpty() ? 1 : log.get(log.size() - 1).get("version").getAsInt() + 1;
         change.addProperty("version", version);
-        if (table.equals("codes")) {
-            numberCodes(change);
-        }
         log.add(change);
         return version;
     }
@@ -195,11 +199,14 @@ final class WeatherStore {
         return result;
     }
 
-    /** The live city nearest to the point (great-circle distance). */
+    /** The live city with stored weather nearest to the point (great-circle distance). */
     synchronized JsonObject nearestCity(double lat, double lon) {
         JsonObject best = null;
         double bestDistance = Double.MAX_VALUE;
         for (JsonObject city : live("cities").values()) {
+            if (!weather.has(city.get("cmaCode").getAsString())) {
+                continue;
+            }
             double d = distance(lat, lon, city.get("lat").getAsDouble(), city.get("lon").getAsDouble());
             if (d < bestDistance) {
                 bestDistance = d;
@@ -449,14 +456,6 @@ final class WeatherStore {
             }
         }
         return o;
-    }
-
-    private static JsonArray arr(JsonElement... items) {
-        JsonArray a = new JsonArray();
-        for (JsonElement item : items) {
-            a.add(item);
-        }
-        return a;
     }
 
     private static int[] ints(JsonArray a) {
