@@ -169,6 +169,11 @@ public final class StandInServer {
         return weather.addAlert(cmaCode, atype, alevel, description);
     }
 
+    /** Sets the current PM2.5 and PM10 readings (ug/m3) of every monitoring position of a city. */
+    public void setPm(String cmaCode, int pm2d5, int pm10) {
+        weather.setPm(cmaCode, pm2d5, pm10);
+    }
+
     /** Stores a reply to a feedback (ids count from 1 in arrival order). */
     public void replyToFeedback(int feedbackId, String reply) {
         weather.replyToFeedback(feedbackId, reply);

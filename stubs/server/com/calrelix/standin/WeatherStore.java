@@ -312,6 +312,18 @@ final class WeatherStore {
         return avg;
     }
 
+    synchronized void setPm(String cmaCode, int pm2d5, int pm10) {
+        JsonObject city = cityByCode(cmaCode);
+        if (city == null) {
+            throw new IllegalArgumentException("no city " + cmaCode);
+        }
+        for (int id : positionsOf(city)) {
+            JsonObject o = pm.getAsJsonObject("positions").getAsJsonObject(String.valueOf(id));
+            o.addProperty("pm2d5", pm2d5);
+            o.addProperty("pm10", pm10);
+        }
+    }
+
     /**
      * PM data of the city at the asked position (0 = the city's first): source 1 = that position,
      * source 2 = the mean over the city's positions. Null when the city or position is unknown.
