@@ -1,0 +1,79 @@
+package com.calrelix.weather.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.calrelix.weather.AppHarness;
+import com.calrelix.weather.R;
+import com.calrelix.weather.service.WeatherFetcherService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support: adds a city as a user does on AddCity, and runs the weather updates the app starts. */
+public final class CityFlow {
+    /** The update intent AddCity sent for the city added last. */
+    public static Intent update;
+
+    private CityFlow() {
+    }
+
+    /**
+     * From behind the licence, picks the first default city's first city on AddCity (Beijing,
+     * 101010100), runs the update that starts and returns the intent of the screen opened next.
+     */
+    public static Intent addFirstCity() {
+        AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
+        GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
+        update = null;
+        while (update == null) {
+            waitFor(() -> shadowOf(AppHarness.app()).peekNextStartedService() != null);
+            Intent started = shadowOf(AppHarness.app()).getNextStartedService();
+            if ("com.calrelix.weather.action.UPDATE_WEATHER".equals(started.getAction())) {
+                update = started;
+            }
+        }
+        runUpdate(update);
+        return AppHarness.nextActivity();
+    }
+
+    /** Runs the update service with the intent the app sent, until it reports success. */
+    public static void runUpdate(Intent update) {
+        int before = successes();
+        Robolectric.buildService(WeatherFetcherService.class, update).create().startCommand(0, 1);
+        waitFor(() -> successes() > before);
+    }
+
+    private static int successes() {
+        int n = 0;
+        for (Intent sent : shadowOf(AppHarness.app()).getBroadcastIntents()) {
+            if ("com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL".equals(sent.getAction())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
