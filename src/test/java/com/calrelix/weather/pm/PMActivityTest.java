@@ -66,6 +66,8 @@ public class PMActivityTest {
         CityFlow.waitFor(() -> server.requests().size() > requests);
         long picked = fragment.positions.get(1).getId();
         assertTrue(lastAirRequest().contains("&positionId=" + picked + "&"));
+        String pickedName = fragment.positions.get(1).getPositionName();
+        CityFlow.waitFor(() -> pickedName.equals(text(sources.getChildAt(0).findViewById(R.id.pm_position))));
         assertEquals(picked, PMInfoDao.getInstance(activity).getPmInfo(fragment.avaCity.getId()).getPositionId());
 
         activity.findViewById(R.id.intro).performClick();
