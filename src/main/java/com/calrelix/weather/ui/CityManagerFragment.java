@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,6 +158,13 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
 	
 	public void onResume() {
 		super.onResume();
+	}
+
+	// AddCity (request 1) returns RESULT_OK once it added a city
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			this.needsRefresh = true;
+		}
 	}
 
 	//删除城市Dialog
