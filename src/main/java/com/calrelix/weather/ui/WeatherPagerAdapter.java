@@ -61,13 +61,13 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     /**
-     * Always returns 0, so forecastCount is 0 and fillForecast's target comes only from the list
-     * size.
+     * Width of 320 px or less gives 2 forecast slots, up to 1280 px gives 3, and wider screens
+     * give 4, in step with computeAlertSlots.
      */
     private int computeForecastSlots(Context context) {
         int minW = context.getResources().getDisplayMetrics().widthPixels;
 
-        int cnt = 0;
+        int cnt = minW <= 320 ? 2 : (minW <= 1280 ? 3 : 4);
 
         return cnt;
     }
@@ -142,15 +142,15 @@ public class WeatherPagerAdapter extends PagerAdapter implements
         forecastContainer.removeAllViews();
 
         if (dailyList != null && dailyList.size() > 0) {
-            // With forecastCount 0: a 5-entry list gives target 1 and start 1, so nothing is
-            // drawn; a 1-entry list gives target 2, start 1, and get(1) throws.
+            // With forecastCount 3: a 7-entry list shows entries 1 to 3; a shorter list shows
+            // what it has after today.
             int target = forecastCount + 1;
             int start = 1;// Today excluded.
             if (dailyList.size() == 2) {
                 target = dailyList.size();
                 start = 0;
             } else if (dailyList.size() < forecastCount + 1) {
-                target = dailyList.size() + 1;
+                target = dailyList.size();
             }
 
             UpdateCityBean cityBean = weatherData.getCityBean(pos);
