@@ -88,7 +88,7 @@ public class CloudEffect extends WeatherActor {
                     + bitmap.getWidth() - delta);
         }
         if (delta == 0) {
-            delta = speed / 50;
+            delta = speed / 50.0;
         }
 
         if (phase > 0) {

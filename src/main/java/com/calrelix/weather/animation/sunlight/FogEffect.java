@@ -64,7 +64,7 @@ public class FogEffect extends WeatherActor {
             }
         }
         if (delta == 0) {
-            delta = speed / 100;
+            delta = speed / 100.0;
         }
 
         if (phase > 0) {

@@ -54,7 +54,7 @@ public class SandEffect extends WeatherActor {
         }
         if (delta == 0) {
             // Slower than scrolling effects: speed 100 gives 1 px per frame.
-            delta = speed / 100;
+            delta = speed / 100.0;
         }
 
         if (phase > 0) {

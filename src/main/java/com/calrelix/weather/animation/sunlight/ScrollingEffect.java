@@ -49,7 +49,7 @@ public class ScrollingEffect extends WeatherActor {
         }
         if (delta == 0) {
             // Step computed once from speed; speed 100 gives 2 px per frame.
-            delta = speed / 50;
+            delta = speed / 50.0;
         }
         if (phase > 0) {
             // Wraps once fully past the right edge, restarting a bitmap width plus gap off the
