@@ -181,7 +181,8 @@ public class WeatherSetting extends UpdateOptionsActivity {
         // Returning true from a handled branch lets the preference store the new value.
         if (preference == strategyPref) {
             updateRetryIntervalSummary(value.toString());
-            // re-schedule the next update
+            // re-schedule the next update, from the new value (stored first: the scheduler reads it)
+            strategyPref.setValue(value.toString());
             AlarmScheduler.scheduleNextUpdate(this);
             return true;
         } else if (preference == fixedTimePref || preference == fixedRatePref) {
