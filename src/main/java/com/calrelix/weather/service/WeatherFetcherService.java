@@ -25,6 +25,7 @@ import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.pm.PMInfoDao;
 import com.calrelix.weather.pm.bean.PMInfo;
 import com.calrelix.weather.providers.CurrentConditionsContract;
+import com.calrelix.weather.providers.UpdateLog;
 import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 import com.calrelix.weather.ui.LocationCallback;
 import com.calrelix.weather.ui.LocationFinder;
@@ -157,7 +158,7 @@ public class WeatherFetcherService extends Service {
 			long timeInMillis = System.currentTimeMillis();
 			saveUpdateStatus(context, null != WeatherApplication.getDate()?
 					WeatherApplication.getDate().getTime() : timeInMillis,
-					1);
+					1, source);
 
 			Intent intent = new Intent("com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL");
 			intent.putExtra("refresh", true);
@@ -186,7 +187,7 @@ public class WeatherFetcherService extends Service {
 			AlarmScheduler.snooze(context, timeId, targetTime);
 	}
 
-	private static void saveUpdateStatus(Context context, long time, int status) {
+	private static void saveUpdateStatus(Context context, long time, int status, int source) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -194,6 +195,12 @@ public class WeatherFetcherService extends Service {
 		editor.putInt(context.getString(R.string.prefs_key_update_status),
 				status);
 		editor.commit();
+		// the same result goes to the update log (UpdateLogActivity)
+		ContentValues log = new ContentValues();
+		log.put("time", time);
+		log.put("state", status);
+		log.put("source", source);
+		context.getContentResolver().insert(UpdateLog.contentUri, log);
 	}
 
 	private synchronized void notifyAlerts(CityWeather info) {
@@ -320,7 +327,7 @@ private static void resetRetryCounter(Context context) {
 public static void notifyFailure(Context context, int source,
 		long timeId) {
 	saveUpdateStatus(context, System.currentTimeMillis(),
-			0);
+			0, source);
 
 	Intent intent = new Intent("com.calrelix.weather.action.WEATHER_UPDATED_FAIL");
 	intent.putExtra("intent.extra.source", source);
