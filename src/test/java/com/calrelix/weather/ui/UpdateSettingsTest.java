@@ -4,7 +4,6 @@ import static com.calrelix.weather.service.UpdateFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,7 +81,7 @@ public class UpdateSettingsTest {
                 return;
             }
         }
-        fail("not on the screen: " + preference.getKey());
+        throw new AssertionError("not on the screen: " + preference.getKey());
     }
 
     /** Picks the entry of a list preference in its dialog (which then dismisses itself). */
@@ -116,37 +115,75 @@ public class UpdateSettingsTest {
         throw new AssertionError("no way to " + type.getSimpleName());
     }
 
-    private static void assertAlarmNear(long time, ScheduledAlarm alarm) {
-        assertTrue("alarm " + alarm.triggerAtTime + " for " + time, Math.abs(alarm.triggerAtTime - time) <= 10 * MINUTE);
+    private static void assertAlarmNear(Calendar time, ScheduledAlarm alarm) {
+        assertTrue("alarm " + alarm.triggerAtTime, Math.abs(alarm.triggerAtTime - time.getTimeInMillis()) <= 10 * MINUTE);
+    }
+
+    /** Picks the time an hour from now (to the minute) in the picker just shown; returns it. */
+    private static Calendar pickInAnHour() {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.HOUR_OF_DAY, 1);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        pickTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+        return time;
+    }
+
+    /** The fixed-times screen, reached from the settings with fixed times chosen. */
+    private FixedTimeUpdateActivity openFixedTimes() {
+        WeatherSetting settings = openSettings();
+        choose(settings, R.string.prefs_key_update_strategy, 1);
+        FixedTimeUpdateActivity times = follow(settings, FixedTimeUpdateActivity.class);
+        times.getWindow().getDecorView().measure(0, 0);
+        times.getWindow().getDecorView().layout(0, 0, 480, 800);
+        return times;
+    }
+
+    /** Long-presses the list's first row, picks the context menu item and confirms. */
+    private static void contextMenu(ListView list, int item) {
+        list.showContextMenuForChild(list.getChildAt(0));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void fixedTimesChosenInTheSettingsSetTheNextAlarmWhoseBroadcastStartsTheFetch() {
-        WeatherSetting settings = openSettings();
-        choose(settings, R.string.prefs_key_update_strategy, 1);
-        FixedTimeUpdateActivity times = follow(settings, FixedTimeUpdateActivity.class);
+        FixedTimeUpdateActivity times = openFixedTimes();
         ListView list = (ListView) times.findViewById(R.id.alarms_list);
-        Calendar inAnHour = Calendar.getInstance();
-        inAnHour.add(Calendar.HOUR_OF_DAY, 1);
-        inAnHour.set(Calendar.SECOND, 0);
-        inAnHour.set(Calendar.MILLISECOND, 0);
+        contextMenu(list, 2);
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(nextAlarm());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        pickTime(inAnHour.get(Calendar.HOUR_OF_DAY), inAnHour.get(Calendar.MINUTE));
-        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.time_enabled)).performClick();
+        times.findViewById(R.id.add_time).performClick();
+        Calendar time = pickInAnHour();
 
         ScheduledAlarm alarm = nextAlarm();
-        assertAlarmNear(inAnHour.getTimeInMillis(), alarm);
+        assertAlarmNear(time, alarm);
         assertEquals(1, alarmIntent(alarm).getIntExtra(SOURCE, -1));
-        assertEquals(list.getAdapter().getItemId(0), alarmIntent(alarm).getLongExtra(TIME_ID, -1));
         WeatherSetting shown = openSettings();
         click(shown, pref(shown, R.string.prefs_key_debug));
         assertEquals(WeatherUtils.formatDateTime(alarm.triggerAtTime), pref(shown, R.string.prefs_key_next_update).getSummary());
-
         fire(alarm);
         Intent update = startedUpdate();
         assertEquals(1, update.getIntExtra(SOURCE, -1));
         assertEquals(list.getAdapter().getItemId(0), update.getLongExtra(TIME_ID, -1));
+    }
+
+    @Test
+    public void fixedTimesAreEditedDisabledAndDeletedInTheirList() {
+        ListView list = (ListView) openFixedTimes().findViewById(R.id.alarms_list);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        Calendar time = pickInAnHour();
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.time_enabled)).performClick();
+        assertAlarmNear(time, nextAlarm());
+        assertEquals(list.getAdapter().getItemId(0), alarmIntent(nextAlarm()).getLongExtra(TIME_ID, -1));
+
+        contextMenu(list, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(nextAlarm());
     }
 
     @Test
