@@ -1,0 +1,68 @@
+package com.calrelix.theme;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+
+import com.calrelix.weather.AppHarness;
+import com.calrelix.weather.ui.AddCity;
+import com.calrelix.weather.ui.WeatherMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support for the theme screens: the main screen behind the licence, and its menu. */
+public final class ThemeHarness {
+    private ThemeHarness() {
+    }
+
+    /** Accepts the licence, saves the first offered city and opens the main screen. */
+    public static WeatherMainActivity mainScreen() throws InterruptedException {
+        AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
+        GridView grid = (GridView) addCity.findViewById(com.calrelix.weather.R.id.GridDefaultCity);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
+        waitFor(addCity::isFinishing);
+        WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, AppHarness.nextActivity());
+        while (AppHarness.nextActivity() != null) {
+            // the main screen's own starts
+        }
+        return main;
+    }
+
+    /** Picks an item of the main screen's options menu; returns the intent it started. */
+    public static Intent menu(WeatherMainActivity main, int itemId) {
+        shadowOf(main).clickMenuItem(itemId);
+        return AppHarness.nextActivity();
+    }
+
+    /**
+     * Makes bindService reach the app's download service (Robolectric binds no service by itself)
+     * and mounts external storage for its files; returns the service.
+     */
+    public static ThemeApkDownLoadService downloadService() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeApkDownLoadService service = Robolectric.buildService(ThemeApkDownLoadService.class).create().get();
+        shadowOf(AppHarness.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppHarness.app(), ThemeApkDownLoadService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Idles the main looper until the condition holds (background loads post back to it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
