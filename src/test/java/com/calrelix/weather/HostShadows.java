@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Makes the Robolectric host behave as Android does for this app (registered in
@@ -18,7 +19,7 @@ public final class HostShadows {
     }
 
     @Implements(TabHost.class)
-    public static class RealTabHost {
+    public static class RealTabHost extends ShadowViewGroup {
     }
 
     @Implements(TabHost.TabSpec.class)
