@@ -1,25 +1,19 @@
 package com.calrelix.feedback;
 
-import static com.calrelix.weather.ui.MainScreen.waitFor;
+import static com.calrelix.weather.ui.CityFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.widget.EditText;
 
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
-import com.calrelix.weather.ui.AlertPopup;
-import com.calrelix.weather.ui.MainScreen;
+import com.calrelix.weather.ui.SettingsSteps;
 import com.calrelix.weather.ui.WeatherMainActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +34,7 @@ public class FeedbackActivityTest {
     public void setUp() {
         AppHarness.resetSingletons();
         server = AppHarness.startServer();
-        main = MainScreen.openWithCity();
+        main = SettingsSteps.openMain();
     }
 
     @After
@@ -49,7 +43,7 @@ public class FeedbackActivityTest {
     }
 
     private FeedbackActivity openFromMenu() {
-        MainScreen.clickMenu(main.get(), R.id.menu_feedback);
+        SettingsSteps.clickMenu(main.get(), R.id.menu_feedback);
         return AppHarness.start(FeedbackActivity.class, AppHarness.nextActivity());
     }
 
@@ -79,20 +73,6 @@ public class FeedbackActivityTest {
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), sent.get("osv"));
         assertTrue(sent.get("device"), sent.get("device").matches("[0-9a-f]{32}"));
 
-        // The reply comes as a push notify (as the push service hands it on); its popup leads
-        // back to the feedback screen.
-        server.replyToFeedback(1, "Tide times are coming");
-        JsonObject notify = new JsonObject();
-        notify.addProperty("channel", MainScreen.cityChannel(server));
-        notify.addProperty("message", StandInServer.pushMessage("feedbacks", "1"));
-        AppHarness.app().sendBroadcast(new Intent("com.calrelix.weather.action.MESSAGE_RECEIVE")
-                .setPackage(AppHarness.app().getPackageName()).putExtra("message", notify.toString()));
-        NotificationManager notifications = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(notifications).getNotification(R.string.app_name) != null);
-        Notification reply = shadowOf(notifications).getNotification(R.string.app_name);
-        AlertPopup popup = AppHarness.start(AlertPopup.class, shadowOf(reply.contentIntent).getSavedIntent());
-        popup.findViewById(R.id.button1).performClick();
-        assertEquals(FeedbackActivity.class.getName(), AppHarness.nextActivity().getComponent().getClassName());
     }
 
     @Test

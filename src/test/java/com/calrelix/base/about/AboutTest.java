@@ -14,7 +14,7 @@ import com.calrelix.base.IdResources;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
-import com.calrelix.weather.ui.MainScreen;
+import com.calrelix.weather.ui.SettingsSteps;
 import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.junit.After;
@@ -68,8 +68,8 @@ public class AboutTest {
 
     @Test
     public void aboutFromTheMenuShowsNameVersionAndMetaDataTexts() throws Exception {
-        WeatherMainActivity main = MainScreen.openWithCity().get();
-        MainScreen.clickMenu(main, 1); // the About item DistributionMenu adds
+        WeatherMainActivity main = SettingsSteps.openMain().get();
+        SettingsSteps.clickMenu(main, 1); // the About item DistributionMenu adds
         About about = AppHarness.start(About.class, AppHarness.nextActivity());
 
         Application app = AppHarness.app();

@@ -1,6 +1,6 @@
 package com.calrelix.base.update;
 
-import static com.calrelix.weather.ui.MainScreen.waitFor;
+import static com.calrelix.weather.ui.CityFlow.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +35,7 @@ import com.calrelix.base.bean.ApkCollectBean;
 import com.calrelix.base.bean.ApkInfo;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
-import com.calrelix.weather.ui.MainScreen;
+import com.calrelix.weather.ui.SettingsSteps;
 import com.calrelix.weather.ui.SwitchActivity;
 import com.calrelix.weather.ui.WeatherMainActivity;
 import com.google.gson.Gson;
@@ -68,7 +68,7 @@ public class UpdateTaskTest {
     public void setUp() {
         AppHarness.resetSingletons();
         server = AppHarness.startServer();
-        main = MainScreen.openWithCity().get();
+        main = SettingsSteps.openMain().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         freeBlocks(50000);
     }
@@ -101,7 +101,7 @@ public class UpdateTaskTest {
     }
 
     private static Intent downloadStart() {
-        return MainScreen.nextService(ApkDownloadService.class.getName(), null);
+        return SettingsSteps.nextService(ApkDownloadService.class);
     }
 
     /** Runs the download service as the app started it and returns the install intent it raised. */
@@ -138,7 +138,7 @@ public class UpdateTaskTest {
     @Test
     public void downloadResumesFromItsTempFile() throws Exception {
         server.addAppVersion(PACKAGE, 2, "2.0", "Faster updates");
-        MainScreen.clickMenu(main, 2);
+        SettingsSteps.clickMenu(main, 2);
         clickOk(updateDialog());
         byte[] file = standInFile();
         // What an interrupted download left: the 100-byte header starting with the file's md5, then
@@ -161,7 +161,7 @@ public class UpdateTaskTest {
     public void failedDownloadEndsInTheErrorNotification() {
         server.addAppVersion(PACKAGE, 2, "2.0", "Faster updates");
         server.fail("weather-update.apk", 404);
-        MainScreen.clickMenu(main, 2);
+        SettingsSteps.clickMenu(main, 2);
         clickOk(updateDialog());
         Robolectric.buildService(ApkDownloadService.class, downloadStart()).create().startCommand(0, 1);
 
@@ -199,7 +199,7 @@ public class UpdateTaskTest {
     /** Taps the menu's Update item and returns the toast the check shows. */
     private String checkFromMenu() {
         ShadowToast.reset();
-        MainScreen.clickMenu(main, 2);
+        SettingsSteps.clickMenu(main, 2);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

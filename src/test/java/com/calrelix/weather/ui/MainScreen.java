@@ -1,105 +1,87 @@
 package com.calrelix.weather.ui;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.preference.Preference;
-import android.preference.PreferenceActivity;
-import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.net.Uri;
+import android.view.View;
 
-import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
-import com.calrelix.weather.R;
-import com.calrelix.weather.service.WeatherFetcherService;
+import com.calrelix.weather.bean.WeatherBean;
+import com.calrelix.weather.bean.WeatherWebBeanArray;
+import com.calrelix.weather.providers.CitiesContract;
+import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.service.WeatherFetcher;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
-/** Test steps shared by the settings, About, feedback and update tests. */
+/** Test support for the main screen: saves cities through the app's DAO and opens the screen. */
 public final class MainScreen {
+    static final long DAY = 24 * 3600 * 1000L;
+
     private MainScreen() {
     }
 
     /**
-     * Behind the licence, adds the first city the add-city screen lists, runs the weather update
-     * it asks for and opens the main screen it sends the user to.
+     * Saves a city of the bundled catalogue (Beijing's coordinates) and its weather as the update
+     * service does: condition {@code code}, temperature {@code temp}, and {@code days} forecast
+     * days from today with highs temp+1, temp+2... and lows temp-1, temp-2...
      */
-    public static ActivityController<WeatherMainActivity> openWithCity() {
-        AddCity add = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
-        GridView cities = (GridView) add.findViewById(R.id.GridDefaultCity);
-        waitFor(() -> cities.getAdapter().getCount() > 0);
-        cities.performItemClick(null, 0, 0);
-        cities.performItemClick(null, 0, 0);
-        waitFor(add::isFinishing);
-        Intent main = AppHarness.nextActivity();
-        Intent update = nextService(WeatherFetcherService.class.getName(), "com.calrelix.weather.action.UPDATE_WEATHER");
-        Robolectric.buildService(WeatherFetcherService.class, update).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(AppHarness.app()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL".equals(sent.getAction())));
-        return Robolectric.buildActivity(WeatherMainActivity.class, main).setup();
-    }
-
-    /** The push channel of the city whose weather the app asked the stand-in for. */
-    public static String cityChannel(StandInServer server) {
-        String request = server.requests().stream().filter(r -> r.contains("weatherResult")).findFirst().get();
-        return StandInServer.channel(request.replaceAll(".*cityCode=([^&]*).*", "$1"));
-    }
-
-    /** The next started service intent aimed at the class (by component or action); others are skipped. */
-    public static Intent nextService(String className, String action) {
-        Intent intent;
-        while ((intent = shadowOf(AppHarness.app()).getNextStartedService()) != null) {
-            if (action != null && action.equals(intent.getAction())) {
-                return intent.setClassName(AppHarness.app(), className);
-            }
-            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
+    public static long saveCity(String cma, int code, int temp, int days) {
+        Context ctx = AppHarness.app();
+        WeatherDatabaseHelper2 dao = WeatherDatabaseHelper2.getInstance(ctx);
+        WeatherBean.UpdateCityBean city = new WeatherBean.UpdateCityBean();
+        city.setCityId(dao.queryAvaCityByCmaCode(ctx, cma).getId());
+        city.setCmaCode(cma);
+        city.setOrderBy(dao.getNextOrderBy(ctx));
+        Uri row = dao.insertRow(CitiesContract.contentUri, city.toContentValues());
+        long now = System.currentTimeMillis();
+        StringBuilder fc = new StringBuilder();
+        for (int i = 0; i < days; i++) {
+            fc.append(i == 0 ? "" : ",").append("{\"date\":\"").append(now + i * DAY).append("\",\"high\":\"")
+                    .append(temp + 1 + i).append("\",\"low\":\"").append(temp - 1 - i)
+                    .append("\",\"wind\":\"201\",\"code1\":\"").append(i % 3).append("\",\"code2\":\"1\"}");
         }
-        throw new AssertionError("no service started for " + className);
+        String json = "{\"weatherinfo\":[{\"code\":\"" + cma + "\",\"barometer\":\"" + code
+                + "\",\"la\":\"39.90\",\"lo\":\"116.41\",\"timeZone\":\"+8\",\"con\":{\"temperature\":\"" + temp
+                + "\",\"humidity\":\"28%\",\"wind_direction\":\"107\",\"wind_level\":\"201\",\"time\":\"" + now
+                + "\",\"pm25\":80,\"api\":60},\"idx\":{\"uv\":\"302\",\"cloth\":\"312\",\"cwash\":\"321\","
+                + "\"travel\":\"331\",\"comfort\":\"341\",\"sport\":\"351\",\"insolate\":\"361\"},\"fc\":[" + fc + "]}]}";
+        WeatherWebBeanArray web = new Gson().fromJson(json, WeatherWebBeanArray.class);
+        dao.saveWeatherInfo(WeatherFetcher.getInstance(ctx).buildWeatherInfos(web).get(0));
+        return Long.parseLong(row.getLastPathSegment());
     }
 
-    /** Taps the options-menu item with this id, which must be in the menu the screen builds. */
-    public static void clickMenu(Activity screen, int id) {
-        RoboMenu menu = new RoboMenu(screen);
-        screen.onCreateOptionsMenu(menu);
-        assertNotNull("menu item " + id, menu.findItem(id));
-        shadowOf(screen).clickMenuItem(id);
+    /**
+     * Starts the app behind the licence (a first launch opens AddCity), then opens the main screen
+     * with the intent AddCity sends once a city is added, and waits until its pages are loaded.
+     */
+    public static ActivityController<WeatherMainActivity> open() {
+        AppHarness.startBehindLicence();
+        Intent intent = new Intent(AppHarness.app(), WeatherMainActivity.class);
+        final ActivityController<WeatherMainActivity> main = Robolectric.buildActivity(WeatherMainActivity.class, intent).setup();
+        waitFor(() -> main.get().loadingView.getVisibility() == View.GONE);
+        return main;
     }
 
-    /** Taps the preference row with this key, as the user does. */
-    public static void clickPreference(PreferenceActivity activity, String key) {
-        ListAdapter rows = activity.getListView().getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
-                activity.getListView().performItemClick(null, i, rows.getItemId(i));
-                ShadowLooper.idleMainLooper();
-                return;
+    /** Runs the main looper (and its clock) until the condition holds; background tasks post there. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(5);
             }
-        }
-        throw new AssertionError("no preference row " + key);
-    }
-
-    /** Runs the main looper until the condition holds (background threads finish meanwhile). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

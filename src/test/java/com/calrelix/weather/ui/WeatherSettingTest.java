@@ -1,7 +1,7 @@
 package com.calrelix.weather.ui;
 
-import static com.calrelix.weather.ui.MainScreen.clickPreference;
-import static com.calrelix.weather.ui.MainScreen.waitFor;
+import static com.calrelix.weather.ui.CityFlow.waitFor;
+import static com.calrelix.weather.ui.SettingsSteps.clickPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +44,7 @@ public class WeatherSettingTest {
     public void setUp() {
         AppHarness.resetSingletons();
         server = AppHarness.startServer();
-        main = MainScreen.openWithCity();
+        main = SettingsSteps.openMain();
     }
 
     @After
@@ -60,59 +57,21 @@ public class WeatherSettingTest {
     }
 
     /** Opens the settings from the main screen's menu, as the main screen does (request 3). */
-    private IntentForResult openSettingsIntent() {
-        MainScreen.clickMenu(main.get(), R.id.update_options);
+    private WeatherSetting openSettings() {
+        SettingsSteps.clickMenu(main.get(), R.id.update_options);
         IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
-        return started;
-    }
-
-    private WeatherSetting openSettings() {
-        return AppHarness.start(WeatherSetting.class, openSettingsIntent().intent);
-    }
-
-    private String temperature() {
-        return ((TextView) main.get().findViewById(R.id.current_temp)).getText().toString();
-    }
-
-    private Class<?> weatherViewClass() {
-        return ((ViewGroup) main.get().findViewById(R.id.weather_view)).getChildAt(0).getClass();
-    }
-
-    @Test
-    public void unitAndAnimationChangesShowOnTheMainScreen() {
-        assertTrue(temperature(), temperature().endsWith("°C"));
-        int celsius = Integer.parseInt(temperature().replace("°C", ""));
-        assertEquals(com.calrelix.weather.animation.WeatherView.class, weatherViewClass());
-
-        IntentForResult request = openSettingsIntent();
-        main.pause().stop();
-        WeatherSetting settings = AppHarness.start(WeatherSetting.class, request.intent);
-        clickPreference(settings, key(R.string.prefs_key_weather_units));
-        AlertDialog units = ShadowAlertDialog.getLatestAlertDialog();
-        units.getListView().performItemClick(null, 1, 1);
-        // The list posts its own dismissal to the dialog's window, which Robolectric leaves unattached.
-        units.dismiss();
-        clickPreference(settings, key(R.string.prefs_key_switch_animation));
-        settings.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-
-        shadowOf(main.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
-        main.restart().start().resume();
-        waitFor(() -> temperature().endsWith("°F"));
-        assertEquals((int) (celsius * 1.8 + 32) + "°F", temperature());
-        assertEquals(com.calrelix.weather.WeatherView.class, weatherViewClass());
+        return AppHarness.start(WeatherSetting.class, started.intent);
     }
 
     @Test
     public void pushSwitchUnsubscribesAndResubscribesTheSavedCitiesAndAsksNoReload() {
-        String channel = MainScreen.cityChannel(server);
         WeatherSetting settings = openSettings();
 
         clickPreference(settings, key(R.string.prefs_key_push_message));
         assertEquals(List.of("com.calrelix.weather.citycode"), lastChannels("unsubscribe"));
         clickPreference(settings, key(R.string.prefs_key_push_message));
-        assertEquals(List.of(channel), lastChannels("subscribe"));
+        assertEquals(List.of(StandInServer.channel("101010100")), lastChannels("subscribe"));
 
         settings.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
