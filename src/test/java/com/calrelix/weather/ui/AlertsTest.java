@@ -38,6 +38,8 @@ public class AlertsTest {
     public void alertRowListsTheCitysStoredAlertsNewestFirst() {
         server.addAlert("101010100", 402, 502, "Heavy rain tonight.");
         WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
+        CityFlow.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
+                && ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount() > 0);
         ViewGroup rows = (ViewGroup) main.findViewById(R.id.alerts_layout);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
 
