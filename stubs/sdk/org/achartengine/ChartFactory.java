@@ -22,8 +22,7 @@ public class ChartFactory {
 
     /**
      * A line chart whose x values are times in milliseconds, labelled with the SimpleDateFormat
-     * pattern; a null or empty pattern picks hours and minutes for a span of up to a day and a
-     * half, else month and day.
+     * pattern (null counts as empty).
      */
     public static GraphicalView getTimeChartView(Context context,
             XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String format) {

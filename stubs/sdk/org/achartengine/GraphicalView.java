@@ -32,7 +32,7 @@ public class GraphicalView extends View {
 
     private final XYMultipleSeriesDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
-    /** Null for numeric x values, else the date pattern of a time chart ("" = automatic). */
+    /** Null for numeric x values, else the date pattern of a time chart. */
     private final String dateFormat;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -130,11 +130,7 @@ public class GraphicalView extends View {
         if (dateFormat == null) {
             return formatNumber(x);
         }
-        String pattern = dateFormat;
-        if (pattern.length() == 0) {
-            pattern = maxX - minX <= 36 * HOUR ? "HH:mm" : "MM-dd";
-        }
-        return new SimpleDateFormat(pattern).format(new Date((long) x));
+        return new SimpleDateFormat(dateFormat).format(new Date((long) x));
     }
 
     private static String formatNumber(double value) {
