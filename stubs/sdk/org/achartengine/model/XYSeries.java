@@ -33,10 +33,6 @@ public class XYSeries {
         return title;
     }
 
-    public int getScaleNumber() {
-        return scaleNumber;
-    }
-
     public synchronized int getItemCount() {
         return points.size();
     }

@@ -170,7 +170,6 @@ public class XYMultipleSeriesRenderer {
         this.panYEnabled = y;
     }
     public void setInScroll(boolean inScroll) { this.inScroll = inScroll; }
-    public boolean isInScroll() { return inScroll; }
 
     public void setMarginsColor(int color) { this.marginsColor = color; }
     public int getMarginsColor() { return marginsColor; }
