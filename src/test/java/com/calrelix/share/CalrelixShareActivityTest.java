@@ -124,7 +124,7 @@ public class CalrelixShareActivityTest {
         ((CheckBox) screen.findViewById(R.id.use_image)).setChecked(false);
         screen.findViewById(R.id.sina_weibo_button).performClick();
         posted = waitForLog("SinaWeibo");
-        assertTrue(posted, posted.startsWith("statuses/update") && !posted.contains("original_pic"));
+        assertTrue(posted, posted.startsWith("statuses/update") && !posted.contains("picture"));
     }
 
     @Test

@@ -2,7 +2,7 @@
  * Stand-in for the Tencent weibo SDK (no registry serves it): the weibo (t/*) API, written from
  * the app's callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: a post is
  * checked (access token and secret, the picture file of t/add_pic), logged under the tag
- * "TencentWeibo" and answered with JSON {"ret":0,...,"data":{"id":…,"time":…}}; a refused post
+ * "TencentWeibo" and answered with JSON {"data":{"id":…,"time":…}}; a refused post
  * answers null, as a failed request does.
  */
 package com.tencent.weibo.a;
@@ -60,9 +60,6 @@ public class c {
             }
             data.put("time", System.currentTimeMillis() / 1000);
             JSONObject answer = new JSONObject();
-            answer.put("ret", 0);
-            answer.put("errcode", 0);
-            answer.put("msg", "ok");
             answer.put("data", data);
             Log.i("TencentWeibo", api + " format=" + format + " clientip=" + clientIp + " content=" + content
                     + (picPath != null ? " pic=" + new File(picPath).getAbsolutePath() : "") + " -> " + answer);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent weibo SDK (no registry serves it): the user API, written from the
  * app's callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: user/info answers
- * for the access token in oauth with JSON {"ret":0,...,"data":{"name":…,"nick":…}}, the account
+ * for the access token in oauth with JSON {"data":{"nick":…}}, the account
  * that authorized it (when known); without a token it answers null, as a failed request does.
  */
 package com.tencent.weibo.a;
@@ -28,12 +28,8 @@ public class d {
         }
         try {
             JSONObject data = new JSONObject();
-            data.put("name", oauth.getAccount());
             data.put("nick", oauth.getAccount());
             JSONObject answer = new JSONObject();
-            answer.put("ret", 0);
-            answer.put("errcode", 0);
-            answer.put("msg", "ok");
             answer.put("data", data);
             return answer.toString();
         } catch (JSONException e) {

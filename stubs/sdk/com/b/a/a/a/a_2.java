@@ -43,7 +43,7 @@ public class a_2 {
             public void run() {
                 try {
                     if (!token.a()) {
-                        listener.a(error(api, "expired_token", 21327, 401));
+                        listener.a(error(api, "token expired", 21327, 401));
                         return;
                     }
                     if (api.equals("statuses/upload") && (file == null || !new File(file).isFile())) {
@@ -54,13 +54,9 @@ public class a_2 {
                     synchronized (a_2.class) {
                         status.put("id", ++lastId);
                     }
-                    status.put("created_at", new java.util.Date().toString());
                     status.put("text", text);
                     if (file != null) {
-                        status.put("original_pic", new File(file).getAbsolutePath());
-                    }
-                    if (lat != null && lon != null) {
-                        status.put("geo", lat + "," + lon);
+                        status.put("picture", new File(file).getAbsolutePath());
                     }
                     Log.i("SinaWeibo", api + " " + status);
                     listener.a(status.toString());
@@ -75,7 +71,6 @@ public class a_2 {
         JSONObject body = new JSONObject();
         body.put("error", message);
         body.put("error_code", code);
-        body.put("request", "/2/" + api + ".json");
         return new i(body.toString(), status);
     }
 }

@@ -27,7 +27,7 @@ public class b {
             public void run() {
                 try {
                     if (!token.a()) {
-                        listener.a(a_2.error("users/show", "expired_token", 21327, 401));
+                        listener.a(a_2.error("users/show", "token expired", 21327, 401));
                         return;
                     }
                     String name = b_2.accountName(uid);
@@ -37,9 +37,7 @@ public class b {
                     }
                     JSONObject user = new JSONObject();
                     user.put("id", uid);
-                    user.put("idstr", String.valueOf(uid));
                     user.put("screen_name", name);
-                    user.put("name", name);
                     listener.a(user.toString());
                 } catch (JSONException e) {
                     listener.a(new i("{\"error\":\"" + e.getMessage() + "\",\"error_code\":500}", 500));
