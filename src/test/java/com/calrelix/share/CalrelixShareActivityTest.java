@@ -115,7 +115,7 @@ public class CalrelixShareActivityTest {
 
         screen.findViewById(R.id.sina_weibo_button).performClick();
         String posted = waitForLog("SinaWeibo");
-        assertTrue(posted, posted.startsWith("statuses/upload") && posted.contains("Sunny. ")
+        assertTrue(posted, posted.startsWith("upload") && posted.contains("Sunny. ")
                 && posted.contains("fenxiang\\/jietu.png"));
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Posted to Sina Weibo", ShadowToast.getTextOfLatestToast());
@@ -124,7 +124,7 @@ public class CalrelixShareActivityTest {
         ((CheckBox) screen.findViewById(R.id.use_image)).setChecked(false);
         screen.findViewById(R.id.sina_weibo_button).performClick();
         posted = waitForLog("SinaWeibo");
-        assertTrue(posted, posted.startsWith("statuses/update") && !posted.contains("picture"));
+        assertTrue(posted, posted.startsWith("update") && !posted.contains("picture"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class CalrelixShareActivityTest {
         ((EditText) form.getChildAt(1)).setText("qq");
         form.getChildAt(2).performClick();
         shadowOf(screen).receiveResult(login.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        assertTrue(waitForLog("TencentWeibo").startsWith("t/add_pic"));
+        assertTrue(waitForLog("TencentWeibo").startsWith("add with picture"));
         assertEquals("qq", prefs(screen).getString("tecentNick", null));
         CheckBox tencent = (CheckBox) screen.findViewById(R.id.tencent_checkbox);
         assertTrue(tencent.isChecked());

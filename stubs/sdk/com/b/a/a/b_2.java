@@ -24,7 +24,7 @@ public class b_2 {
     static final long TOKEN_LIFETIME = 24 * 3600;
 
     private static b_2 instance;
-    /** Account names authorized in this process, by uid (what users/show answers). */
+    /** Account names authorized in this process, by uid (what show user answers). */
     private static final Map<Long, String> accounts = new HashMap<Long, String>();
     private static final SecureRandom random = new SecureRandom();
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent weibo SDK (no registry serves it): the weibo (t/*) API, written from
  * the app's callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: a post is
- * checked (access token and secret, the picture file of t/add_pic), logged under the tag
+ * checked (access token and secret, the picture file of add with picture), logged under the tag
  * "TencentWeibo" and answered with JSON {"data":{"id":…,"time":…}}; a refused post
  * answers null, as a failed request does.
  */
@@ -27,18 +27,18 @@ public class c {
         this.oauthVersion = oauthVersion;
     }
 
-    /** t/add: posts content. */
+    /** add: posts content. */
     public String a(OAuthV1 oauth, String format, String content, String clientIp) {
-        return post("t/add", oauth, format, content, clientIp, null);
+        return post("add", oauth, format, content, clientIp, null);
     }
 
-    /** t/add_pic: posts content with the picture at picPath. */
+    /** add with picture: posts content with the picture at picPath. */
     public String a(OAuthV1 oauth, String format, String content, String clientIp, String picPath) {
         if (picPath == null || !new File(picPath).isFile()) {
-            Log.w("TencentWeibo", "t/add_pic refused: no picture file " + picPath);
+            Log.w("TencentWeibo", "add with picture refused: no picture file " + picPath);
             return null;
         }
-        return post("t/add_pic", oauth, format, content, clientIp, picPath);
+        return post("add with picture", oauth, format, content, clientIp, picPath);
     }
 
     /** Shuts the connection down; later requests are refused. */

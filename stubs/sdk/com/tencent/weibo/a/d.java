@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent weibo SDK (no registry serves it): the user API, written from the
- * app's callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: user/info answers
+ * app's callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: user info answers
  * for the access token in oauth with JSON {"data":{"nick":…}}, the account
  * that authorized it (when known); without a token it answers null, as a failed request does.
  */
@@ -20,7 +20,7 @@ public class d {
         this.oauthVersion = oauthVersion;
     }
 
-    /** user/info: the account of the access token. */
+    /** user info: the account of the access token. */
     public String a(OAuthV1 oauth, String format) {
         if (!"1.0".equals(oauthVersion) || oauth == null || TextUtils.isEmpty(oauth.e())
                 || TextUtils.isEmpty(oauth.f())) {

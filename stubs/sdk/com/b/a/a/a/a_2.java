@@ -26,14 +26,14 @@ public class a_2 {
         this.token = token;
     }
 
-    /** statuses/upload: posts text with the picture at path file. */
+    /** upload: posts text with the picture at path file. */
     public void a(String text, String file, String lat, String lon, h listener) {
-        post("statuses/upload", text, file, lat, lon, listener);
+        post("upload", text, file, lat, lon, listener);
     }
 
-    /** statuses/update: posts text alone. */
+    /** update: posts text alone. */
     public void a(String text, String lat, String lon, h listener) {
-        post("statuses/update", text, null, lat, lon, listener);
+        post("update", text, null, lat, lon, listener);
     }
 
     private void post(final String api, final String text, final String file, final String lat,
@@ -46,7 +46,7 @@ public class a_2 {
                         listener.a(error(api, "token expired", 21327, 401));
                         return;
                     }
-                    if (api.equals("statuses/upload") && (file == null || !new File(file).isFile())) {
+                    if (api.equals("upload") && (file == null || !new File(file).isFile())) {
                         listener.a(error(api, "no picture file: " + file, 400, 400));
                         return;
                     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina weibo SDK (no registry serves it): the users API, written from the app's
- * callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: users/show runs on a
+ * callers (share.CalrelixShareActivity). Nothing is sent to a weibo host: show user runs on a
  * worker thread and answers with the account authorized under the uid in this process
  * (b_2.accountName), as JSON with its screen_name, or with an error.
  */
@@ -20,19 +20,19 @@ public class b {
         this.token = token;
     }
 
-    /** users/show: the account with this uid. */
+    /** show user: the account with this uid. */
     public void a(final long uid, final h listener) {
-        new Thread("users/show") {
+        new Thread("show user") {
             @Override
             public void run() {
                 try {
                     if (!token.a()) {
-                        listener.a(a_2.error("users/show", "token expired", 21327, 401));
+                        listener.a(a_2.error("show user", "token expired", 21327, 401));
                         return;
                     }
                     String name = b_2.accountName(uid);
                     if (name == null) {
-                        listener.a(a_2.error("users/show", "no user " + uid, 404, 404));
+                        listener.a(a_2.error("show user", "no user " + uid, 404, 404));
                         return;
                     }
                     JSONObject user = new JSONObject();
