@@ -70,7 +70,7 @@ public class LocalThemeTest {
         grid.performItemClick(null, 0, 0);
         SharedPreferences prefs = local.getSharedPreferences("weatherpreferences", Activity.MODE_PRIVATE);
         assertEquals(local.getPackageName(), prefs.getString("widgetthemePackageName", null));
-        List<Intent> sent = shadowOf(AppHarness.app()).getBroadcastIntents();
+        List<Intent> sent = AppHarness.sentBroadcasts();
         assertEquals("com.calrelix.theme.action_choose_theme", sent.get(sent.size() - 1).getAction());
         assertEquals(Activity.RESULT_OK, shadowOf(local).getResultCode());
         assertTrue(local.isFinishing());

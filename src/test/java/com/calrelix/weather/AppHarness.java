@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,6 +81,26 @@ public final class AppHarness {
             Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The broadcasts the app has sent; read again when one of its background threads sends meanwhile. */
+    public static List<Intent> sentBroadcasts() {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        while (true) {
+            try {
+                synchronized (sent) {
+                    List<Intent> copy = new ArrayList<Intent>();
+                    for (Intent intent : sent) {
+                        if (intent != null) {
+                            copy.add(intent);
+                        }
+                    }
+                    return copy;
+                }
+            } catch (ConcurrentModificationException e) {
+                // read again
+            }
         }
     }
 

@@ -44,6 +44,8 @@ public class PMActivityTest {
     public void pmRowFetchesShowsEachSourceAndRefetchesAPickedPosition() {
         server.setPm("101010100", 60, 80);
         WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
+        CityFlow.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
+                && ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount() > 0);
         ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildAt(0).performClick();
         PMActivity activity = AppHarness.start(PMActivity.class, AppHarness.nextActivity());
         ViewGroup sources = (ViewGroup) activity.findViewById(R.id.pm_current);

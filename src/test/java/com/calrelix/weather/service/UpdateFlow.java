@@ -92,7 +92,7 @@ public final class UpdateFlow {
     public static Intent awaitBroadcast(String... actions) {
         Intent[] found = new Intent[1];
         await(() -> {
-            for (Intent i : shadowOf(AppHarness.app()).getBroadcastIntents()) {
+            for (Intent i : AppHarness.sentBroadcasts()) {
                 if (Arrays.asList(actions).contains(i.getAction())) {
                     found[0] = i;
                 }

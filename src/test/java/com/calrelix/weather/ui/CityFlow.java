@@ -53,7 +53,7 @@ public final class CityFlow {
 
     private static int successes() {
         int n = 0;
-        for (Intent sent : shadowOf(AppHarness.app()).getBroadcastIntents()) {
+        for (Intent sent : AppHarness.sentBroadcasts()) {
             if ("com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL".equals(sent.getAction())) {
                 n++;
             }

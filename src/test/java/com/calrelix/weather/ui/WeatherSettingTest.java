@@ -80,7 +80,7 @@ public class WeatherSettingTest {
     /** The channels of the last push (un)subscription broadcast the app sent. */
     private static List<String> lastChannels(String action) {
         List<String> channels = null;
-        for (Intent sent : shadowOf(AppHarness.app()).getBroadcastIntents()) {
+        for (Intent sent : AppHarness.sentBroadcasts()) {
             if (action.equals(sent.getAction())) {
                 channels = sent.getStringArrayListExtra("channels");
             }
