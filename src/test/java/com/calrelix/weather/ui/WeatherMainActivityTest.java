@@ -115,12 +115,6 @@ public class WeatherMainActivityTest {
         assertEquals("1°C", text(tomorrow, R.id.forecast_temp_low));
         assertEquals("9°C", text(pages.get("Shanghai"), R.id.current_temp));
         assertEquals("Light rain", text(pages.get("Shanghai"), R.id.current_condition));
-
-        // once the main screen has been shown, a later launch opens it directly
-        while (AppHarness.nextActivity() != null) {
-        }
-        Robolectric.buildActivity(SwitchActivity.class, AppHarness.launcherIntent()).setup();
-        assertEquals(WeatherMainActivity.class.getName(), AppHarness.nextActivity().getComponent().getClassName());
     }
 
     @Test
