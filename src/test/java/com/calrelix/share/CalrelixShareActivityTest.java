@@ -3,7 +3,6 @@ package com.calrelix.share;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,29 +18,21 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
-import com.calrelix.weather.service.WeatherFetcherService;
 import com.calrelix.weather.ui.AddCity;
-import com.calrelix.weather.ui.WeatherMainActivity;
 import com.calrelix.weather.util.ShareContent;
 import com.calrelix.weather.util.ShareHelper;
-import com.calrelix.weather.util.WeatherUtils;
 import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,39 +60,6 @@ public class CalrelixShareActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void sharingFromTheMainScreenOpensTheShareScreenWithScreenshotAndText() throws Exception {
-        AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
-        GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 0, 0);
-        waitFor(addCity::isFinishing);
-        Intent main = AppHarness.nextActivity();
-        Intent service;
-        while ((service = shadowOf(AppHarness.app()).getNextStartedService()) != null) {
-            if ("com.calrelix.weather.action.UPDATE_WEATHER".equals(service.getAction())) {
-                Robolectric.buildService(WeatherFetcherService.class, service).create().startCommand(0, 1);
-            }
-        }
-        long cityId = WeatherUtils.getSelectedCityId(AppHarness.app());
-        waitFor(() -> !WeatherDatabaseHelper2.getInstance(AppHarness.app()).getForecasts(cityId).isEmpty());
-        WeatherMainActivity activity = AppHarness.start(WeatherMainActivity.class, main);
-        while (AppHarness.nextActivity() != null) {
-            // the main screen's own starts
-        }
-
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("share");
-        Intent share = waitForActivity();
-        assertTrue(new java.io.File(share.getStringExtra("path")).isFile());
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertFalse(text.isEmpty());
-        CalrelixShareActivity screen = AppHarness.start(CalrelixShareActivity.class, share);
-        assertTrue(edit(screen).getText().toString().startsWith(text));
-        assertNotNull(((ImageView) screen.findViewById(R.id.screenshot)).getDrawable());
-        assertTrue(((CheckBox) screen.findViewById(R.id.use_image)).isChecked());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calrelix.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.preference.ListPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -203,6 +207,11 @@ public class WeatherMainActivityTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Weather: Beijing,") && text.contains("2°C~4°C,Sunny;"));
         assertEquals("home", main.tabHost.getCurrentTabTag());
+
+        CalrelixShareActivity screen = AppHarness.start(CalrelixShareActivity.class, share);
+        assertTrue(((EditText) screen.findViewById(R.id.edit)).getText().toString().startsWith(text));
+        assertNotNull(((ImageView) screen.findViewById(R.id.screenshot)).getDrawable());
+        assertTrue(((CheckBox) screen.findViewById(R.id.use_image)).isChecked());
     }
 
     @Test
