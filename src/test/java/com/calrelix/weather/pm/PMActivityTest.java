@@ -76,6 +76,19 @@ public class PMActivityTest {
         assertTrue(about.getBooleanExtra("isPm2d5", false));
     }
 
+    @Test
+    public void withNoReadingYetTheScreenShowsTheValueOfThePagesRow() {
+        server.setPm("101010100", 60, 80);
+        WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
+        server.fail("airapi", 500);
+        ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildAt(0).performClick();
+        PMActivity activity = AppHarness.start(PMActivity.class, AppHarness.nextActivity());
+
+        ViewGroup sources = (ViewGroup) activity.findViewById(R.id.pm_current);
+        assertEquals("60", text(sources.getChildAt(0).findViewById(R.id.pm_number)));
+        assertEquals(0, storedRows());
+    }
+
     private String lastAirRequest() {
         List<String> all = server.requests();
         return all.get(all.size() - 1);
