@@ -14,6 +14,7 @@ public class WeatherManagerTest {
     @Before
     public void setUp() {
         AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
     }
 
     private static void units(String value) {

@@ -32,6 +32,7 @@ public class MarketOrderTest {
     @Before
     public void setUp() {
         AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
         for (String market : new String[] {"com.mappn.gfan", "cn.goapk.market", "com.android.vending"}) {
             ResolveInfo resolve = new ResolveInfo();
             resolve.activityInfo = new ActivityInfo();

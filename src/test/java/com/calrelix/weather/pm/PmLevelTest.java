@@ -7,12 +7,19 @@ import android.content.Context;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PmLevelTest {
+    @Before
+    public void setUp() {
+        AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
+    }
+
     private final Context context = AppHarness.app();
 
     private void assertLevel(boolean isPm2d5, int value, String text, int colour) {

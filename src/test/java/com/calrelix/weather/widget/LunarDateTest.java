@@ -3,6 +3,9 @@ package com.calrelix.weather.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.calrelix.weather.AppHarness;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The Gregorian to Chinese lunar conversion the widgets' dates rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarDateTest {
+    @Before
+    public void setUp() {
+        AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
+    }
+
     private static void assertLunar(int month, int day, boolean leap, LunarDate date) {
         assertEquals(month, date.getMonth());
         assertEquals(day, date.getDay());

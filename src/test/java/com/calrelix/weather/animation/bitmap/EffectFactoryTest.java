@@ -24,6 +24,7 @@ public class EffectFactoryTest {
     @Before
     public void setUp() {
         AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
     }
 
     @Test

@@ -21,6 +21,7 @@ public class WeatherSceneTest {
     @Before
     public void setUp() {
         AppHarness.resetSingletons();
+        AppHarness.startBehindLicence();
     }
 
     @Test
