@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
@@ -57,7 +58,8 @@ public class VersionUpdaterTest {
         String cities = app.getResources().getStringArray(R.array.version_name)[1];
 
         runUpdate(update);
-        await(() -> db.getCityVersionByName(cities) == version);
+        await(() -> db.getCityVersionByName(cities) == version
+                && PreferenceManager.getDefaultSharedPreferences(app).getLong("versionLastUpdateTime", -1) > 0);
 
         assertEquals(208, db.getCityIdByCmaCode("101020900"));
         assertFalse(db.hasCity(shanghai));
