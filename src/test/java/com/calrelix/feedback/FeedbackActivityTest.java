@@ -1,6 +1,6 @@
 package com.calrelix.feedback;
 
-import static com.calrelix.weather.ui.CityFlow.waitFor;
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

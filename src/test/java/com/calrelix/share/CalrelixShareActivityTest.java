@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The share screen's jobs, reached through the app's ShareHelper behind the licence. */
@@ -224,12 +223,7 @@ public class CalrelixShareActivityTest {
     }
 
     /** Runs the main looper, its clock included (for delayed messages), until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+    private static void waitFor(BooleanSupplier condition) {
+        AppHarness.waitFor(condition, 50);
     }
 }

@@ -63,7 +63,7 @@ public class LocalThemeTest {
     public void theGridListsTheBuiltInThemeAndApplyingItStoresTheChoice() throws Exception {
         LocalThemeActivity local = widgetThemes();
         GridView grid = (GridView) local.findViewById(R.id.gridview);
-        ThemeHarness.waitFor(() -> grid.getChildCount() > 0);
+        AppHarness.waitFor(() -> grid.getChildCount() > 0);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Built-in theme", text(grid.getChildAt(0), R.id.apk_name));
 
@@ -118,7 +118,7 @@ public class LocalThemeTest {
         installWidgetTheme("com.calrelix.weather.theme.older", "3", "1");
         LocalThemeActivity local = widgetThemes();
         GridView grid = (GridView) local.findViewById(R.id.gridview);
-        ThemeHarness.waitFor(() -> grid.getAdapter() != null);
+        AppHarness.waitFor(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
         SharedPreferences prefs = local.getSharedPreferences("weatherpreferences", Activity.MODE_PRIVATE);
 

@@ -1,6 +1,6 @@
 package com.calrelix.theme;
 
-import static org.junit.Assert.assertTrue;
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -14,9 +14,6 @@ import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** Test support for the theme screens: the main screen behind the licence, and its menu. */
 public final class ThemeHarness {
@@ -54,15 +51,5 @@ public final class ThemeHarness {
         shadowOf(AppHarness.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppHarness.app(), ThemeApkDownLoadService.class), service.onBind(null));
         return service;
-    }
-
-    /** Idles the main looper until the condition holds (background loads post back to it). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

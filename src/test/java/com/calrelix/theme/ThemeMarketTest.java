@@ -54,7 +54,7 @@ public class ThemeMarketTest {
         ThemeManagerActivity manager = appThemeMarket();
         ListView list = (ListView) manager.findViewById(R.id.list);
         View noMore = manager.findViewById(R.id.no_more_data);
-        ThemeHarness.waitFor(() -> noMore.getVisibility() == View.VISIBLE);
+        AppHarness.waitFor(() -> noMore.getVisibility() == View.VISIBLE);
 
         List<String> names = new ArrayList<>();
         for (ThemeApkStructInfo info : ((ThemeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
@@ -77,15 +77,15 @@ public class ThemeMarketTest {
         ThemeApkDownLoadService service = ThemeHarness.downloadService();
         ThemeManagerActivity manager = appThemeMarket();
         ListView list = (ListView) manager.findViewById(R.id.list);
-        ThemeHarness.waitFor(() -> list.getChildCount() > 1);
+        AppHarness.waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(0).findViewById(R.id.net_theme_fragment_item_frist).performClick();
         NetPackageInfoActivity details = AppHarness.start(NetPackageInfoActivity.class, AppHarness.nextActivity());
         assertEquals("Clear Sky", ((TextView) details.findViewById(R.id.title_content)).getText().toString());
-        ThemeHarness.waitFor(() -> details.downloadManager.getDownloadService() != null);
+        AppHarness.waitFor(() -> details.downloadManager.getDownloadService() != null);
 
         details.findViewById(R.id.download_btn).performClick();
         Intent[] installer = new Intent[1];
-        ThemeHarness.waitFor(() -> (installer[0] = AppHarness.nextActivity()) != null);
+        AppHarness.waitFor(() -> (installer[0] = AppHarness.nextActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(installer[0].getData().getPath());

@@ -1,7 +1,7 @@
 package com.calrelix.weatherpush;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,10 +20,7 @@ import com.calrelix.weather.ui.AddCity;
 import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Push test support: the network as a device reports it, the services the app asked to start, and
@@ -34,20 +31,6 @@ public final class PushHarness {
     public static final String CITY = "101010100";
 
     private PushHarness() {
-    }
-
-    /** Waits for the app's threads and the stand-in, running the main looper meanwhile. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** A connected Wi-Fi network, or none at all (no active network), as a device reports it. */

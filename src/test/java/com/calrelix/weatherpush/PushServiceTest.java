@@ -1,7 +1,7 @@
 package com.calrelix.weatherpush;
 
 import static com.calrelix.weatherpush.PushHarness.CITY;
-import static com.calrelix.weatherpush.PushHarness.waitFor;
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

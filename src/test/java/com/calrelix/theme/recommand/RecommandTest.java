@@ -45,7 +45,7 @@ public class RecommandTest {
         RecommandActivity recommand = AppHarness.start(RecommandActivity.class,
                 ThemeHarness.menu(ThemeHarness.mainScreen(), R.id.app_recommand));
         ListView list = (ListView) recommand.findViewById(R.id.list);
-        ThemeHarness.waitFor(() -> list.getCount() > 3);
+        AppHarness.waitFor(() -> list.getCount() > 3);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount() - 1; i++) {
             names.add(((ThemeApkStructInfo) list.getItemAtPosition(i)).getName());
@@ -60,7 +60,7 @@ public class RecommandTest {
         // No market app is installed, so the download service fetches it and hands it to the installer.
         dialog.findViewById(R.id.exchange_ok).performClick();
         Intent[] installer = new Intent[1];
-        ThemeHarness.waitFor(() -> (installer[0] = AppHarness.nextActivity()) != null);
+        AppHarness.waitFor(() -> (installer[0] = AppHarness.nextActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals("Calendar.apk", new File(installer[0].getData().getPath()).getName());
     }

@@ -44,12 +44,12 @@ public class PMActivityTest {
     public void pmRowFetchesShowsEachSourceAndRefetchesAPickedPosition() {
         server.setPm("101010100", 60, 80);
         WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
-        CityFlow.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
+        AppHarness.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
                 && ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount() > 0);
         ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildAt(0).performClick();
         PMActivity activity = AppHarness.start(PMActivity.class, AppHarness.nextActivity());
         ViewGroup sources = (ViewGroup) activity.findViewById(R.id.pm_current);
-        CityFlow.waitFor(() -> sources.getChildCount() == 2);
+        AppHarness.waitFor(() -> sources.getChildCount() == 2);
 
         assertTrue(lastAirRequest().contains("airapi?cityCode=101010100&positionId=0&"));
         assertEquals(1, storedRows());
@@ -65,11 +65,11 @@ public class PMActivityTest {
         int requests = server.requests().size();
         sources.getChildAt(0).findViewById(R.id.pm_position).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        CityFlow.waitFor(() -> server.requests().size() > requests);
+        AppHarness.waitFor(() -> server.requests().size() > requests);
         long picked = fragment.positions.get(1).getId();
         assertTrue(lastAirRequest().contains("&positionId=" + picked + "&"));
         String pickedName = fragment.positions.get(1).getPositionName();
-        CityFlow.waitFor(() -> pickedName.equals(text(sources.getChildAt(0).findViewById(R.id.pm_position))));
+        AppHarness.waitFor(() -> pickedName.equals(text(sources.getChildAt(0).findViewById(R.id.pm_position))));
         assertEquals(picked, PMInfoDao.getInstance(activity).getPmInfo(fragment.avaCity.getId()).getPositionId());
 
         activity.findViewById(R.id.intro).performClick();

@@ -1,5 +1,6 @@
 package com.calrelix.weather.service;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** Test support for the update jobs: saved cities, the started fetch, its broadcasts, alarms. */
 public final class UpdateFlow {
@@ -91,7 +91,7 @@ public final class UpdateFlow {
     /** Idles the main looper until one of the actions has been broadcast; returns that broadcast. */
     public static Intent awaitBroadcast(String... actions) {
         Intent[] found = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent i : AppHarness.sentBroadcasts()) {
                 if (Arrays.asList(actions).contains(i.getAction())) {
                     found[0] = i;
@@ -101,22 +101,6 @@ public final class UpdateFlow {
         });
         shadowOf(AppHarness.app()).clearBroadcastIntents();
         return found[0];
-    }
-
-    /** Idles the main looper until the condition holds (20 s at most), as the fetch thread works. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     public static ShadowAlarmManager alarms() {

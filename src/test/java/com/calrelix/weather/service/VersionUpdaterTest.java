@@ -1,5 +1,6 @@
 package com.calrelix.weather.service;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static com.calrelix.weather.service.UpdateFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class VersionUpdaterTest {
         String cities = app.getResources().getStringArray(R.array.version_name)[1];
 
         runUpdate(update);
-        await(() -> db.getCityVersionByName(cities) == version
+        waitFor(() -> db.getCityVersionByName(cities) == version
                 && PreferenceManager.getDefaultSharedPreferences(app).getLong("versionLastUpdateTime", -1) > 0);
 
         assertEquals(208, db.getCityIdByCmaCode("101020900"));

@@ -1,5 +1,6 @@
 package com.calrelix.weather.service;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static com.calrelix.weather.service.UpdateFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class WeatherFetcherServiceTest {
         Location guangzhou = new Location(LocationManager.NETWORK_PROVIDER);
         guangzhou.setLatitude(23.13);
         guangzhou.setLongitude(113.26);
-        await(() -> {
+        waitFor(() -> {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(guangzhou);
             return server.requests().stream().anyMatch(r -> r.contains("weatherResult"));
         });

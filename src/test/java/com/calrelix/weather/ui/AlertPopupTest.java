@@ -62,7 +62,7 @@ public class AlertPopupTest {
                 .setPackage(AppHarness.app().getPackageName()).putExtra("message", push));
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE));
-        CityFlow.waitFor(() -> notifications.getNotification(R.string.app_name) != null);
+        AppHarness.waitFor(() -> notifications.getNotification(R.string.app_name) != null);
         Notification reply = notifications.getNotification(R.string.app_name);
         reply.contentIntent.send();
 

@@ -38,14 +38,14 @@ public class AlertsTest {
     public void alertRowListsTheCitysStoredAlertsNewestFirst() {
         server.addAlert("101010100", 402, 502, "Heavy rain tonight.");
         WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
-        CityFlow.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
+        AppHarness.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
                 && ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount() > 0);
         ViewGroup rows = (ViewGroup) main.findViewById(R.id.alerts_layout);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
 
         AlertActivity alerts = AppHarness.start(AlertActivity.class, AppHarness.nextActivity());
         ListView list = (ListView) alerts.findViewById(android.R.id.list);
-        CityFlow.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppHarness.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("Rainstorm yellow warning", ((TextView) newest.findViewById(R.id.alert_title)).getText().toString());

@@ -1,5 +1,6 @@
 package com.calrelix.weather.ui;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +11,6 @@ import com.calrelix.weather.R;
 import com.calrelix.weather.service.WeatherFetcherService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** Test support: adds a city as a user does on AddCity, and runs the weather updates the app starts. */
 public final class CityFlow {
@@ -59,21 +57,5 @@ public final class CityFlow {
             }
         }
         return n;
-    }
-
-    /** Runs the main looper until the condition holds (background work posts back to it). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

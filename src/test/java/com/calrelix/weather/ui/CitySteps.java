@@ -1,7 +1,6 @@
 package com.calrelix.weather.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,10 +14,8 @@ import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Steps the city tests share: waiting for the app's background work, and the screens on the way. */
@@ -26,18 +23,9 @@ final class CitySteps {
     private CitySteps() {
     }
 
-    /** Runs the main looper (its clock moving on) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (its clock moving on) until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppHarness.waitFor(condition, 20);
     }
 
     static GridView grid(AddCity add) {

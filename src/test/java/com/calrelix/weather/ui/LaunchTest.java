@@ -1,5 +1,6 @@
 package com.calrelix.weather.ui;
 
+import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The launcher's jobs: the licence on a first start, then AddCity, later the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +88,5 @@ public class LaunchTest {
         eula.findViewById(IdResources.button2).performClick();
         assertTrue(eula.isFinishing());
         assertNull(AppHarness.nextActivity());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.calrelix.weather.ui;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,10 +15,8 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Test support for the main screen: saves cities through the app's DAO and opens the screen. */
 public final class MainScreen {
@@ -72,16 +68,7 @@ public final class MainScreen {
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background tasks post there. */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-                Thread.sleep(5);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public static void waitFor(BooleanSupplier condition) {
+        AppHarness.waitFor(condition, 10);
     }
 }

@@ -1,6 +1,6 @@
 package com.calrelix.weather.ui;
 
-import static com.calrelix.weather.ui.CityFlow.waitFor;
+import static com.calrelix.weather.AppHarness.waitFor;
 import static com.calrelix.weather.ui.SettingsSteps.clickPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
