@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.GridView;
 
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.ui.AddCity;
+import com.calrelix.weather.ui.CityFlow;
 import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.robolectric.Robolectric;
@@ -23,10 +23,7 @@ public final class ThemeHarness {
     /** Accepts the licence, saves the first offered city and opens the main screen. */
     public static WeatherMainActivity mainScreen() throws InterruptedException {
         AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
-        GridView grid = (GridView) addCity.findViewById(com.calrelix.weather.R.id.GridDefaultCity);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 0, 0);
+        CityFlow.pickFirstCity(addCity);
         waitFor(addCity::isFinishing);
         WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, AppHarness.nextActivity());
         while (AppHarness.nextActivity() != null) {

@@ -26,10 +26,7 @@ public final class CityFlow {
      */
     public static Intent addFirstCity() {
         AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
-        GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 0, 0);
+        pickFirstCity(addCity);
         update = null;
         while (update == null) {
             waitFor(() -> shadowOf(AppHarness.app()).peekNextStartedService() != null);
@@ -40,6 +37,14 @@ public final class CityFlow {
         }
         runUpdate(update);
         return AppHarness.nextActivity();
+    }
+
+    /** On AddCity, waits for the default cities and picks the first group's first city (Beijing). */
+    public static void pickFirstCity(AddCity addCity) {
+        GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
     }
 
     /** Runs the update service with the intent the app sent, until it reports success. */

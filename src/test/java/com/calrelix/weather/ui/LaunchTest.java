@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calrelix.base.IdResources;
@@ -63,10 +62,7 @@ public class LaunchTest {
         StandInServer server = AppHarness.startServer();
         try {
             AddCity addCity = AppHarness.start(AddCity.class, AppHarness.startBehindLicence());
-            GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
-            waitFor(() -> grid.getAdapter().getCount() > 0);
-            grid.performItemClick(null, 0, 0);
-            grid.performItemClick(null, 0, 0);
+            CityFlow.pickFirstCity(addCity);
             waitFor(addCity::isFinishing);
             AppHarness.start(WeatherMainActivity.class, AppHarness.nextActivity());
             while (AppHarness.nextActivity() != null) {

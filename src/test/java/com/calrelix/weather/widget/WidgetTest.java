@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import com.calrelix.weather.providers.WeatherDatabaseHelper2;
 import com.calrelix.weather.service.WeatherFetcher;
 import com.calrelix.weather.service.WeatherFetcherService;
 import com.calrelix.weather.ui.AddCity;
+import com.calrelix.weather.ui.CityFlow;
 import com.calrelix.weather.ui.SwitchActivity;
 import com.calrelix.weather.ui.WeatherMainActivity;
 import com.calrelix.weather.widget.provider.WeatherProvider_4_1;
@@ -170,10 +170,7 @@ public class WidgetTest {
     public void panelTapBindsTheWidgetToTheAppsCityAndShowsItsWeather() throws Exception {
         // The first launch: a city chosen on AddCity opens the main screen.
         AddCity addCity = AppHarness.start(AddCity.class, firstScreen);
-        GridView grid = (GridView) addCity.findViewById(R.id.GridDefaultCity);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 0, 0);
+        CityFlow.pickFirstCity(addCity);
         waitFor(addCity::isFinishing);
         AppHarness.start(WeatherMainActivity.class, AppHarness.nextActivity());
         WeatherBean.UpdateCityBean city = db.getUpdateCities(null).get(0);
