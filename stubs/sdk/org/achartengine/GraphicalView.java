@@ -283,8 +283,11 @@ public class GraphicalView extends View {
                 paint.setColor(seriesRenderer.getColor());
                 paint.setTextSize(renderer.getLabelsTextSize());
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(label != null ? label : formatNumber(series.getY(k)), px,
-                        py - renderer.getPointSize() - 4, paint);
+                String text = label != null ? label : formatNumber(series.getY(k));
+                // Kept whole inside the view, also for the points on its edges.
+                float half = paint.measureText(text) / 2;
+                canvas.drawText(text, Math.max(half, Math.min(px, getWidth() - half)),
+                        Math.max(renderer.getLabelsTextSize(), py - renderer.getPointSize() - 4), paint);
                 lastValueX = px;
             }
         }

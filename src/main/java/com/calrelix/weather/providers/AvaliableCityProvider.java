@@ -147,7 +147,7 @@ public class AvaliableCityProvider extends ContentProvider implements
         switch (uriMatcher.match(uri)) {
             case UriCode.CITIES_ID:
                 tableName = "available_cities";
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     // The caller's selection is ANDed to the id clause, so it can only narrow the
                     // rows removed.
@@ -308,8 +308,8 @@ public class AvaliableCityProvider extends ContentProvider implements
                 // SQLiteQueryBuilder places the appended "_id = ?" ahead of the caller's selection
                 // in the final WHERE, so its argument must come first in selectionArgs.
                 selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
-                        .get(0));
-                qb.appendWhere("_id = ?");
+                        .get(1));
+                qb.appendWhere("available_cities._id = ? AND ");
                 return queryAvailableCities(db, qb, projection, selection,
                         selectionArgs);
             case UriCode.VERSION:
@@ -474,7 +474,7 @@ public class AvaliableCityProvider extends ContentProvider implements
 
             case UriCode.CITIES_ID:
                 tableName = "available_cities";
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     donate = donate + " AND " + selection;
                 }

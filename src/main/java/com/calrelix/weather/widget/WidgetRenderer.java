@@ -230,7 +230,7 @@ public abstract class WidgetRenderer {
         refreshIntent.putExtra("intent.extra.source", 3);
         // Request code 0 means all widgets share one refresh pending intent.
         PendingIntent pendingRefreshIntent = PendingIntent.getService(context,
-                0, refreshIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                0, refreshIntent, 0);
         setClickIntent(target,"refresh", pendingRefreshIntent);
     	
         

@@ -51,6 +51,9 @@ public class RecommandTest {
             names.add(((ThemeApkStructInfo) list.getItemAtPosition(i)).getName());
         }
         assertEquals(List.of("Calendar", "Alarm Clock", "Flashlight"), names);
+        TextView end = (TextView) recommand.findViewById(R.id.no_more_data);
+        AppHarness.waitFor(end::isShown);
+        assertEquals("No more items", end.getText().toString());
 
         list.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();

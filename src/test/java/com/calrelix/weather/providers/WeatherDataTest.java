@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -92,6 +95,24 @@ public class WeatherDataTest {
         assertEquals("101280101", city.getCmaCode());
         assertEquals("Guangzhou", city.getCityName());
         assertEquals("Guangdong", city.getParentName());
+    }
+
+    @Test
+    public void catalogueItemUrisFindUpdateAndDeleteTheRowOfTheirId() {
+        long id = db.queryAvaCityByCmaCode(app, "101280101").getId();
+        Uri item = ContentUris.withAppendedId(CityColumns.AVAILABLE_CITIES_URI, id);
+        ContentResolver resolver = app.getContentResolver();
+        try (Cursor found = resolver.query(item, CityColumns.COLUMNS, null, null, null)) {
+            assertTrue(found.moveToFirst());
+            assertEquals("101280101", found.getString(found.getColumnIndex("cma_code")));
+            assertEquals(1, found.getCount());
+        }
+
+        ContentValues flag = new ContentValues();
+        flag.put("flag", 7);
+        assertEquals(1, resolver.update(item, flag, null, null));
+        assertEquals(1, resolver.delete(item, null, null));
+        assertNull(db.queryAvaCityByCmaCode(app, "101280101"));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class PushNotifierTest {
         // ids: "push_alert"/"push_pm" + the update id of the city (1, the first added)
         Notification alert = notifications().getNotification(("push_alert" + 1).hashCode());
         assertEquals(R.drawable.warning_def_402, alert.icon);
+        assertEquals("Beijing Rainstorm yellow warning", shadowOf(alert).getContentTitle().toString());
         alert.contentIntent.send();
         Intent opened = AppHarness.nextActivity();
         assertEquals("notify", opened.getStringExtra("from"));

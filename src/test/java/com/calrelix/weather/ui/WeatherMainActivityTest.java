@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.preference.ListPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,6 +126,7 @@ public class WeatherMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as drawn
     public void trendTabChartsTheStoredForecast() throws Exception {
         MainScreen.saveCity("101010100", 0, 3, 7);
         main = MainScreen.open().get();
@@ -141,6 +146,24 @@ public class WeatherMainActivityTest {
             assertEquals(2 - i, lows.getY(i), 0);
         }
         assertEquals(0, data.getSeriesAt(0).getItemCount());
+
+        // Every value label is drawn whole inside the chart, the first and last days' too.
+        List<String> drawn = new ArrayList<>();
+        List<String> cut = new ArrayList<>();
+        ShadowLooper.idleMainLooper();
+        int width = chart.getWidth();
+        chart.draw(new Canvas(Bitmap.createBitmap(width, chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String label, float x, float y, Paint paint) {
+                float start = x - paint.measureText(label) / 2;
+                drawn.add(label);
+                if (start < 0 || start + paint.measureText(label) > width || y < paint.getTextSize()) {
+                    cut.add(label);
+                }
+            }
+        });
+        assertTrue(drawn.containsAll(List.of("4°C", "10°C", "2°C", "-4°C")));
+        assertEquals(List.of(), cut);
     }
 
     @Test

@@ -237,8 +237,13 @@ public class WidgetTest {
     public void refreshClickStartsAManualWeatherUpdate() throws Exception {
         int id = addWidget(WeatherProvider_4_3.class);
         runWidgetService();
+        View drawn = redrawn(id, null);
+        // A widget drawn later shares the refresh pending intent; the first one's still works.
+        int later = addWidget(WeatherProvider_4_1.class);
+        runWidgetService();
+        redrawn(later, null);
 
-        redrawn(id, null).findViewById(R.id.refresh).performClick();
+        drawn.findViewById(R.id.refresh).performClick();
 
         Intent update = nextService("com.calrelix.weather.action.UPDATE_WEATHER");
         assertEquals(3, update.getIntExtra("intent.extra.source", 0));
