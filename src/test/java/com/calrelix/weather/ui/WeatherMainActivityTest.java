@@ -155,9 +155,10 @@ public class WeatherMainActivityTest {
         chart.draw(new Canvas(Bitmap.createBitmap(width, chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String label, float x, float y, Paint paint) {
-                float start = x - paint.measureText(label) / 2;
+                float labelWidth = paint.measureText(label);
+                float start = x - labelWidth / 2;
                 drawn.add(label);
-                if (start < 0 || start + paint.measureText(label) > width || y < paint.getTextSize()) {
+                if (start < 0 || start + labelWidth > width || y < paint.getTextSize()) {
                     cut.add(label);
                 }
             }
