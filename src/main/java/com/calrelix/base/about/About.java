@@ -80,6 +80,12 @@ public class About extends FragmentActivity {
                 return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (NameNotFoundException e) {
             Log.e("About", "Package name not found", e);
@@ -317,7 +323,12 @@ public class About extends FragmentActivity {
         } else {
             try {
                 int labelRes = getPackageManager().getPackageInfo(packageName, 0).applicationInfo.labelRes;
-                applicationName = getPackageManager().getResourcesForApplication(packageName).getString(labelRes);
+                if (labelRes != 0) {
+                    applicationName = getPackageManager().getResourcesForApplication(packageName).getString(labelRes);
+                } else {
+                    applicationName = getPackageManager().getApplicationLabel(
+                            getPackageManager().getApplicationInfo(packageName, 0)).toString();
+                }
             } catch (NameNotFoundException e) {
                 Log.e("About", "Package name not found", e);
             }
