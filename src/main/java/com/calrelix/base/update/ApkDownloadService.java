@@ -80,7 +80,7 @@ public class ApkDownloadService extends Service {
         try {
             randomFile.seek(startPos);
             String proxy = Proxy.getHost(this);
-            String temp = url.replace("http://", "");
+            String temp = url.replaceFirst("^https?://", "");
             String urlComposed = "http://10.0.0.172" + temp.substring(temp.indexOf("/"));
             String originalHost = temp.substring(0, temp.indexOf("/"));
 
@@ -295,6 +295,7 @@ public class ApkDownloadService extends Service {
                         downloadedLength = 0;
                     }
                 } else {
+                    tempRandom.close();
                     tempFile.delete();
                     tempRandom = createTempFile(md5);
                 }
@@ -304,6 +305,9 @@ public class ApkDownloadService extends Service {
             //下载完成 将临时文件移动到目标文件
             if (result == 1) {
                 moveToTargetFile(tempRandom);
+                if (tempFile.exists()) {
+                    result = -1;
+                }
                 cancelled = true;
             }
             handleDownloadResult(result);
@@ -414,7 +418,8 @@ public class ApkDownloadService extends Service {
         ApkInfo downloadreply = intent.getParcelableExtra("result");
         url = downloadreply.getFileUrl();
         md5Key = downloadreply.getMd5Key();
-        downloadDir += getPackageName() + "/";
+        if (!downloadDir.endsWith(getPackageName() + "/"))
+            downloadDir += getPackageName() + "/";
 
         tempFilePath = downloadDir + "update_apk.tmp";
 
