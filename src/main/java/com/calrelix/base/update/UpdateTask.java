@@ -117,6 +117,8 @@ public class UpdateTask extends AsyncTask {
 				} else {
 					result.setResult(0);
 				}
+			} else {
+				result.setResult(-3);
 			}
             return result;
 		} catch (ClientProtocolException e) {

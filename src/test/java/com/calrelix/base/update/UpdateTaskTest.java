@@ -196,6 +196,12 @@ public class UpdateTaskTest {
         assertFalse(server.requests().stream().anyMatch(request -> request.contains("isupdated")));
     }
 
+    @Test
+    public void manualCheckAnswersAServerErrorAsSuch() {
+        server.fail("isupdated", 500);
+        assertEquals(main.getString(StringResources.update_server_error), checkFromMenu());
+    }
+
     /** Taps the menu's Update item and returns the toast the check shows. */
     private String checkFromMenu() {
         ShadowToast.reset();
