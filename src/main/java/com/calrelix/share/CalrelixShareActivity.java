@@ -218,7 +218,9 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 						InputStream is = null;
 						try {
 							is = getContentResolver().openInputStream(uri);
-							FileUtil.copyStream(is, getFilesDir() + "/temp/" + getFileName(uri.getPath(), true));
+							String tempPath = getFilesDir() + "/temp/" + getFileName(uri.getPath(), true);
+							FileUtil.copyStream(is, tempPath);
+							realPath = tempPath;
 						} catch (IOException e) {
 							Log.e(TAG, e.getMessage(), e);
 						} catch (OutOfMemoryError e) {
@@ -231,8 +233,11 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 								}
 							}
 						}
+					} else {
+						realPath = filePath;
 					}
 				}
+				cursor.close();
 			}
 		}
 		return realPath;
