@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class LocalFileProvider extends ContentProvider {
     public static final Uri AUTHORITY_URI = Uri.parse("content://com.calrelix.share.files");
@@ -69,7 +70,8 @@ public class LocalFileProvider extends ContentProvider {
             ParcelFileDescriptor pfd = ParcelFileDescriptor.open(new File(streamName),
                     ParcelFileDescriptor.MODE_READ_ONLY);
             size = pfd.getStatSize();
-        } catch (FileNotFoundException e) {
+            pfd.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
