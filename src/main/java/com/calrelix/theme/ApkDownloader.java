@@ -119,8 +119,8 @@ public class ApkDownloader implements Runnable{
                 }
                 downloadLength += temp;
                 // 刷新进度，无论是否改变，都刷新
-                if (System.currentTimeMillis() - sendProgerssTime > 1000
-                        || downloadLength >= fileLength) {
+                if (fileLength > 0 && (System.currentTimeMillis() - sendProgerssTime > 1000
+                        || downloadLength >= fileLength)) {
                     int progress = (int) ((downloadLength * 100) / fileLength);
                     sendProgress(progress);
                     sendProgerssTime = System.currentTimeMillis();
@@ -141,6 +141,10 @@ public class ApkDownloader implements Runnable{
                 try {
                     out.close();
                 } catch (IOException ioe) {
+                    if (finished) {
+                        finished = false;
+                        sendError(service.getString(R.string.download_failed));
+                    }
                 }
             }
             if (inputStream != null) {
@@ -165,6 +169,9 @@ public class ApkDownloader implements Runnable{
 	
 	final void finishDownload() {
 		copyApkToDestination();
+		if (!new File(directory + info.getFilePath() + ".apk").exists()) {
+			return;
+		}
 		//真正的下载完成之后才通知app
 		if (listener != null) {
 			listener.onProgress(info.getVersion());
@@ -177,6 +184,8 @@ public class ApkDownloader implements Runnable{
 			FileUtils.copyFile(filePath, directory + info.getFilePath() + ".apk", true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(directory + info.getFilePath() + ".apk").delete();
+			sendError(service.getString(R.string.download_failed));
 		}
 	}
 
