@@ -61,9 +61,18 @@ class ImageFetchTask implements Runnable {
         // Decodes the file already saved under the cache path for this url; throws
         // FileNotFoundException if nothing was saved. Per-task options win over the shared
         // ImageLoader.decodeOptions.
-        Bitmap decodedBitmap = BitmapFactory.decodeStream(new FileInputStream(
-                new File(ThemeUtils.getThemeFilePath(cacheDir, url))), null,
-                options == null ? ImageLoader.decodeOptions : options);
+        FileInputStream fileStream = new FileInputStream(
+                new File(ThemeUtils.getThemeFilePath(cacheDir, url)));
+        Bitmap decodedBitmap;
+        try {
+            decodedBitmap = BitmapFactory.decodeStream(fileStream, null,
+                    options == null ? ImageLoader.decodeOptions : options);
+        } finally {
+            try {
+                fileStream.close();
+            } catch (IOException e) {
+            }
+        }
 
         // A null result from the processor keeps the unprocessed bitmap rather than replacing it
         // with null.
@@ -146,6 +155,7 @@ class ImageFetchTask implements Runnable {
                         outputStream.close();
                     }
                 } catch (IOException e) {
+                    result = false;
                 }
 
                 try {
@@ -174,7 +184,7 @@ class ImageFetchTask implements Runnable {
         try {
 
             // Copies to the final cache path and then deletes the temp file; a failed copy leaves
-            // the temp file in place and is only logged.
+            // the temp file in place, is logged and is rethrown.
             FileUtils.copyFile(tempPath, ThemeUtils.getThemeFilePath(cacheDir, url),
                     true);
 
@@ -188,6 +198,7 @@ class ImageFetchTask implements Runnable {
 
             e.printStackTrace();
             Log.e("ImageLoader", "rename2Apk exception : " + e);
+            throw new RuntimeException(e);
         }
 
     }
@@ -201,8 +212,8 @@ class ImageFetchTask implements Runnable {
         //发送消息，下载之前的初始化工作
         handler.sendMessage(Message.obtain(handler,ImageResultHandler.WHAT_START));
 
-        // Every exception is only logged here, so a listener gets no WHAT_ERROR for a failure
-        // thrown inside this block, including the empty url case.
+        // Every exception is logged here and sent to the listener as WHAT_ERROR, including the
+        // empty url case.
         try {
             //如果下载地址为空的话，抛出异常
         	if(TextUtils.isEmpty(url)){
@@ -251,6 +262,8 @@ class ImageFetchTask implements Runnable {
             }
         } catch (Exception e) {
             Log.e("ImageLoader", "Error while fetching image");
+            handler.sendMessage(Message.obtain(handler,
+                    ImageResultHandler.WHAT_ERROR, e));
         }
     }
 }
