@@ -41,7 +41,7 @@ public class ImageLoader {
 
     public static ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageLoader(context);
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }

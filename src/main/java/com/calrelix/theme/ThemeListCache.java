@@ -31,7 +31,7 @@ public class ThemeListCache {
         if (instance == null) {
             // Keeps the first context it is given; an application context avoids holding an
             // activity for the life of the process.
-            instance = new ThemeListCache(context);
+            instance = new ThemeListCache(context.getApplicationContext());
         }
         return instance;
     }
