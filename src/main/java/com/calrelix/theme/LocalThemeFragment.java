@@ -70,8 +70,13 @@ public class LocalThemeFragment extends Fragment
 					int versionCode = ThemeUtils.getVersionCode(getActivity(), getActivity().getPackageName());
 					boolean isSupport = false;
 					for (String version : supportVersions) {
-						// A value that is not a number throws NumberFormatException here.
-						int support = Integer.parseInt(version);
+						// A value that is not a number is skipped.
+						int support;
+						try {
+							support = Integer.parseInt(version);
+						} catch (NumberFormatException e) {
+							continue;
+						}
 						// Any single listed version at or below this app's versionCode is enough,
 						// e.g. [5, 9] with versionCode 6 is supported.
 						if (versionCode >= support) {

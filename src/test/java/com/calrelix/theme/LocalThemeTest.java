@@ -132,4 +132,15 @@ public class LocalThemeTest {
         assertEquals("com.calrelix.weather.theme.older", prefs.getString("widgetthemePackageName", null));
         assertTrue(local.isFinishing());
     }
+
+    @Test
+    public void aSupportedVersionThatIsNotANumberIsSkipped() throws Exception {
+        installWidgetTheme("com.calrelix.weather.theme.beta", "beta", "1");
+        LocalThemeActivity local = widgetThemes();
+        GridView grid = (GridView) local.findViewById(R.id.gridview);
+        AppHarness.waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 1, 1);
+        SharedPreferences prefs = local.getSharedPreferences("weatherpreferences", Activity.MODE_PRIVATE);
+        assertEquals("com.calrelix.weather.theme.beta", prefs.getString("widgetthemePackageName", null));
+    }
 }
