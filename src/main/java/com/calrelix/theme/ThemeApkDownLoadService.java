@@ -87,5 +87,10 @@ public class ThemeApkDownLoadService extends Service {
 		 // START_STICKY asks the system to recreate the service after it is killed.
 		 return Service.START_STICKY;
 	}
+	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
 	
 }
