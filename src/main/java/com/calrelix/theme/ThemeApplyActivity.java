@@ -115,7 +115,13 @@ public abstract class ThemeApplyActivity extends FragmentActivity implements Vie
         }
         int versionCode = ThemeUtils.getVersionCode(this, getPackageName());
         for (String versionStr : mSupportVersionArray) {
-            if (versionCode >= Integer.parseInt(versionStr)) {
+            int supportVersion;
+            try {
+                supportVersion = Integer.parseInt(versionStr);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            if (versionCode >= supportVersion) {
                 seted = true;
                 break;
             }
