@@ -88,13 +88,14 @@ class ThemeListAdapter extends ArrayAdapter<PackageInfo> {
                         + this.getItem(position).packageName + "/" + previewId);
                 holder.previewView.setImageURI(uri);
             } else {
-                // When the drawable is null the view is left unchanged, so a recycled view can
-                // keep the previous item's image.
+                // When the drawable is null the default image is shown instead.
                 Drawable drawable = ThemeUtils.loadDrawable(context, previewId,
                         this.getItem(position).packageName);
 
                 if (drawable != null) {
                     holder.previewView.setImageDrawable(drawable);
+                } else {
+                    holder.previewView.setImageResource(R.drawable.default_image);
                 }
             }
         }
