@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calrelix.theme.pojo.NetAPkBean;
 import com.calrelix.theme.pojo.ThemeApkStructInfo;
 
@@ -85,7 +86,12 @@ public class ThemeListCache {
         String jsonValue = sp.getString(key, "");
         // Returns an empty list, never null, when nothing is cached or the bean fails to parse.
         if (!TextUtils.isEmpty(jsonValue)) {
-            NetAPkBean bean = parseBean(jsonValue);
+            NetAPkBean bean;
+            try {
+                bean = parseBean(jsonValue);
+            } catch (JsonParseException e) {
+                bean = null;
+            }
             if (bean != null) {
                 themeInfos = toThemeInfos(bean.getSoftlist());
             }
