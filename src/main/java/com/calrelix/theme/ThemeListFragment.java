@@ -372,9 +372,17 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 		loadingView.setVisibility(View.GONE);
 		PackageLoader themeLoader = (PackageLoader) loader;
 		ThemeType type = typeFromFlag(themeLoader.getType());
-		if (themeType != type && data != null) {
+		if (themeType != type) {
 			// results for a tab that is not shown are only cached
-			appendThemes(type, data);
+			if (data != null) {
+				appendThemes(type, data);
+			} else if (type == ThemeType.APP_THEME) {
+				appPage = ThemeHandler.STATE_ERROR;
+			} else if (type == ThemeType.WIDGET_THEME) {
+				widgetPage = ThemeHandler.STATE_ERROR;
+			} else if (type == ThemeType.DYNAMIC_THEME) {
+				dynamicPage = ThemeHandler.STATE_ERROR;
+			}
 		} else {
 			switchTheme(themeType);
 			if (data == null) {
