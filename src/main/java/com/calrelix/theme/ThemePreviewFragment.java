@@ -20,11 +20,18 @@ public final class ThemePreviewFragment extends Fragment {
     private Uri imageUri;
     private Drawable imageDrawable;
     private String imageUrl;
+    private static final String ARG_TEXT = "text";
+    private static final String ARG_URI = "uri";
+    private static final String ARG_URL = "url";
 
     public static ThemePreviewFragment newInstance(String text, Uri uri) {
         ThemePreviewFragment f = new ThemePreviewFragment();
         f.text = text;
         f.imageUri = uri;
+        Bundle args = new Bundle();
+        args.putString(ARG_TEXT, text);
+        args.putParcelable(ARG_URI, uri);
+        f.setArguments(args);
         return f;
     }
 
@@ -32,6 +39,10 @@ public final class ThemePreviewFragment extends Fragment {
         ThemePreviewFragment f = new ThemePreviewFragment();
         f.text = text;
         f.imageUrl = url;
+        Bundle args = new Bundle();
+        args.putString(ARG_TEXT, text);
+        args.putString(ARG_URL, url);
+        f.setArguments(args);
         return f;
     }
 
@@ -42,6 +53,12 @@ public final class ThemePreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            text = args.getString(ARG_TEXT);
+            imageUri = args.getParcelable(ARG_URI);
+            imageUrl = args.getString(ARG_URL);
+        }
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View rootView = inflater.inflate(R.layout.theme_paged_view_item, container, false);
