@@ -125,6 +125,7 @@ public final class FileUtils {
             while ((len = bis.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
+            bos.close();
         } finally {
             if (bis != null) {
                 try {
