@@ -243,9 +243,8 @@ public class ThemeMarketDownloader {
     public void unbindDownloadService() {
         context.unbindService(serviceConnection);
 
-        // Dereferences downloadService, so this must run after the connection has been
-        // established.
-        if (downloadService.getTasks() != null
+        // Skipped while the connection has not yet delivered downloadService.
+        if (downloadService != null && downloadService.getTasks() != null
             && downloadService.getTasks().size() <= 0) {
             Intent intent = new Intent(context, ThemeApkDownLoadService.class);
             context.stopService(intent);
