@@ -212,6 +212,7 @@ public class ThemeUtils {
                 int caseResId = cases.getResourceId(i, 0);
                 caseResourceIds[i] = caseResId;
             }
+            cases.recycle();
             return caseResourceIds;
 
         }
