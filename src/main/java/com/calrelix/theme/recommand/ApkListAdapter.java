@@ -116,10 +116,14 @@ class ApkListAdapter extends ArrayAdapter<ThemeApkStructInfo> {
                     }
                     holder.timeView.setVisibility(View.GONE);
                     break;
-                // Other task states change only the installed label.
+                // Other task states hide the installed label, progress bar and cancel button.
                 default:
                     holder.timeView.setVisibility(View.GONE);
-                    holder.timeView.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.progressBar.setProgress(0);
+                    holder.secondaryButton.setVisibility(View.GONE);
+                    holder.actionButton.setText(fragment.getString(R.string.download_str));
+                    holder.actionButton.setVisibility(View.VISIBLE);
                     break;
             }
         } else {
