@@ -40,6 +40,7 @@ public class TabPageIndicator extends LinearLayout implements PagerIndicator {
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         viewPager.setOnPageChangeListener(this);
+        selectedIndex = viewPager.getCurrentItem();
         notifyDataSetChanged();
     }
 
