@@ -52,7 +52,7 @@ public class CityWeather {
     }
     /**
      * Equality uses cityId only, so entries for the same city match even when their weather
-     * differs. hashCode is not overridden to match.
+     * differs. hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -66,6 +66,10 @@ public class CityWeather {
         if (cityId != other.cityId)
             return false;
         return true;
+    }
+    @Override
+    public int hashCode() {
+        return (int) (cityId ^ (cityId >>> 32));
     }
     public List<CityDetail> getDetailList() {
         return detailList;
