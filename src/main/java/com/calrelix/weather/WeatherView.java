@@ -189,11 +189,11 @@ public class WeatherView extends ImageView {
     }
 
     /**
-     * The width argument is stored in screenHeight and the height argument in screenWidth.
+     * The width argument is stored in screenWidth and the height argument in screenHeight.
      */
     public void measureLayout(int width, int height) {
-        screenHeight = width;
-        screenWidth = height;
+        screenHeight = height;
+        screenWidth = width;
     }
 
     private int getScreenHeight() { // 获取屏幕高度
