@@ -3,6 +3,7 @@ package com.calrelix.weather.animation;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
@@ -64,7 +65,7 @@ class RenderThread extends Thread {
         try {
             canvas = holder.lockCanvas();
             if (canvas != null) {
-                canvas.drawColor(paint.getColor());
+                canvas.drawColor(paint.getColor(), PorterDuff.Mode.CLEAR);
                 SceneRenderer scene = (SceneRenderer) renderer;
                 scene.setAlpha(fadeAlpha);
                 scene.drawBlended(canvas);
@@ -207,7 +208,7 @@ class RenderThread extends Thread {
             if (width > 0 && height > 0) {
                 profiler.startSection(FrameProfiler.BITBLT);
                 Canvas canvas = holder.lockCanvas();
-                profiler.startSection(FrameProfiler.BITBLT);
+                profiler.endSection(FrameProfiler.BITBLT);
                 if (canvas != null) {
                     profiler.startSection(FrameProfiler.REPAINT);
                     renderer.onDraw(canvas);
