@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public final class WeatherUtils {
@@ -54,6 +55,10 @@ public final class WeatherUtils {
     }
 
     public static Bitmap loadBgBitmap(Context context, int drawableId) {
+        return loadBgBitmap(context, drawableId, true);
+    }
+
+    private static Bitmap loadBgBitmap(Context context, int drawableId, boolean retryOnOom) {
         Bitmap bg = null;
         Bitmap result = null;
 
@@ -68,7 +73,12 @@ public final class WeatherUtils {
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            bg = BitmapFactory.decodeStream(context.getResources().openRawResource(drawableId));
+            InputStream is = context.getResources().openRawResource(drawableId);
+            try {
+                bg = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             int i_screen_width = WeatherUtils.getScreenWidth(context);
             int i_screen_height = WeatherUtils.getScreenHeight(context);
@@ -98,11 +108,11 @@ public final class WeatherUtils {
         } catch (OutOfMemoryError e) {
             Log.e(TAG, "getBgBitmap out of memery error" + e);
 
-            // On OutOfMemoryError, all cached bitmaps are recycled and the load starts over; each
-            // further OutOfMemoryError clears and retries again.
+            // On OutOfMemoryError, all cached bitmaps are recycled and the load starts over once;
+            // a further OutOfMemoryError clears the cache and gives up.
             clearBitmapCache();
 
-            bg = loadBgBitmap(context, drawableId);
+            bg = retryOnOom ? loadBgBitmap(context, drawableId, false) : result;
         } catch (Exception e) {
             Log.e(TAG, "getBgBitmap error" + e);
             // only the scaled bitmap, if it was created, is handed back
