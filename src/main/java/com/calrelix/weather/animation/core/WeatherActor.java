@@ -81,6 +81,8 @@ public abstract class WeatherActor {
 
 	protected Matrix matrix;
 
+	private boolean oomRetrying = false;
+
 	/**
 	 * Every constructor calls loadFrame through measure, before any subclass field initializers or
 	 * constructor bodies have run.
@@ -214,7 +216,12 @@ public abstract class WeatherActor {
 				return bitmap;
 			}
 			InputStream is = this.context.getResources().openRawResource(resId);
-			Bitmap t = BitmapFactory.decodeStream(is);
+			Bitmap t;
+			try {
+				t = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			if (t == null) {
 				Log.e("", "bitmap is null:" + resId);
 				bitmap = null;
@@ -241,10 +248,18 @@ public abstract class WeatherActor {
 			return bitmap;
 		} catch (OutOfMemoryError e) {
 			Log.e(TAG, "getActorBitmap out of memery error" + e);
-			// After out-of-memory the whole cache is cleared and the load is retried. There is no
-			// retry limit, so a bitmap that never fits keeps recursing.
+			// After out-of-memory the whole cache is cleared and the load is retried once. If the
+			// retry still runs out of memory, null is returned.
+			if (oomRetrying) {
+				return null;
+			}
 			WeatherUtils.clearBitmapCache();
-			return loadBitmap(resId);
+			oomRetrying = true;
+			try {
+				return loadBitmap(resId);
+			} finally {
+				oomRetrying = false;
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "getActorBitmap error" + e);
 			bitmap = null;
