@@ -41,7 +41,7 @@ public class RainAnimation extends WeatherScene
         drops.setMinHeight(minHeight);
         drops.setPeriod(period);
         drops.setDuration(duration);
-        addActor(this.sceneType, drops);
+        addActor(layer, drops);
       }
   }
 
