@@ -81,6 +81,8 @@ public abstract class SolarEventCalculator
           riseTime = hour + z1;
           setTime = hour + z2;
         }
+        riseF = true;
+        setF = true;
         break;
       }
 
