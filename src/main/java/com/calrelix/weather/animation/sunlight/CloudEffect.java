@@ -86,6 +86,9 @@ public class CloudEffect extends WeatherActor {
         if (-posX >= bitmap.getWidth()) {
             posX = (float) (bitmap.getWidth() + posX
                     + bitmap.getWidth() - delta);
+        } else if (posX >= bitmap.getWidth()) {
+            posX = (float) (posX - bitmap.getWidth()
+                    - bitmap.getWidth() + delta);
         }
         if (delta == 0) {
             delta = speed / 50.0;
