@@ -49,9 +49,8 @@ public class FogEffect extends WeatherActor {
             return;
         }
 
-        // Phase 0 uses the rightward wrap check but moves left below, so only the left-edge wrap
-        // would need it.
-        if (phase >= 0) {
+        // Phase 0 moves left below, so it uses the left-edge wrap check.
+        if (phase > 0) {
             if (posX >= WeatherUtils.getScreenWidth(context)) {
                 posX = -bitmap.getWidth();
             }
