@@ -48,6 +48,7 @@ public class PMAbout extends Activity implements View.OnClickListener {
         if (isPm2d5) {
             initHeader();
         } else {
+            initHeader();
             titleView = (TextView) findViewById(R.id.title);
             titleView.setText(R.string.pm_show);
 
