@@ -45,14 +45,16 @@ public class PMActivity extends ShareBaseActivity {
         super.onCreate(savedInstanceState);
 
         FragmentManager fManager = getSupportFragmentManager();
+        Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            this.fromSource = intent.getExtras().getString("from");
+        }
         // After recreation the old fragment is already attached. Skipping here avoids adding a
         // second copy, but it leaves the field null.
         if (fManager.findFragmentById(android.R.id.content) == null) {
             fragment = new PMFragment();
-            Intent intent = getIntent();
             if (intent != null && intent.getExtras() != null) {
                 Bundle bundle = intent.getExtras();
-                this.fromSource = bundle.getString("from");
                 fragment.setArguments(bundle);
             }
             fManager.beginTransaction()
