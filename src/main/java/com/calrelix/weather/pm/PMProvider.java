@@ -57,6 +57,7 @@ public class PMProvider extends ContentProvider {
      * provide table name, uri, selection statement and so on;
      */
     private void applyQuery(Uri uri, int match, String selection, ProviderInfo params) {
+        String where = null;
         // apply authority and content uri
         switch (match) {
             // Both codes resolve to the pm_info table. The authority field carries that table name
@@ -69,6 +70,7 @@ public class PMProvider extends ContentProvider {
             case 2:
                 params.authority = "pm_info";
                 params.contentUri = PMInfoContract.CONTENT_URI;
+                where = "rowid=" + ContentUris.parseId(uri);
                 break;
 
             default:
@@ -79,15 +81,15 @@ public class PMProvider extends ContentProvider {
 
         // apply new selection statement
         if (!TextUtils.isEmpty(selection)) {
-            if (!TextUtils.isEmpty(null)) {
-                params.tableName = null + " AND (" + selection + ")";
+            if (!TextUtils.isEmpty(where)) {
+                params.tableName = where + " AND (" + selection + ")";
             } else {
                 params.tableName = selection;
             }
         } else {
-            // An empty or null selection leaves tableName null, and callers pass it on as the
-            // where clause, so every row matches.
-            params.tableName = null;
+            // An empty or null selection leaves tableName as the row restriction, if any, and
+            // callers pass it on as the where clause.
+            params.tableName = where;
         }
     }
 
@@ -147,7 +149,7 @@ public class PMProvider extends ContentProvider {
         synchronized (queryParams) {
             applyQuery(uri, match, selection, queryParams);
             builder.setTables(queryParams.authority);
-            cursor = builder.query(database, projection, selection, selectionArgs, null, null,
+            cursor = builder.query(database, projection, queryParams.tableName, selectionArgs, null, null,
                     sortOrder);
         }
         if (cursor != null) {
