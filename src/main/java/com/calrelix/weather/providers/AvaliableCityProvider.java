@@ -31,6 +31,8 @@ public class AvaliableCityProvider extends ContentProvider implements
 
     private static HashMap<String, String> hotCityProjection;
 
+    private static HashMap<String, String> hotCityTableProjection;
+
     private static HashMap<String, String> cityLocaleProjection;
     
     private static HashMap<String, String> weatherLocaleProjection;
@@ -168,22 +170,21 @@ public class AvaliableCityProvider extends ContentProvider implements
                 // single city locale rows are not deleted here
                 count = 0;
                 break;
-            // The item URI deletes by the caller's selection alone, exactly like the directory
-            // URI.
+            // The item URI limits the delete to its id, ANDed with the caller's selection.
             case UriCode.WEATHER_LOCALES:
             case UriCode.WEATHER_LOCALES_ID:
                 tableName = "weather_locales";
-                count = db.delete(tableName, selection, selectionArgs);
+                count = db.delete(tableName, withItemId(uri, selection), selectionArgs);
                 break;
             case UriCode.PM_POSITIONS:
             case UriCode.PM_POSITIONS_ID:
                 tableName = "pm_positions";
-                count = db.delete(tableName, selection, selectionArgs);
+                count = db.delete(tableName, withItemId(uri, selection), selectionArgs);
                 break;
             case UriCode.PM_LOCATIONS:
             case UriCode.PM_LOCATION_ID:
                 tableName = "pm_locales";
-                count = db.delete(tableName, selection, selectionArgs);
+                count = db.delete(tableName, withItemId(uri, selection), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -209,9 +210,9 @@ public class AvaliableCityProvider extends ContentProvider implements
             case UriCode.HOTCITY_ID:
                 return "vnd.android.cursor.item/hotcities";
             case UriCode.CITY_LOCALES:
-                return "vnd.android.cursor.item/city_locales";
+                return "vnd.android.cursor.dir/city_locales";
             case UriCode.WEATHER_LOCALES:
-                return "vnd.android.cursor.item/weather_locales";
+                return "vnd.android.cursor.dir/weather_locales";
             case UriCode.PM_POSITIONS:
                 return "vnd.android.cursor.dir/vnd.calrelix.weather.pm_positions";
             case UriCode.PM_POSITIONS_ID:
@@ -320,17 +321,18 @@ public class AvaliableCityProvider extends ContentProvider implements
                 qb.setTables("version_table");
                 qb.setProjectionMap(versionProjection);
                 selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
-                        .get(0));
+                        .get(1));
                 qb.appendWhere("_id = ?");
                 break;
             case UriCode.HOTCITY:
                 qb.setTables("hotcity");
-                qb.setProjectionMap(hotCityProjection);
+                qb.setProjectionMap(hotCityTableProjection);
+                break;
             case UriCode.HOTCITY_ID:
                 qb.setTables("hotcity");
-                qb.setProjectionMap(hotCityProjection);
+                qb.setProjectionMap(hotCityTableProjection);
                 selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
-                        .get(0));
+                        .get(1));
                 qb.appendWhere("_id = ?");
                 break;
             case UriCode.HOTCITY_LOCALE:
@@ -356,13 +358,18 @@ public class AvaliableCityProvider extends ContentProvider implements
             case UriCode.PM_POSITIONS_ID:
                 qb.setTables("pm_positions");
                 selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
-                        .get(0));
+                        .get(1));
                 qb.appendWhere("_id = ?");
                 break;
             case UriCode.PM_LOCATIONS:
             case UriCode.PM_LOCATION_ID:
                 qb.setTables("pm_locales");
                 qb.appendWhere("locale_id" + " = " + getLocaleId());
+                if (uri.getPathSegments().size() > 1) {
+                    selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
+                            .get(1));
+                    qb.appendWhere(" AND _id = ?");
+                }
                 break;
         }
 
@@ -392,6 +399,14 @@ public class AvaliableCityProvider extends ContentProvider implements
             System.arraycopy(orig, 0, result, 1, orig.length);
         }
         return result;
+    }
+
+    private String withItemId(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) {
+            return selection;
+        }
+        String where = "_id = " + uri.getPathSegments().get(1);
+        return selection != null ? where + " AND (" + selection + ")" : where;
     }
 
     /**
@@ -436,14 +451,14 @@ public class AvaliableCityProvider extends ContentProvider implements
             String selection, String[] selectionArgs) {
 
         int localeId = getLocaleId();
-        // The locale conditions are written into the table clause after an explicit "where". Any
-        // caller selection that SQLiteQueryBuilder appends lands after these conditions.
+        // The locale conditions are appended as the WHERE clause. Any caller selection that
+        // SQLiteQueryBuilder appends is ANDed after these conditions.
         qb.setTables("hotcity" + " INNER JOIN "
                         + "city_locales" + " ON ("
                         + "hotcity" + ".city_id = "
                         + "city_locales"
-                        + ".city_id) where "
-                        + "city_locales"
+                        + ".city_id)");
+        qb.appendWhere("city_locales"
                         + ".locale_id = " + "'"
                         + localeId + "'" + " AND "
                         + "hotcity"
@@ -492,7 +507,7 @@ public class AvaliableCityProvider extends ContentProvider implements
                 break;
             case UriCode.CITY_LOCALES_ID:
                 tableName = "city_locales";
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     donate = donate + " AND " + selection;
                 }
@@ -505,7 +520,7 @@ public class AvaliableCityProvider extends ContentProvider implements
                 break;
             case UriCode.WEATHER_LOCALES_ID:
                 tableName = "weather_locales";
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     donate = donate + " AND " + selection;
                 }
@@ -518,7 +533,7 @@ public class AvaliableCityProvider extends ContentProvider implements
                         values, selection, selectionArgs);
                 break;
             case UriCode.PM_POSITIONS_ID:
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     donate = donate + " AND " + selection;
                 }
@@ -530,7 +545,7 @@ public class AvaliableCityProvider extends ContentProvider implements
                         values, selection, selectionArgs);
                 break;
             case UriCode.PM_LOCATION_ID:
-                donate = "_id = " + uri.getPathSegments().get(0);
+                donate = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     donate = donate + " AND " + selection;
                 }
@@ -625,6 +640,12 @@ public class AvaliableCityProvider extends ContentProvider implements
         hotCityProjection.put("city_id", "hotcity.city_id as city_id");
         hotCityProjection.put("cma_code", "cma_code");
         hotCityProjection.put("name", "city_locales.name as name");
+
+        hotCityTableProjection = new HashMap<String, String>();
+        hotCityTableProjection.put("_id", "_id");
+        hotCityTableProjection.put("city_id", "city_id");
+        hotCityTableProjection.put("cma_code", "cma_code");
+        hotCityTableProjection.put("locale_id", "locale_id");
 
         cityLocaleProjection = new HashMap<String, String>();
         cityLocaleProjection.put("city_id", "city_id");
