@@ -265,6 +265,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldVersion == 4) {
             createAlertTable(db);
+            oldVersion = 5;
         }
         if (oldVersion == 5) {
             createPmInfoTable(db);

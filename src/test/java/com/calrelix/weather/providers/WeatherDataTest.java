@@ -17,6 +17,7 @@ import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.CityDetail;
 import com.calrelix.weather.CityWeather;
 import com.calrelix.weather.bean.WeatherBean;
+import com.calrelix.weather.pm.PMInfoContract;
 import com.calrelix.weather.service.WeatherFetcher;
 
 import org.junit.After;
@@ -133,6 +134,19 @@ public class WeatherDataTest {
         assertNull(db.getCurrentWeather(beijing));
         assertEquals(0, db.getForecasts(beijing).size());
         assertEquals(7, db.getForecasts(shanghai).size());
+    }
+
+    @Test
+    public void aVersion4DatabaseUpgradesWithAlertsAndPmInfo() {
+        WeatherDatabaseHelper helper = WeatherDatabaseHelper.getInstance(app);
+        SQLiteDatabase old = helper.getWritableDatabase();
+        old.execSQL("drop table pm_info");
+        old.execSQL("drop table alert_table");
+        old.setVersion(4);
+        helper.close();
+        Cursor pm = app.getContentResolver().query(PMInfoContract.CONTENT_URI, null, null, null, null);
+        assertEquals(0, pm.getCount());
+        pm.close();
     }
 
     @Test
