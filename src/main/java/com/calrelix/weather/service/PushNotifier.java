@@ -198,7 +198,7 @@ public class PushNotifier implements PushListener {
 				String push_alert = getStringPref(context, "push_alert"
 						+ alert.getId());
 				if (!TextUtils.isEmpty(push_alert)) {
-					String[] pushs = push_alert.split("_");
+					String[] pushs = push_alert.split("_", 2);
 					long time = Long.parseLong(pushs[0]);
 					String oldAlert = pushs[1];
 					if (System.currentTimeMillis() < time + 24 * 60 * 60 * 1000) {
@@ -347,7 +347,7 @@ public class PushNotifier implements PushListener {
 					WeatherManager.getInstance(context).updateCity(uid);
 					PushNotifier.showAlertNotification(context, ctd);
 				} catch (Exception e) {
-					// ignore..
+					Log.e(TAG, "failed to handle alert push", e);
 				}
 
 			}
