@@ -37,6 +37,7 @@ import com.calrelix.weather.providers.WeatherLocaleColumns;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
  * Pulls incremental changes for the weather-code, city and PM-position tables from the server and
@@ -62,6 +63,14 @@ public class VersionUpdater {
 
 	private Comparator<CityVersionBeanArrays.CityVersionBean> cityVersionComparator = new CityVersionComparator(
 			this);
+
+	// Existence as left by the changes already queued in the batch being built.
+	private final HashMap<String, Boolean> batchExists = new HashMap<String, Boolean>();
+
+	private boolean existsInBatch(String key, boolean storedExists) {
+		Boolean pending = batchExists.get(key);
+		return pending != null ? pending.booleanValue() : storedExists;
+	}
 
 	public VersionUpdater(Context context) {
 		this.context = context;
@@ -147,10 +156,12 @@ public class VersionUpdater {
 			CityVersionBean bean) {
 
 		// check this city exists or not
-		boolean hasThisCity = weatherDb.hasCity(bean.getCityVo().getId());
+		String cityKey = bean.getCityVo().getId() + "";
+		boolean hasThisCity = existsInBatch(cityKey, weatherDb.hasCity(bean.getCityVo().getId()));
 		switch (bean.getAction()) {
 		case 1:
 			if (!hasThisCity) {
+				batchExists.put(cityKey, Boolean.TRUE);
 				// add the city
 				ContentProviderOperation.Builder builder = ContentProviderOperation
 						.newInsert(CityColumns.AVAILABLE_CITIES_URI)
@@ -191,6 +202,7 @@ public class VersionUpdater {
 			// Delete keys on getCityId() while the existence check uses getCityVo().getId(), so
 			// both must carry the same id.
 			if (hasThisCity) {
+				batchExists.put(cityKey, Boolean.FALSE);
 				// delete city info
 				ContentProviderOperation.Builder builder = ContentProviderOperation
 						.newDelete(CityColumns.AVAILABLE_CITIES_URI)
@@ -221,12 +233,14 @@ public class VersionUpdater {
 		// A bean without a position object carries nothing to apply and is skipped.
 		if(positionBean == null) return;
 		
-		boolean has = pmPositionDao.hasPosition(positionBean.getId());
+		String positionKey = positionBean.getId() + "";
+		boolean has = existsInBatch(positionKey, pmPositionDao.hasPosition(positionBean.getId()));
 		
 		switch (bean.getAction()) {
 		case 1:
 			//check PM position this bean, if it is not exist, insert it
 			if(!has) {
+				batchExists.put(positionKey, Boolean.TRUE);
 				// add PM position info
 				ContentProviderOperation.Builder builder1 = ContentProviderOperation.
 						newInsert(PmPositionColumns.CONTENT_URI)
@@ -267,6 +281,7 @@ public class VersionUpdater {
 		case 3:
 			//delete pm position this bean if the pm position is exist
 			if(has) {
+				batchExists.put(positionKey, Boolean.FALSE);
 				//delete this pmPosition info
 				ContentProviderOperation.Builder builder1 = ContentProviderOperation
 						.newDelete(PmPositionColumns.CONTENT_URI)
@@ -294,11 +309,13 @@ public class VersionUpdater {
 		
 		// Weather locales are keyed by code; inserts add one row per locale, deletes drop every
 		// row with that code.
-		boolean has = weatherDb.isLocaleExists(bean.getCode());
+		String codeKey = bean.getCode() + "";
+		boolean has = existsInBatch(codeKey, weatherDb.isLocaleExists(bean.getCode()));
 		switch (bean.getAction()) {
 		case 1:
 			//add the new codes if it do not exist
 			if(!has) {
+				batchExists.put(codeKey, Boolean.TRUE);
 				WeatherLocaleVo[] values = bean.getCodeVo().getLocaleVos();
 				for(WeatherLocaleVo value : values) {
 					ContentProviderOperation.Builder b = ContentProviderOperation.
@@ -324,6 +341,7 @@ public class VersionUpdater {
 		case 3:
 			//delete the locales if it is exists
 			if(has) {
+				batchExists.put(codeKey, Boolean.FALSE);
 				ContentProviderOperation.Builder b = ContentProviderOperation.
 						newDelete(WeatherLocaleColumns.CONTENT_URI).
 						withSelection("code= ?", new String[]{bean.getCode() + ""});
@@ -360,6 +378,7 @@ public class VersionUpdater {
 		Arrays.sort(pmPositions, pmPositionComparator);
 
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		batchExists.clear();
 		for (PMPositionBean bean : pmPositions) {
 			applyPmPositionChange(operations, bean);
 		}
@@ -414,6 +433,7 @@ public class VersionUpdater {
 		Arrays.sort(codes, weatherVersionComparator);
 
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		batchExists.clear();
 		for (WeatherVersionBean bean : codes) {
 			applyWeatherChange(operations, bean);
 		}
@@ -493,6 +513,7 @@ public class VersionUpdater {
 		Arrays.sort(cities, cityVersionComparator);
 
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		batchExists.clear();
 		for (CityVersionBean bean : cities) {
 			applyCityChange(operations, bean);
 		}

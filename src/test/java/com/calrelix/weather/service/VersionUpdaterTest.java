@@ -52,6 +52,8 @@ public class VersionUpdaterTest {
         long saved = saveCity("101020100", 0);
         long shanghai = db.getCityIdByCmaCode("101020100");
         server.addTableChange("cities", city(1, 208, "101020900", "Songjiang"));
+        server.addTableChange("cities", city(1, 209, "101020800", "Jiading"));
+        server.addTableChange("cities", city(3, 209, "101020800", "Jiading"));
         int version = server.addTableChange("cities", city(3, shanghai, "101020100", "Shanghai"));
         Robolectric.buildActivity(WeatherMainActivity.class, new Intent(app, WeatherMainActivity.class)).setup();
         Intent update = startedUpdate();
@@ -64,6 +66,7 @@ public class VersionUpdaterTest {
 
         assertEquals(208, db.getCityIdByCmaCode("101020900"));
         assertFalse(db.hasCity(shanghai));
+        assertFalse(db.hasCity(209)); // added and removed in one batch
         assertNull(db.queryUpdateCityWithName(saved));
         saveCity("101010100", 0);
         int requests = server.requests().size();
