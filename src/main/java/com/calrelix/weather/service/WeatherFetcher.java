@@ -98,6 +98,9 @@ public class WeatherFetcher {
         List<CityWeather> result = new ArrayList<CityWeather>();
 
         WeatherWebBean[] weatherinfos = weatherWebBeans.getWeatherinfo();
+        if (weatherinfos == null) {
+            return result;
+        }
         for (WeatherWebBean weather : weatherinfos) {
             if (weather == null) {
                 continue;
