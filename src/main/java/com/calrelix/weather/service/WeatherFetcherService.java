@@ -349,9 +349,9 @@ private synchronized void markDebugUpdate() {
 		UpdateCityBean debugCity = cityProvider
 				.queryUpdateCityByFlag(WeatherFetcherService.this,
 						200);
-		if (debugCity != null) {
-			CurrentWeather weather = cityProvider
-					.getCurrentWeather(debugCity.getId());
+		CurrentWeather weather = debugCity != null ? cityProvider
+				.getCurrentWeather(debugCity.getId()) : null;
+		if (weather != null) {
 			int newCode = weather.getCode() + 1;
 			if (newCode > 30) {
 				newCode = 0;
