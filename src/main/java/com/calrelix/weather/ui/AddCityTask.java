@@ -15,8 +15,8 @@ import com.calrelix.weather.providers.CitiesContract;
 import com.calrelix.weather.util.WeatherUtils;
 
 /**
- * Adds the city matching arg[0]. Result codes are 0 for already added, 1 for not found, and 2
- * otherwise.
+ * Adds the city matching arg[0]. Result codes are 0 for already added, 1 for not found or not
+ * inserted, and 2 otherwise.
  */
 class AddCityTask extends AsyncTask<String, Void, Integer> {
 
@@ -72,9 +72,11 @@ class AddCityTask extends AsyncTask<String, Void, Integer> {
                     intent.putExtra(
                             "updateId", insertedCityId);
                     addCity.startService(intent);
+                } else {
+                    return 1;
                 }
             }
-            // 2 is also returned when insert gave a null Uri and nothing was started.
+            // 2 is returned once the city was inserted and its update was started.
             return 2;
         }
     }
