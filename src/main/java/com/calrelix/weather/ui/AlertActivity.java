@@ -14,6 +14,9 @@ public class AlertActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getIntent() != null && getIntent().getExtras() != null) {
+			fromScreen = getIntent().getExtras().getString("from");
+		}
 		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		// Adds the fragment only when none exists, so recreation does not stack a second copy.
 		if (fm.findFragmentById(android.R.id.content) == null) {
