@@ -761,11 +761,12 @@ public class PMFragment extends Fragment implements View.OnClickListener,
         fromSource = bundle != null ? bundle.getString("from") : null;
         if (updateId != -1) {
             updateCity = weatherProvider.queryUpdateCityWithName(updateId);
-            avaCity = weatherProvider.queryAvaCityById(getActivity(), updateCity.getCityId());
-            positions = dataStore.getChildPositions(avaCity.getId());
+            avaCity = updateCity == null ? null : weatherProvider.queryAvaCityById(getActivity(), updateCity.getCityId());
+            positions = avaCity == null ? null : dataStore.getChildPositions(avaCity.getId());
         }
         if (updateCity == null || avaCity == null) {
             getActivity().finish();
+            return;
         } else {
             cityName = avaCity.getCityName();
         }

@@ -117,12 +117,12 @@ public class AlertsFragment extends ListFragment implements LoaderManager.Loader
         }
         if (this.updateId != -1) {
             this.updateCity = this.weatherDb.queryUpdateCityWithName(this.updateId);
-            this.avaCity = this.weatherDb.queryAvaCityById(getActivity(), this.updateCity.getCityId());
+            this.avaCity = this.updateCity == null ? null : this.weatherDb.queryAvaCityById(getActivity(), this.updateCity.getCityId());
         }
-        // If either lookup fails, the activity finishes, but the setup below still runs, so
-        // cityName may stay null.
+        // If either lookup fails, the activity finishes and the setup below is skipped.
         if (this.updateCity == null || this.avaCity == null) {
             getActivity().finish();
+            return;
         } else {
             this.cityName = this.avaCity.getCityName();
         }

@@ -1,8 +1,10 @@
 package com.calrelix.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
+import com.calrelix.weather.util.WeatherUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +56,15 @@ public class AlertsTest {
         ImageView icon = (ImageView) newest.findViewById(R.id.alert_image);
         assertEquals(R.drawable.warning_def_402, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.warning_level_502, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void alertsOfARemovedCityCloseAndKeepTheSelectedCity() {
+        CityFlow.addFirstCity();
+        long selected = WeatherUtils.getSelectedCityId(AppHarness.app());
+        Intent removed = new Intent(AppHarness.app(), AlertActivity.class)
+                .putExtra("updateId", selected + 1).putExtra("from", "notify");
+        assertTrue(AppHarness.start(AlertActivity.class, removed).isFinishing());
+        assertEquals(selected, WeatherUtils.getSelectedCityId(AppHarness.app()));
     }
 }
