@@ -140,6 +140,8 @@ public class CityAdapter extends CursorAdapter {
                     && cityWs.getDailyList().size() > 0) {
                 DailyWeather dweather = findMatchingDay(cityWs.getDailyList(), tz);
                 holder.tempText.setText(Html.fromHtml(buildTempSummary(dweather)));
+            } else {
+                holder.tempText.setText("");
             }
         }
     }
