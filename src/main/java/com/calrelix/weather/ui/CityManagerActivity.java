@@ -18,6 +18,8 @@ public class CityManagerActivity extends android.support.v4.app.FragmentActivity
 			cityManagerFragment = new CityManagerFragment();
 			cityManagerFragment.setArguments(getIntent().getExtras());
 			fm.beginTransaction().add(android.R.id.content, cityManagerFragment).commit();
+		} else {
+			cityManagerFragment = (CityManagerFragment) fm.findFragmentById(android.R.id.content);
 		}
 	}
 	

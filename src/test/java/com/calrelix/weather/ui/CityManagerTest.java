@@ -5,6 +5,7 @@ import static com.calrelix.weather.ui.CitySteps.savedCities;
 import static com.calrelix.weather.ui.CitySteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,9 @@ import com.calrelix.weather.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,5 +96,16 @@ public class CityManagerTest {
 
         manager.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(manager).getResultCode());
+    }
+
+    @Test
+    public void backStillWorksAfterTheManagerIsRecreated() {
+        WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CitySteps.firstCity());
+        shadowOf(main).clickMenuItem(R.id.menu_city_manager);
+        ActivityController<CityManagerActivity> manager =
+                Robolectric.buildActivity(CityManagerActivity.class, AppHarness.nextActivity()).setup();
+        manager.recreate();
+        manager.get().onBackPressed();
+        assertTrue(manager.get().isFinishing());
     }
 }
