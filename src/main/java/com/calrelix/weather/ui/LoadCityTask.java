@@ -66,7 +66,7 @@ final class LoadCityTask extends
 		CurrentWeather weather = fragment.cityManager.getWeatherNow(index);
 		WeatherBean.UpdateCityBean bean = fragment.cityManager
 				.getCityBean(index);
-		fragment.showCityTitle(pageIndex);
+		fragment.showCityTitle(index);
 		if (weather != null) {
 			fragment.selectPage(weather.getCode());
 			fragment.showPublishTime(weather.getUpdateTime(), bean.getTimeZone());
