@@ -235,8 +235,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                 alertView.setOnClickListener(new AlertClickListener(this,
                         updateId));
                 if (!names.contains(alert.getNameKey())) {
-                    // Checked before adding and with >, so up to target + 1 alerts can be shown.
-                    if (alertAdded > target) {
+                    // Checked before adding and with >=, so at most target alerts are shown.
+                    if (alertAdded >= target) {
                         break;
                     }
 
