@@ -67,7 +67,7 @@ public class ShareHelper {
 
 	/**
 	 * Writes a PNG to files/fenxiang/jietu.png, overwriting any previous one. Returns "" for a
-	 * null bitmap.
+	 * null bitmap or when writing fails.
 	 */
 	final String saveScreenshot(Activity context, Bitmap bitmap) {
 
@@ -94,7 +94,15 @@ public class ShareHelper {
 			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mPath = "";
 		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			// The bitmap is recycled even on failure, so callers must not use it afterwards.
 			bitmap.recycle();
 			System.gc();

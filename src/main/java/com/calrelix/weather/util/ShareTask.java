@@ -3,6 +3,7 @@ package com.calrelix.weather.util;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.calrelix.share.CalrelixShareActivity;
 import com.calrelix.weather.R;
@@ -45,11 +46,12 @@ class ShareTask extends AsyncTask<Void, Void, Bitmap> {
 		}
 		String content = this.helper.content.getShareText();
 
-		// path is "" when no bitmap could be captured.
+		// path is "" when no bitmap could be captured or saved; the share then goes without an image.
 		String path = this.helper.saveScreenshot(this.helper.activity, bitmap);
 
 		Intent intent = new Intent(this.helper.activity, CalrelixShareActivity.class);
-		intent.putExtra("path", path);
+		if (!TextUtils.isEmpty(path))
+			intent.putExtra("path", path);
 		// 此处为图片的类型
 		intent.setType("image/jpeg");
 		intent.putExtra("url", WeatherApplication.getInstance().getShareUrl());
