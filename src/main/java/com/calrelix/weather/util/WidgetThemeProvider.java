@@ -46,9 +46,9 @@ public class WidgetThemeProvider extends ThemeProviderBase {
         // get available ids
         viewIds.clear();
         try {
-            // Flag 3 is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY, needed to inflate the
-            // theme's layout and classes.
-            Context pkgContext = ctx.createPackageContext(themePackageName, 3);
+            // Flag 0 loads only the theme's resources, which is enough to inflate the
+            // theme's layout.
+            Context pkgContext = ctx.createPackageContext(themePackageName, 0);
             LayoutInflater inflate = LayoutInflater.from(pkgContext);
             ViewGroup view = (ViewGroup) inflate.inflate(resId, null);
             for (String id : resIds) {
