@@ -105,10 +105,10 @@ public abstract class WidgetRenderer {
             setTextValue(context,"current_lunar_date",view, lunarDateText);
         } catch (LunarFormatException e) {
             Log.e(TAG, "should not happen", e);
-            setTextValue(context,"lunarDate",view, "N/A");
+            setTextValue(context,"current_lunar_date",view, "N/A");
         } catch (LunarRangeException e) {
             Log.e(TAG, "should not happen", e);
-            setTextValue(context,"lunarDate",view, "N/A");
+            setTextValue(context,"current_lunar_date",view, "N/A");
         }
 
         // full date
@@ -161,10 +161,10 @@ public abstract class WidgetRenderer {
                                            : mon, day);
                } catch (LunarFormatException e) {
                    Log.e(TAG, "should not happen", e);
-                   setTextValue(context,"lunarDate",view, "N/A");
+                   setTextValue(context,"current_lunar_date",view, "N/A");
                } catch (LunarRangeException e) {
                    Log.e(TAG, "should not happen", e);
-                   setTextValue(context,"lunarDate",view, "N/A");
+                   setTextValue(context,"current_lunar_date",view, "N/A");
                }
 
                // full date
