@@ -38,7 +38,10 @@ public class MessageHandler extends Handler {
 		while (queue.size() > 0) {
 			switch (queue.get(0).type) {
 			case 0: // Request
-				processCommand(queue.get(0));
+				InternalMessage request = queue.get(0);
+				processCommand(request);
+				if (!queue.isEmpty() && queue.get(0) == request)
+					queue.remove(0);
 				break;
 			case 1: // Response: drop the acknowledged sent message
 				if (!sentMessages.isEmpty()) {
@@ -49,6 +52,9 @@ public class MessageHandler extends Handler {
 						}
 					}
 				}
+				queue.remove(0);
+				break;
+			default:
 				queue.remove(0);
 				break;
 			}
