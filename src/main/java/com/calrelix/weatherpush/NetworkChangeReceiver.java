@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -21,7 +22,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	public void scheduleReconnect() {
 		reconnectScheduled = true;
-		new Timer().schedule(new ReconnectTask(this), 30000);
+		final Timer timer = new Timer();
+		final ReconnectTask task = new ReconnectTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 30000);
 	}
 
 	@Override
