@@ -17,8 +17,8 @@ public class ParamUtils {
 					.append('=')
 					.append(urlEncode(pair.getValue()));
 		}
-		// Drops the leading '&'. An empty list gives an empty string, so substring(1) throws.
-		return queryBuilder.toString().substring(1);
+		// Drops the leading '&'. An empty list gives an empty string.
+		return queryBuilder.length() > 0 ? queryBuilder.toString().substring(1) : "";
 	}
 	public static boolean isNotEmpty(String str){
 		if(str != null && !("").equals(str)) {
