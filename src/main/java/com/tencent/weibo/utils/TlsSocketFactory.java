@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -50,19 +51,30 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
 		SSLSocket sslSocket = (SSLSocket)((socket != null) ? socket : createSocket());
 
-		// Binds locally only when an address or a positive port is given. A negative port becomes
-		// 0, which lets the system choose.
-		if ((localAddress != null) || (localPort > 0)) {
-			if (localPort < 0) {
-				localPort = 0;
+		try {
+			// Binds locally only when an address or a positive port is given. A negative port becomes
+			// 0, which lets the system choose.
+			if ((localAddress != null) || (localPort > 0)) {
+				if (localPort < 0) {
+					localPort = 0;
+				}
+				InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
+				sslSocket.bind(isa);
 			}
-			InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
-			sslSocket.bind(isa);
-		}
 
-		// A connection timeout of 0 waits without limit; the read timeout is set after connecting.
-		sslSocket.connect(remoteAddress, connTimeout);
-		sslSocket.setSoTimeout(soTimeout);
+			// A connection timeout of 0 waits without limit; the read timeout is set after connecting.
+			sslSocket.connect(remoteAddress, connTimeout);
+			sslSocket.setSoTimeout(soTimeout);
+			new BrowserCompatHostnameVerifier().verify(host, sslSocket);
+		} catch (IOException e) {
+			if (socket == null) {
+				try {
+					sslSocket.close();
+				} catch (IOException ignored) {
+				}
+			}
+			throw e;
+		}
 		
 		return sslSocket;
 	}
