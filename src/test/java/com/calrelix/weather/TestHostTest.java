@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: the test-mode host setting points the app's own getters and client at the stand-in. */
+/** The test-mode host setting points the app's own getters and client at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TestHostTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 4: saved cities and their weather through the providers, and the city catalogue. */
+/** Saved cities and their weather through the providers, and the city catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDataTest {
     private Application app;

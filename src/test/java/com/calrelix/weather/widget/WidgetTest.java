@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 13: the home-screen widgets, drawn by UpdateWidgetService from the app's stored data. */
+/** The home-screen widgets, drawn by UpdateWidgetService from the app's stored data. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private static final String UPDATE_APPWIDGET = "com.calrelix.weather.widget.action.UPDATE_APPWIDGET";
