@@ -243,17 +243,17 @@ public class AlarmScheduler {
     }
 
     /**
-     * An id of -1 clears the snooze; otherwise the value in minutes is stored as snooze_time and
-     * later passed to setAlarm as the trigger time.
+     * An id of -1 clears the snooze; otherwise the time, in epoch milliseconds, is stored as
+     * snooze_time and later passed to setAlarm as the trigger time.
      */
-    public static void snooze(Context context, long id, long minutes) {
+    public static void snooze(Context context, long id, long time) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                 context).edit();
         if (id == -1) {
             clearSnooze(editor);
         } else {
             editor.putLong("snooze_id", id);
-            editor.putLong("snooze_time", minutes);
+            editor.putLong("snooze_time", time);
             editor.commit();
         }
         scheduleNextUpdate(context);

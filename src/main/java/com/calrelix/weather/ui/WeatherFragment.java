@@ -368,13 +368,13 @@ public class WeatherFragment extends Fragment
         messageHandler.sendMessageDelayed(message, delay);
     }
 
-    void selectPage(int index) {
+    void selectPage(int weatherCode) {
         if (pendingIndex == -1) {
-            scheduleCityPage(index, 0);
+            scheduleCityPage(weatherCode, 0);
         } else {
             // Once a scene has been shown, later switches wait 800 ms, for example while the user
             // swipes quickly through pages.
-            scheduleCityPage(index, 800);
+            scheduleCityPage(weatherCode, 800);
         }
     }
 
