@@ -24,7 +24,6 @@ public class AlertActivity extends android.support.v4.app.FragmentActivity {
 			Intent intent = getIntent();
 			if (intent != null && intent.getExtras() != null) {
 				Bundle someInfo = intent.getExtras();
-				fromScreen = someInfo.getString("from");
 				alertFragment.setArguments(someInfo);
 			}
 			fm.beginTransaction().add(android.R.id.content, alertFragment).commit();
