@@ -437,7 +437,7 @@ public class CalrelixShareActivity extends ShareBaseActivity implements View.OnC
 		if (extras != null) {
 			intent.getType();
 			if (extras.containsKey(Intent.EXTRA_STREAM)) {
-				imageUri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+				imageUri = extras.getParcelable(Intent.EXTRA_STREAM);
 			}
 			if (extras.containsKey(Intent.EXTRA_TEXT)) {
 				text = extras.getString(Intent.EXTRA_TEXT);

@@ -91,7 +91,7 @@ public abstract class AppListFragment extends Fragment implements LoaderManager.
         // The count check skips clicks that arrive while the list is empty; position is used as an
         // index into the adapter unchanged.
         if (null != getAdapter() && getAdapter().getCount() > 0) {
-            ThemeApkStructInfo info = (ThemeApkStructInfo) getAdapter().getItem(position);
+            ThemeApkStructInfo info = getAdapter().getItem(position);
             showPackageDetail(info);
         }
     }

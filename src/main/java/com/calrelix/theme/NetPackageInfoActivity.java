@@ -120,7 +120,7 @@ public class NetPackageInfoActivity extends ThemeApplyActivity
 		Intent intent = this.getIntent();
 		downloadManager=new ThemeMarketDownloader(this);
 		if (intent != null) {
-			themeInfo = (ThemeApkStructInfo) intent.getParcelableExtra("package_obj");
+			themeInfo = intent.getParcelableExtra("package_obj");
 		}
 		// finish() does not stop onCreate, so the code below runs even with a null themeInfo.
 		if (themeInfo == null) {

@@ -56,7 +56,7 @@ public class ThemeApkDownLoadService extends Service {
 	public synchronized void removeTask(int id) {
 		if (tasks != null && tasks.size()>0) {
 			ApkDownloader task;
-			if ((task = (ApkDownloader) tasks.get(id)) != null) {
+			if ((task = tasks.get(id)) != null) {
 				tasks.remove(id);
 			}
 		}
@@ -66,7 +66,7 @@ public class ThemeApkDownLoadService extends Service {
 		synchronized (tasks) {
 			if (tasks != null && tasks.size()>0) {
 				ApkDownloader task;
-				if ((task = (ApkDownloader) tasks.get(id)) != null) {
+				if ((task = tasks.get(id)) != null) {
 					tasks.remove(id);
 				}
 

@@ -311,7 +311,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (appList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader(themeType.ordinal(), null, this);
 			} else {
 				handler.sendEmptyMessage(appPage);
 				showFooterState(appPage);
@@ -322,7 +322,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (widgetList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader(themeType.ordinal(), null, this);
 			} else {
 				handler.sendEmptyMessage(widgetPage);
 				showFooterState(widgetPage);
@@ -333,7 +333,7 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			if (dynamicList.size() <= 0) {
 				footerView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				getLoaderManager().initLoader((int) (themeType.ordinal()), null, this);
+				getLoaderManager().initLoader(themeType.ordinal(), null, this);
 			} else {
 				handler.sendEmptyMessage(dynamicPage);
 				showFooterState(dynamicPage);

@@ -102,8 +102,8 @@ public class WeatherView extends ImageView {
 
         // The scale fields are shared, so the bitmap loaded last decides the scale used for every
         // bitmap drawn.
-        scaleX = (float) (this.screenWidth / (float) imgwidth);
-        scaleY = (float) (this.screenHeight / (float) imgheight);
+        scaleX = this.screenWidth / (float) imgwidth;
+        scaleY = this.screenHeight / (float) imgheight;
         Bitmap bitmap1 = Bitmap.createBitmap(imgwidth, imgheight, bitmap.getConfig());
         Canvas canvas = new Canvas(bitmap1);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint());
@@ -148,7 +148,7 @@ public class WeatherView extends ImageView {
             softReferenceBitmap = new SoftReference<Bitmap>(map);
             bitmapCache.put(bgId, softReferenceBitmap);
         }
-        Bitmap bitmap2 = (Bitmap) softReferenceBitmap.get();
+        Bitmap bitmap2 = softReferenceBitmap.get();
         if (bitmap2 == null) {
             Log.e(TAG, "bitmap is null ");
             bitmap2 = loadBitmap(bgId);

@@ -137,7 +137,7 @@ public class ThemeMarketDownloader {
         ApkDownloader task = null;
 
         if(downloadService != null) {
-            task = (ApkDownloader) downloadService.getTasks().get(Integer.valueOf(taskId));
+            task = downloadService.getTasks().get(Integer.valueOf(taskId));
         }
 
         return task;

@@ -75,7 +75,7 @@ public class RecommandFragment extends AppListFragment implements
             clearOnNextLoad = false;
         }
         apkList.addAll(apks);
-        ((ApkListAdapter) apkAdapter).notifyDataSetChanged();
+        apkAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -217,7 +217,7 @@ public class RecommandFragment extends AppListFragment implements
     @Override
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         final ApkDetailDialog dialog = new ApkDetailDialog(getActivity());
-        final ThemeApkStructInfo info = (ThemeApkStructInfo) apkAdapter
+        final ThemeApkStructInfo info = apkAdapter
                 .getItem(position);
         dialog.setOkListener(new InstallClickListener(this, info, dialog));
         dialog.setApkInfo(info);

@@ -47,7 +47,7 @@ class AlertPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
         TextView messageView = (TextView)view.findViewById(R.id.messageTextView);
         TextView textView = (TextView)view.findViewById(R.id.fromTextView);
         TextView textView2 = (TextView)view.findViewById(R.id.timestampTextView);
-        NotificationInfo info = (NotificationInfo)popup.notifications.get(i);
+        NotificationInfo info = popup.notifications.get(i);
         if(info != null) {
             textView.setText(info.getTitle());
             messageView.setText(info.getMessage());
@@ -66,7 +66,7 @@ class AlertPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
     public void onPageSelected(int i) {
         //update current selected notification
         popup.currentIndex =  i;
-        popup.currentNotification = (NotificationInfo)popup.notifications.get(popup.currentIndex);
+        popup.currentNotification = popup.notifications.get(popup.currentIndex);
 
         //set button text to display
         if (TextUtils.isEmpty(popup.currentNotification.getViewText())) {

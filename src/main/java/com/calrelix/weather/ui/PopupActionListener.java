@@ -17,7 +17,7 @@ class PopupActionListener implements View.OnClickListener  {
 
     public void onClick(View view) {
         // Reads from currentIndex again instead of trusting the cached currentNotification.
-        popup.currentNotification = (NotificationInfo) popup.notifications.get(popup.currentIndex);
+        popup.currentNotification = popup.notifications.get(popup.currentIndex);
         Intent localIntent = popup.currentNotification.getClickIntent();
         if (localIntent != null) {
             popup.startActivity(localIntent);

@@ -17,7 +17,7 @@ public class WeatherFragmentActivity extends FragmentActivity {
         if(content == null) {
             content = new WeatherFragment();
             android.os.Bundle args = this.getIntent().getExtras();
-            ((WeatherFragment)content).setArguments(args);
+            content.setArguments(args);
             fm.beginTransaction().add(android.R.id.content, content).commit();
         }
 
