@@ -79,7 +79,7 @@ public class WeatherDatabaseHelper2 {
      */
     public synchronized static WeatherDatabaseHelper2 getInstance(Context context) {
         if (null == sInstance) {
-            sInstance = new WeatherDatabaseHelper2(context);
+            sInstance = new WeatherDatabaseHelper2(context.getApplicationContext());
         }
         return sInstance;
     }

@@ -39,7 +39,7 @@ public class WeatherFetcher {
      */
     public static WeatherFetcher getInstance(Context context) {
         if (instance == null) {
-            instance = new WeatherFetcher(context);
+            instance = new WeatherFetcher(context.getApplicationContext());
         }
 
         return instance;

@@ -37,7 +37,7 @@ public class WeatherTextCache {
         // Lazy initialisation with no synchronisation, so concurrent first calls could create two
         // instances.
         if (instance == null) {
-            instance = new WeatherTextCache(context);
+            instance = new WeatherTextCache(context.getApplicationContext());
         }
         return instance;
     }

@@ -96,7 +96,7 @@ public class ScreenConfig {
      */
     public static ScreenConfig getInstance(Context context) {
         if (instance == null) {
-            instance = new ScreenConfig(context);
+            instance = new ScreenConfig(context.getApplicationContext());
         }
         return instance;
     }
