@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
 
@@ -197,7 +198,7 @@ public class About extends FragmentActivity {
                 String text = "<a href=\"" + link + "\">" + label + "</a>";
                 item = new TwoTextItem(getString(StringResources.about_website_url_label), link);
             }
-            item.setLinkMask(1);
+            item.setLinkMask(Linkify.WEB_URLS);
             item.setSecondaryTextColor(ColorResources.link_text_color);
         }
         return item;
@@ -254,7 +255,7 @@ public class About extends FragmentActivity {
             for (String documenter : documenters) {
                 TwoTextItem documenterItem = new TwoTextItem(documenter);
                 documenterItem.setPrimaryTextColor(ColorResources.link_text_color);
-                documenterItem.setLinkMask(15);
+                documenterItem.setLinkMask(Linkify.ALL);
                 result.add(documenterItem);
             }
         }
@@ -271,7 +272,7 @@ public class About extends FragmentActivity {
         }
         String text = readResourceText(packageName, resourceId, true);
         CommentItem changesItem = new CommentItem(text);
-        changesItem.setLinkMask(11);
+        changesItem.setLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.MAP_ADDRESSES);
         return changesItem;
     }
 
@@ -371,7 +372,7 @@ public class About extends FragmentActivity {
                 "com.calrelix.base.extra.EMAIL", "com.calrelix.base.metadata.EMAIL");
         if (!TextUtils.isEmpty(text)) {
             item = new TwoTextItem(getString(StringResources.about_email_label), text);
-            item.setLinkMask(2);
+            item.setLinkMask(Linkify.EMAIL_ADDRESSES);
             item.setSecondaryTextColor(ColorResources.link_text_color);
         }
         return item;
@@ -386,7 +387,7 @@ public class About extends FragmentActivity {
                 "com.calrelix.base.extra.TEL", "com.calrelix.base.metadata.TEL");
         if (!TextUtils.isEmpty(text)) {
             item = new TwoTextItem(getResources().getString(StringResources.about_tel_label), text);
-            item.setLinkMask(4);
+            item.setLinkMask(Linkify.PHONE_NUMBERS);
             item.setSecondaryTextColor(ColorResources.link_text_color);
         }
         return item;

@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -102,36 +103,35 @@ public class UpdateTask extends AsyncTask {
         try {
 			HttpResponse response = client.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String json = EntityUtils.toString(response.getEntity(), "utf-8");
-				ApkCollectBean collectBean = new ApkCollectBean();
-				collectBean = new Gson().fromJson(json, ApkCollectBean.class);
+				ApkCollectBean collectBean = new Gson().fromJson(json, ApkCollectBean.class);
 
 				if (collectBean != null) {
 					if (collectBean.getApk() != null) {
                         result = collectBean.getApk();
-                        result.setResult(1);
+                        result.setResult(ApkInfo.RES_NEED_UPDATE);
 					}else{
-                        result.setResult(0);
+                        result.setResult(ApkInfo.RES_NO_NEED_UPDATE);
                     }
 				} else {
-					result.setResult(0);
+					result.setResult(ApkInfo.RES_NO_NEED_UPDATE);
 				}
 			} else {
-				result.setResult(-3);
+				result.setResult(ApkInfo.RES_SERVER_ERROR);
 			}
             return result;
 		} catch (ClientProtocolException e) {
 			Log.e("UpdateTask", "check update exception : " + e);
-			result.setResult(-3);
+			result.setResult(ApkInfo.RES_SERVER_ERROR);
 			return result;
 		} catch (JsonSyntaxException e) {
 			Log.e("UpdateTask", "check update exception : " + e);
-			result.setResult(-2);
+			result.setResult(ApkInfo.RES_APP_ERROR);
 			return result;
 		} catch (IOException e) {
 			Log.e("UpdateTask", "check update exception : " + e);
-			result.setResult(-2);
+			result.setResult(ApkInfo.RES_APP_ERROR);
 			return result;
 		}
 	}
@@ -288,24 +288,24 @@ public class UpdateTask extends AsyncTask {
 		if (this.manualCheck) {
 			progressDialog.dismiss();
 		}
-		if ((this.manualCheck) || (result.getResult() == 1)) {
+		if ((this.manualCheck) || (result.getResult() == ApkInfo.RES_NEED_UPDATE)) {
 			this.apkInfo = result;
 			try {
 				switch (result.getResult()) {
-				case -3:
+				case ApkInfo.RES_SERVER_ERROR:
 					showToast(this.activity
 							.getString(StringResources.update_server_error));
 					break;
-				case -1:
-				case -2:
+				case ApkInfo.ERROR:
+				case ApkInfo.RES_APP_ERROR:
 					showToast(this.activity
 							.getString(StringResources.update_check_error));
 					break;
-				case 0:
+				case ApkInfo.RES_NO_NEED_UPDATE:
 					showToast(this.activity
 							.getString(StringResources.update_no_need));
 					break;
-				case 1:
+				case ApkInfo.RES_NEED_UPDATE:
 					if (ApkDownloadService.running) {
 						Toast.makeText(
 								activity,

@@ -156,12 +156,12 @@ public class Switch extends CompoundButton implements ViewTreeObserver.OnGlobalL
     public Switch(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Index 0 is the ON text, 1 the OFF text and 2 the orientation, which defaults to 0
-        // (horizontal); empty texts fall back to the capital_on and capital_off strings.
+        // The orientation defaults to 0 (horizontal); empty texts fall back to the capital_on and
+        // capital_off strings.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SwitchButton, defStyle, 0);
-        setSwitchTextOn(a.getString(0));
-        setSwitchTextOff(a.getString(1));
-        setOrientation(a.getInt(2, 0));
+        setSwitchTextOn(a.getString(StyleableIds.SwitchButton_switchTextOn));
+        setSwitchTextOff(a.getString(StyleableIds.SwitchButton_switchTextOff));
+        setOrientation(a.getInt(StyleableIds.SwitchButton_switchOrientation, 0));
         a.recycle();
 
         // The orientation must already be set here, because both the text size and the labels

@@ -1165,8 +1165,8 @@ public class WeatherDatabaseHelper2 {
         Cursor cursor = null;
         try {
             String selection = "flag = ?";
-            // Flagged cities are those whose flag column equals the string "10".
-            final String[] selectionArgs = new String[]{"10"};
+            // Flagged cities are those whose flag column equals FLAG_LOCATION.
+            final String[] selectionArgs = new String[]{String.valueOf(WeatherBean.UpdateCityBean.FLAG_LOCATION)};
             cursor = mResolver.query(
                     CitiesContract.contentUri, CitiesContract.columns,
                     selection, selectionArgs, null);

@@ -35,7 +35,7 @@ class CityPickListener implements LocationCallback {
 				// Unsubscribes the old code, before it is replaced below.
 				WeatherUtils.unsubscribeCity(service, service.pendingCity.getCmaCode());
 			}
-			service.pendingCity.setFlag(10);
+			service.pendingCity.setFlag(WeatherBean.UpdateCityBean.FLAG_LOCATION);
 			service.pendingCity.setCmaCode(cma);
 			service.pendingCity.setCityId(acb.getId());
 			final Uri uri = ContentUris.withAppendedId(CitiesContract.contentUri, service.pendingCity.getId());

@@ -113,7 +113,7 @@ public class PushNotifier implements PushListener {
 					if (!TextUtils.isEmpty(push_pm)) {
 						String[] pushs = push_pm.split("_");
 						long time = Long.parseLong(pushs[0]);
-						if (System.currentTimeMillis() < (time + 24 * 60 * 60 * 1000)) {
+						if (System.currentTimeMillis() < (time + DateUtils.DAY_IN_MILLIS)) {
 							int oldLevel = PMFragment.getLevelIndex(ctx,
 									has25, Integer.parseInt(pushs[1]));
 							int newLevel = PMFragment.getLevelIndex(ctx,
@@ -201,7 +201,7 @@ public class PushNotifier implements PushListener {
 					String[] pushs = push_alert.split("_", 2);
 					long time = Long.parseLong(pushs[0]);
 					String oldAlert = pushs[1];
-					if (System.currentTimeMillis() < time + 24 * 60 * 60 * 1000) {
+					if (System.currentTimeMillis() < time + DateUtils.DAY_IN_MILLIS) {
 						if (alert.getTitle().equals(oldAlert)) {
 							return;
 						}

@@ -118,11 +118,11 @@ class AddCityTask extends AsyncTask<String, Void, Integer> {
 
                 // Opens the main screen when the task was launched for a widget, when in search
                 // mode, or when the caller is neither the city manager nor the main activity.
-                if (addCity.appWidgetId != 0 ||
+                if (addCity.appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID ||
                         addCity.isSearching || !isComeFromCityManager) {
                     Intent intent = new Intent(addCity,
                             WeatherMainActivity.class);
-                    if (addCity.appWidgetId != 0) {
+                    if (addCity.appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, addCity.appWidgetId);
                         intent.putExtra("type", addCity.type);
                     }

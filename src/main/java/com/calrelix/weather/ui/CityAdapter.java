@@ -108,7 +108,7 @@ public class CityAdapter extends CursorAdapter {
         if (bean != null) {
 
             // set location city
-            if (bean.getFlag() == 10) {
+            if (bean.getFlag() == UpdateCityBean.FLAG_LOCATION) {
                 holder.cityName.setText(String.format(this.context.getString(R.string.location_city_label),
                         bean.getCityName()));
 

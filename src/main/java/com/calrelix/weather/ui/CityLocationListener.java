@@ -2,14 +2,15 @@
  * Handles a city location result for AddCity, stopping the running locationTask first. An empty
  * name with fewer than three attempts retries through ToggleRunnable on the UI thread, using the
  * current system-location setting. Otherwise the locating dialog is dismissed and requestCount is
- * reset. After a failure handler message 1 is sent, and after a success an AddCityTask with 10
- * starts on the found name.
+ * reset. After a failure handler message 1 is sent, and after a success an AddCityTask with
+ * FLAG_LOCATION starts on the found name.
  */
 package com.calrelix.weather.ui;
 
 import android.text.TextUtils;
 
 import com.calrelix.weather.WeatherApplication;
+import com.calrelix.weather.bean.WeatherBean;
 
 class CityLocationListener implements LocationCallback {
     final AddCity activity;
@@ -35,7 +36,7 @@ class CityLocationListener implements LocationCallback {
             activity.locatingDialog.dismiss();
             activity.requestCount = 0;
             activity.addCityTask =
-                    new AddCityTask(activity, 10);
+                    new AddCityTask(activity, WeatherBean.UpdateCityBean.FLAG_LOCATION);
             activity.addCityTask.execute(locationName);
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ class TrendPagerAdapter extends PagerAdapter implements IndicatorAdapter {
      * as recent, while one 30 hours ago counts as history.
      */
     private boolean isRecent(long time) {
-        long yesterday = time - 24 * 60 * 60 * 1000;
-        long tomorrow = time + 24 * 60 * 60 * 1000;
+        long yesterday = time - DateUtils.DAY_IN_MILLIS;
+        long tomorrow = time + DateUtils.DAY_IN_MILLIS;
         return System.currentTimeMillis() < tomorrow;
     }
 

@@ -308,7 +308,7 @@ public class WeatherFragment extends Fragment
         long updateId = cityManager.getCityId(currentIndex);
         // Nothing is sent unless a real widget id (non-zero) and a resolved city id (not -1) both
         // exist.
-        if (updateId != -1 && appWidgetId != 0 && appWidgetId != 0) {
+        if (updateId != -1 && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             weatherDataStore.updateWidgetCity(appWidgetId, updateId);
             Intent intent = new Intent("com.calrelix.weather.widget.action.UPDATE_APPWIDGET");
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -324,13 +324,13 @@ public class WeatherFragment extends Fragment
     final void handleArguments(Bundle savedInstanceState) {
         if (null != savedInstanceState) {
             appWidgetId = savedInstanceState.getInt(
-                    AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+                    AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             widgetType = savedInstanceState.getInt(
                     "type");
             // With a widget id, a new widget row is created on first sight with the selected city,
             // its provider type as minute and the widget id as hour; a known widget restores its
             // stored city instead.
-            if (appWidgetId != 0 && appWidgetId != 0) {
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 appWidgetInfo = weatherDataStore.getWidget(getActivity(),
                         appWidgetId);
                 if (appWidgetInfo == null) {
@@ -406,7 +406,7 @@ public class WeatherFragment extends Fragment
                 0.5f);
         rotateAnimation.setInterpolator(linearInterpolator);
         rotateAnimation.setDuration(1200);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
 
         weatherUiLayout = (LinearLayout) v.findViewById(R.id.weather_ui_layout);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
             UpdateCityBean bean = weatherData.getCityBean(pos);
             // Flag 10 marks a location-based city, whose name is wrapped in the location label
             // format.
-            if (bean != null && bean.getFlag() == 10) {
+            if (bean != null && bean.getFlag() == UpdateCityBean.FLAG_LOCATION) {
                 name = String.format(context.getString(R.string.location_city_label),
                         name);
             }
@@ -358,7 +359,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
      * any future time.
      */
     private boolean isWithinOneDay(long specified) {
-        long mills = 1000 * 60 * 60 * 24;// 1 day.
+        long mills = DateUtils.DAY_IN_MILLIS;
         long rangeStart = specified - mills;
         long rangeEnd = specified + mills;
 

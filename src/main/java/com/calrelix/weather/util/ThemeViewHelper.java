@@ -87,8 +87,9 @@ public class ThemeViewHelper {
         Class clazz = null;
         try {
             String pkgName = getThemePackage(context);
-            // Flag 3 includes the package's code, so its class loader can load the view.
-            Context pkgContext = context.createPackageContext(pkgName, 3);
+            // Including the package's code lets its class loader load the view.
+            Context pkgContext = context.createPackageContext(pkgName,
+                    Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             SharedPreferences pres = PreferenceManager.getDefaultSharedPreferences(context);
             if (pres.getBoolean(context.getString(R.string.prefs_key_switch_animation), true)) {
                 clazz = pkgContext.getClassLoader().loadClass(pkgName + ".animation.WeatherView");
@@ -228,7 +229,8 @@ public class ThemeViewHelper {
             Class clazz = loadWeatherViewClass(context);
             if (clazz != null) {
 
-                Context pkgContext = context.createPackageContext(pkgName, 3);
+                Context pkgContext = context.createPackageContext(pkgName,
+                        Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 return (View) instantiate(clazz, new Class[] { Context.class }, new Object[] { pkgContext });
             }
         } catch (Exception e) {
