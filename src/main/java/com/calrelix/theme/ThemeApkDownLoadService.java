@@ -55,8 +55,7 @@ public class ThemeApkDownLoadService extends Service {
 	 */
 	public synchronized void removeTask(int id) {
 		if (tasks != null && tasks.size()>0) {
-			ApkDownloader task;
-			if ((task = tasks.get(id)) != null) {
+			if (tasks.get(id) != null) {
 				tasks.remove(id);
 			}
 		}
@@ -65,8 +64,7 @@ public class ThemeApkDownLoadService extends Service {
 	public synchronized void removeTaskSynchronized(int id) {
 		synchronized (tasks) {
 			if (tasks != null && tasks.size()>0) {
-				ApkDownloader task;
-				if ((task = tasks.get(id)) != null) {
+				if (tasks.get(id) != null) {
 					tasks.remove(id);
 				}
 

@@ -85,8 +85,7 @@ public abstract class ThemeApplyActivity extends FragmentActivity implements Vie
     }
 
     private int getSupportVersionId(Resources resources, String packageName) {
-        int id = ThemeUtils.getResourceIdentifier(resources, "array", "suport_version", packageName);
-        return id;
+        return ThemeUtils.getResourceIdentifier(resources, "array", "suport_version", packageName);
     }
 
     /**

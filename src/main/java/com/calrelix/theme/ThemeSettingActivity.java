@@ -149,13 +149,11 @@ public class ThemeSettingActivity extends Activity implements View.OnClickListen
 	}
 	
 	private View createFooterView(){
-		View view = inflater.inflate(R.layout.theme_setting_footer_logo, null);
-		return view;
+		return inflater.inflate(R.layout.theme_setting_footer_logo, null);
 	}
 	
 	private View createDividerView(){
-		View view = inflater.inflate(R.layout.theme_setting_divider, null);
-		return view;
+		return inflater.inflate(R.layout.theme_setting_divider, null);
 	}
 	
 	private void refreshSections() {

@@ -137,8 +137,7 @@ public class WeatherManager {
     }
 
     public CityWeather getCityWeather(long cityId, boolean includeDaily) {
-        CityWeather weatherInfo = database.buildWeatherInfo(cityId, includeDaily);
-        return weatherInfo;
+        return database.buildWeatherInfo(cityId, includeDaily);
     }
 
     public CityWeather findCityWeather(long cityId) {
@@ -318,9 +317,7 @@ public class WeatherManager {
                 selectCount++;
             }
         }
-        msg = sb.toString();
-
-        return msg;
+        return sb.toString();
     }
 
     public void removeCity(long cityId) {

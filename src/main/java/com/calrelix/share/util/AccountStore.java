@@ -105,8 +105,7 @@ public class AccountStore {
 
 	public String readString(String key) {
 		SharedPreferences prefs = context.getSharedPreferences("shareAccess", Context.MODE_PRIVATE);
-		String s = prefs.getString(key, null);
-		return s;
+		return prefs.getString(key, null);
 	}
 
 	/**

@@ -81,8 +81,7 @@ public final class FileUtils {
             return null;
 
         if (url.contains("?")) {
-            String tail = url.substring(url.lastIndexOf('?') + 1);
-            return tail;
+            return url.substring(url.lastIndexOf('?') + 1);
         } else {
             return url;
         }

@@ -1293,8 +1293,7 @@ public class WeatherDatabaseHelper2 {
      * @return List of TimeSlot
      */
     public List<TimeSlot> queryAllWidgets(final Context context) {
-        List<TimeSlot> widgets = queryWidgetList(context, null, null);
-        return widgets;
+        return queryWidgetList(context, null, null);
     }
 
     /**

@@ -14,8 +14,7 @@ class AddCityClickListener2 implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Class class1 = AddCity.class;
-        Intent intent = new Intent(fragment.getActivity(), class1);
+        Intent intent = new Intent(fragment.getActivity(), AddCity.class);
         fragment.startActivityForResult(intent, 1);
     }
 }

@@ -68,9 +68,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     private int computeForecastSlots(Context context) {
         int minW = context.getResources().getDisplayMetrics().widthPixels;
 
-        int cnt = minW <= 320 ? 2 : (minW <= 1280 ? 3 : 4);
-
-        return cnt;
+        return minW <= 320 ? 2 : (minW <= 1280 ? 3 : 4);
     }
 
     /**

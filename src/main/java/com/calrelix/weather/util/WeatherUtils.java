@@ -706,8 +706,7 @@ public class WeatherUtils {
         AnimationPath animationPath = new AnimationPath(latitude, longitude);
         // The context and time-zone arguments are not used. Only the instant and the coordinates
         // matter.
-        AnimationFrame frame  = animationPath.getDaylightTimes(AstronomyUtils.fromMillis(currentTime));
-        return frame;
+        return animationPath.getDaylightTimes(AstronomyUtils.fromMillis(currentTime));
     }
 
     public static Bitmap loadOverlayBitmap(Context context, int rawBitmapResId, int rawBitmapOverlayResId) {
@@ -804,8 +803,7 @@ public class WeatherUtils {
 
     public static long randomLong(long max) {
         // The result is in [0, max) for positive max. A negative max gives a value in (max, 0].
-        double d = Math.random() * max;
-        return (long) d;
+        return (long) (Math.random() * max);
     }
 
     public static String getDeviceModel() {

@@ -26,8 +26,7 @@ public final class WeatherUtils {
     public static float getScale(Context context) {
         int designScreenWidth = 720;
         int designScreenHeight = 1184;
-        float scale = WeatherUtils.getFitScale(context, designScreenWidth, designScreenHeight);
-        return scale;
+        return WeatherUtils.getFitScale(context, designScreenWidth, designScreenHeight);
     }
 
     public static float getFitScale(Context context, int designWidth, int designHeight) {

@@ -152,8 +152,7 @@ public abstract class SolarEventCalculator
     time = Math.floor(time * 60.0D + 0.5D) / 60.0D;
     double hours = Math.floor(time);
     double minutes = Math.floor((time - hours) * 60.0D + 0.5D);
-    HourMinute hourMinute = new HourMinute((int)hours, (int)minutes);
-    return hourMinute;
+    return new HourMinute((int)hours, (int)minutes);
   }
 
   // Local sidereal time in hours

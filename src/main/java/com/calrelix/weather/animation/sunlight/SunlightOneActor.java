@@ -99,8 +99,7 @@ public class SunlightOneActor extends WeatherActor {
 			} else {
 				angle -= delta;
 			}
-			Paint _tm = new Paint();
-			Paint p = _tm;
+			Paint p = new Paint();
 			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
 			p.setAlpha(alpha2);
 			c.save();
