@@ -124,7 +124,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
     }
 
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         final String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         UUID uuid = null;
@@ -152,7 +152,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
         // build request parameters
-        String deviceID = getDeviceId2(this);
+        String deviceID = getDeviceId(this);
         String sdkVersion = android.os.Build.VERSION.SDK;
 
         HttpClient2 client = new HttpClient2();

@@ -81,7 +81,7 @@ public class AsyncImageView extends ImageView implements ImageRequestListener {
         // An image fetched before is shown at once: a decoded bitmap, else the file it was saved to.
         Bitmap bitmap = BitmapCache.getInstance(getContext()).getBitmap(url);
         if (bitmap == null) {
-            String path = PathCache.getInstance(getContext()).getPath2(url);
+            String path = PathCache.getInstance(getContext()).getPath(url);
             if (!TextUtils.isEmpty(path)) {
                 bitmap = decodePath(path);
             }

@@ -27,7 +27,7 @@ public class PathCache {
         return instance;
     }
 
-    public String getPath2(String url) {
+    public String getPath(String url) {
         String path = paths.get(url);
         if (TextUtils.isEmpty(path)) {
             // An empty or missing path is removed, so callers should treat an empty string like

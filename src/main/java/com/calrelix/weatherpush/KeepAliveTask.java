@@ -44,7 +44,7 @@ class KeepAliveTask extends TimerTask {
 			scheduler.tickCount = (scheduler.tickCount + 1) % 2;
 			Log.i("tenmin", " " + scheduler.tickCount);
 		} else {
-			service.connect2();
+			service.connect();
 		}
 
 	}

@@ -39,7 +39,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (service.getIpAddresses().isEmpty()) {
-			service.connect2();
+			service.connect();
 		} else {
             if (!TextUtils.isEmpty(service.getLocalIpAddress())) {
 				Log.i("onReceive", service.getLocalIpAddress() + "");

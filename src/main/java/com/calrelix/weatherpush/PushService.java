@@ -89,7 +89,7 @@ public class PushService extends Service {
         this.online = flag;
     }
 
-    public void connect2() {
+    public void connect() {
         if (getLocalIpAddress() != null) {
             Log.i("connect()", getLocalIpAddress());
             ipAddresses.clear();
@@ -175,7 +175,7 @@ public class PushService extends Service {
 
         // Activate connection to push server
         connector = new PushConnector(this);
-        connect2();
+        connect();
 
         // Read all pre-defined command from file and put into commandList
         try {

@@ -21,7 +21,7 @@ class ReconnectTask extends TimerTask {
 		for (int i = 0; i < receiver.service.getIpAddresses().size(); i++)
 			Log.i("IPList", receiver.service.getIpAddresses().get(i));
 		Log.i("IPChange", "I'm in !");
-		receiver.service.connect2();
+		receiver.service.connect();
 
 		receiver.reconnectScheduled = false;
 	}

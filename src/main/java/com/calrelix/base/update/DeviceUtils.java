@@ -53,7 +53,7 @@ public class DeviceUtils {
 		return flag;
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiEnabled(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		return wifi.isWifiEnabled();

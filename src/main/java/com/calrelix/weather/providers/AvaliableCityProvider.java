@@ -144,18 +144,18 @@ public class AvaliableCityProvider extends ContentProvider implements
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String tableName;
-        String donate = null;
+        String where = null;
         int count;
         switch (uriMatcher.match(uri)) {
             case UriCode.CITIES_ID:
                 tableName = "available_cities";
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     // The caller's selection is ANDed to the id clause, so it can only narrow the
                     // rows removed.
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
-                count = db.delete(tableName, donate, selectionArgs);
+                count = db.delete(tableName, where, selectionArgs);
                 break;
 
             case UriCode.CITIES:
@@ -479,7 +479,7 @@ public class AvaliableCityProvider extends ContentProvider implements
             String[] selectionArgs) {
         SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
         String tableName;
-        String donate = null;
+        String where = null;
         int count;
         switch (uriMatcher.match(uri)) {
             case UriCode.CITIES:
@@ -489,11 +489,11 @@ public class AvaliableCityProvider extends ContentProvider implements
 
             case UriCode.CITIES_ID:
                 tableName = "available_cities";
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
-                count = db.update(tableName, values, donate, selectionArgs);
+                count = db.update(tableName, values, where, selectionArgs);
                 break;
 
             case UriCode.VERSION:
@@ -507,11 +507,11 @@ public class AvaliableCityProvider extends ContentProvider implements
                 break;
             case UriCode.CITY_LOCALES_ID:
                 tableName = "city_locales";
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
-                count = db.update(tableName, values, donate, selectionArgs);
+                count = db.update(tableName, values, where, selectionArgs);
                 break;
 
             case UriCode.WEATHER_LOCALES:
@@ -520,11 +520,11 @@ public class AvaliableCityProvider extends ContentProvider implements
                 break;
             case UriCode.WEATHER_LOCALES_ID:
                 tableName = "weather_locales";
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
-                count = db.update(tableName, values, donate, selectionArgs);
+                count = db.update(tableName, values, where, selectionArgs);
                 break;
             case UriCode.PM_POSITIONS:
                 // Item-less PM updates change every row the selection matches, or all rows when
@@ -533,24 +533,24 @@ public class AvaliableCityProvider extends ContentProvider implements
                         values, selection, selectionArgs);
                 break;
             case UriCode.PM_POSITIONS_ID:
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
                 count = db.update("pm_positions",
-                        values, donate, selectionArgs);
+                        values, where, selectionArgs);
                 break;
             case UriCode.PM_LOCATIONS:
                 count = db.update("pm_locales",
                         values, selection, selectionArgs);
                 break;
             case UriCode.PM_LOCATION_ID:
-                donate = "_id = " + uri.getPathSegments().get(1);
+                where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    donate = donate + " AND " + selection;
+                    where = where + " AND " + selection;
                 }
                 count = db.update("pm_locales",
-                        values, donate, selectionArgs);
+                        values, where, selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -84,7 +84,7 @@ public class PushNotifier implements PushListener {
 	}
 
 	public static void showPmNotification(Context ctx,
-			long id, int curPm, int lowPm) {
+			long id, int pm10, int pm25) {
 		if (!WeatherUtils.isPushMessageEnabled(ctx)) {
 			cancelPmNotification(ctx, id);
 			return;
@@ -93,11 +93,11 @@ public class PushNotifier implements PushListener {
 		boolean has25 = false;
 		int pm = 0;
 
-		if (lowPm > 0 || curPm > 0) {
-			if (lowPm > 0) {
+		if (pm25 > 0 || pm10 > 0) {
+			if (pm25 > 0) {
 				has25 = true;
 			}
-			pm = has25 ? lowPm : curPm;
+			pm = has25 ? pm25 : pm10;
 		}
 		if (pm < 150) {
 			cancelPmNotification(ctx, id);

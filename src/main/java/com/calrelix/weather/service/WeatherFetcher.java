@@ -181,7 +181,7 @@ public class WeatherFetcher {
         return current;
     }
 
-    private String getForecastUrl2() {
+    private String getForecastUrl() {
         return WeatherApplication.getInstance().getForecastUrl();
         
     }
@@ -248,7 +248,7 @@ public class WeatherFetcher {
         // The forecast URL is a format string taking code, device id, SDK version and model in
         // that order.
         String url = String.format(
-                getForecastUrl2(),
+                getForecastUrl(),
                 cityCode, WeatherUtils
                         .getDeviceUuid(context), WeatherUtils.getSdkVersion(), WeatherUtils
                         .getDeviceModel());

@@ -223,11 +223,11 @@ public class WeatherFetcherService extends Service {
 		PushNotifier.cancelPmNotification(
 				WeatherFetcherService.this, info.getCityId());
 	} else {
-		int lowPm = cur.getTempHigh();
-		int curPm = cur.getTempCurrent();
+		int pm25 = cur.getTempHigh();
+		int pm10 = cur.getTempCurrent();
 
 		PushNotifier.showPmNotification(WeatherFetcherService.this,
-				info.getCityId(), curPm, lowPm);
+				info.getCityId(), pm10, pm25);
 	}
 
 }

@@ -26,7 +26,7 @@ public class LocationTracker extends LocationFinder{
 		this.locationListener = new LocationListenerAdapter(this);
 	}
 
-	private void startLocating2() {
+	private void startClient() {
 		locationClient.registerLocationListener(locationListener);
 		configureLocationClient();
 		locationClient.start();
@@ -49,7 +49,7 @@ public class LocationTracker extends LocationFinder{
 	 */
 	@Override
 	public void startLocating() {
-		startLocating2();
+		startClient();
 		if (locationClient != null && locationClient.isStarted()) {
 			configureLocationClient();
 			locationClient.requestLocation();
