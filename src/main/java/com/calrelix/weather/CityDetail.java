@@ -13,66 +13,66 @@ public class CityDetail {
      * -1 marks a detail that has not been given an id.
      */
     private long id = -1;
-    private String nameKey;
-    private String title;
-    private String value;
-    private String englishKey;
-    private int kind;
-    private String extra;
+    private String typeKey;
+    private String fileId;
+    private String status;
+    private String levelKey;
+    private int rowId;
+    private String description;
     
     public long getId() {
         return id;
     }
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
     }
     public void setId(long id) {
         this.id = id;
     }
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
     }
-    public String getTitle() {
-        return title;
+    public String getFileId() {
+        return fileId;
     }
     public void setTime(long time) {
         this.time = time;
     }
-    public void setNameKey(String nameKey) {
-        this.nameKey = nameKey;
+    public void setTypeKey(String typeKey) {
+        this.typeKey = typeKey;
     }
     /**
-     * Returns the cached text for nameKey; use getNameKey for the key itself.
+     * Returns the cached text for typeKey; use getTypeKey for the key itself.
      */
-    public String getName() {
-        return WeatherTextCache.getText(nameKey);
+    public String getTypeText() {
+        return WeatherTextCache.getText(typeKey);
     }
-    public void setEnglishKey(String englishKey) {
-        this.englishKey = englishKey;
+    public void setLevelKey(String levelKey) {
+        this.levelKey = levelKey;
     }
-    public String getNameKey() {
-        return nameKey;
+    public String getTypeKey() {
+        return typeKey;
     }
-    public void setValue(String value) {
-        this.value = value;
+    public void setStatus(String status) {
+        this.status = status;
     }
     /**
-     * Returns the cached text for englishKey; use getEnglishKey for the key itself.
+     * Returns the cached text for levelKey; use getLevelKey for the key itself.
      */
-    public String getEnglish() {
-        return WeatherTextCache.getText(englishKey);
+    public String getLevelText() {
+        return WeatherTextCache.getText(levelKey);
     }
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setDescription(String description) {
+        this.description = description;
     }
-    public String getEnglishKey() {
-        return englishKey;
+    public String getLevelKey() {
+        return levelKey;
     }
-    public String getValue() {
-        return value;
+    public String getStatus() {
+        return status;
     }
-    public String getExtra() {
-        return extra;
+    public String getDescription() {
+        return description;
     }
     public long getTime() {
         return time;

@@ -14,11 +14,11 @@ public class CityWeather {
     private UpdateCityBean cityBean;
     private CurrentWeather nowWeather;
     private List<DailyWeather> dailyList;
-    private String cityName;
+    private String cmaCode;
     private List<CityDetail> detailList;
     
-    public String getCityName() {
-        return cityName;
+    public String getCmaCode() {
+        return cmaCode;
     }
     public void setCityId(long cityId) {
         this.cityId = cityId;
@@ -32,8 +32,8 @@ public class CityWeather {
     public void setDailyList(List<DailyWeather> dailyList) {
         this.dailyList = dailyList;
     }
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setCmaCode(String cmaCode) {
+        this.cmaCode = cmaCode;
     }
     public long getCityId() {
         return cityId;

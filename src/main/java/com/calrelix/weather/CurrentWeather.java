@@ -13,29 +13,29 @@ public class CurrentWeather {
      */
     private long id = -1;
     private int code = -1;
-    private int tempHigh;
-    private int tempCurrent;
-    private String description;
+    private int pm25;
+    private int pm10;
+    private String temperature;
     private long updateTime;
     private String windDirection;
+    private String windLevel;
     private String humidity;
-    private String windPower;
-    private String pressure;
-    private String visibility;
-    private String sunrise;
-    private String sunset;
-    private String moonPhase;
-    private String uvIndex;
-    private String airQuality;
+    private String uvGrade;
+    private String clothIndex;
+    private String carWashIndex;
+    private String travelIndex;
+    private String comfortIndex;
+    private String sportIndex;
+    private String airingIndex;
     
-    public int getTempCurrent() {
-        return tempCurrent;
+    public int getPm10() {
+        return pm10;
     }
     public long getId() {
         return id;
     }
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
     public void setCode(int code) {
         this.code = code;
@@ -49,8 +49,8 @@ public class CurrentWeather {
     public void setWindDirection(String windDirection) {
         this.windDirection = windDirection;
     }
-    public void setTempHigh(int tempHigh) {
-        this.tempHigh = tempHigh;
+    public void setPm25(int pm25) {
+        this.pm25 = pm25;
     }
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
@@ -59,112 +59,112 @@ public class CurrentWeather {
         // The numeric condition code is turned into a string and used as the text cache key.
         return WeatherTextCache.getText(code + "");
     }
+    public void setWindLevel(String windLevel) {
+        this.windLevel = windLevel;
+    }
+    public void setPm10(int pm10) {
+        this.pm10 = pm10;
+    }
+    public String getTemperature() {
+        return temperature;
+    }
     public void setHumidity(String humidity) {
         this.humidity = humidity;
     }
-    public void setTempCurrent(int tempCurrent) {
-        this.tempCurrent = tempCurrent;
-    }
-    public String getDescription() {
-        return description;
-    }
-    public void setWindPower(String windPower) {
-        this.windPower = windPower;
-    }
-    public String getDescriptionText() {
-        // A numeric description is treated as Celsius and formatted with a unit; any other text is
+    public String getTemperatureText() {
+        // A numeric temperature is treated as Celsius and formatted with a unit; any other text is
         // returned unchanged.
-        return WeatherManager.formatTemperature(description);
+        return WeatherManager.formatTemperature(temperature);
     }
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
+    public void setUvGrade(String uvGrade) {
+        this.uvGrade = uvGrade;
     }
     public String getWindDirection() {
         return WeatherTextCache.getText(windDirection);
     }
-    public void setVisibility(String visibility) {
-        this.visibility = visibility;
+    public void setClothIndex(String clothIndex) {
+        this.clothIndex = clothIndex;
     }
     public String getWindDirectionRaw() {
         return windDirection;
     }
-    public void setSunrise(String sunrise) {
-        this.sunrise = sunrise;
+    public void setCarWashIndex(String carWashIndex) {
+        this.carWashIndex = carWashIndex;
     }
-    public String getHumidity() {
-        return WeatherTextCache.getText(humidity);
+    public String getWindLevel() {
+        return WeatherTextCache.getText(windLevel);
     }
-    public void setSunset(String sunset) {
-        this.sunset = sunset;
+    public void setTravelIndex(String travelIndex) {
+        this.travelIndex = travelIndex;
     }
-    public String getHumidityRaw() {
-        return humidity;
+    public String getWindLevelRaw() {
+        return windLevel;
     }
-    public void setMoonPhase(String moonPhase) {
-        this.moonPhase = moonPhase;
+    public void setComfortIndex(String comfortIndex) {
+        this.comfortIndex = comfortIndex;
     }
     /**
      * Returned as stored, with no cache lookup, unlike the other fields.
      */
-    public String getWindPower() {
-        return windPower;
+    public String getHumidity() {
+        return humidity;
     }
-    public void setUvIndex(String uvIndex) {
-        this.uvIndex = uvIndex;
+    public void setSportIndex(String sportIndex) {
+        this.sportIndex = sportIndex;
     }
-    public String getPressure() {
-        return WeatherTextCache.getText(pressure);
+    public String getUvGrade() {
+        return WeatherTextCache.getText(uvGrade);
     }
-    public void setAirQuality(String airQuality) {
-        this.airQuality = airQuality;
+    public void setAiringIndex(String airingIndex) {
+        this.airingIndex = airingIndex;
     }
-    public String getPressureRaw() {
-        return pressure;
+    public String getUvGradeRaw() {
+        return uvGrade;
     }
     /**
-     * Raw value; getVisibilityText returns the display text.
+     * Raw value; getClothIndexText returns the display text.
      */
-    public String getVisibility() {
-        return visibility;
+    public String getClothIndex() {
+        return clothIndex;
     }
-    public String getVisibilityText() {
-        return WeatherTextCache.getText(visibility);
+    public String getClothIndexText() {
+        return WeatherTextCache.getText(clothIndex);
     }
-    public String getSunrise() {
-        return WeatherTextCache.getText(sunrise);
+    public String getCarWashIndex() {
+        return WeatherTextCache.getText(carWashIndex);
     }
-    public String getSunriseRaw() {
-        return sunrise;
+    public String getCarWashIndexRaw() {
+        return carWashIndex;
     }
-    public String getSunset() {
-        return WeatherTextCache.getText(sunset);
+    public String getTravelIndex() {
+        return WeatherTextCache.getText(travelIndex);
     }
-    public String getSunsetRaw() {
-        return sunset;
+    public String getTravelIndexRaw() {
+        return travelIndex;
     }
-    public String getMoonPhase() {
-        return WeatherTextCache.getText(moonPhase);
+    public String getComfortIndex() {
+        return WeatherTextCache.getText(comfortIndex);
     }
-    public String getMoonPhaseRaw() {
-        return moonPhase;
+    public String getComfortIndexRaw() {
+        return comfortIndex;
     }
-    public String getUvIndex() {
-        return WeatherTextCache.getText(uvIndex);
+    public String getSportIndex() {
+        return WeatherTextCache.getText(sportIndex);
     }
-    public String getUvIndexRaw() {
-        return uvIndex;
+    public String getSportIndexRaw() {
+        return sportIndex;
     }
-    public String getAirQuality() {
-        return WeatherTextCache.getText(airQuality);
+    public String getAiringIndex() {
+        return WeatherTextCache.getText(airingIndex);
     }
-    public String getAirQualityRaw() {
-        return airQuality;
+    public String getAiringIndexRaw() {
+        return airingIndex;
     }
     public long getUpdateTime() {
         return updateTime;
     }
-    public int getTempHigh() {
-        return tempHigh;
+    public int getPm25() {
+        return pm25;
     }
     
     

@@ -10,13 +10,13 @@ import com.calrelix.weather.util.WeatherUtils;
 public class DailyWeather {
 
     private long id = -1;
-    private int highTemp = -1;
-    private int lowTemp = -1;
+    private int dayCode = -1;
+    private int nightCode = -1;
     private long date;
     private String highText;
     private String lowText;
-    private String icon;
-    private int dayOfWeek;
+    private String wind;
+    private int rowId;
     
     public long getId() {
         return id;
@@ -24,8 +24,8 @@ public class DailyWeather {
     public String getHighText(boolean includeUnit) {
         return WeatherManager.formatTemperature(highText, includeUnit);
     }
-    public void setDayOfWeek(int dayOfWeek) {
-        this.dayOfWeek = dayOfWeek;
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
     }
     public void setId(long id) {
         this.id = id;
@@ -39,8 +39,8 @@ public class DailyWeather {
     public String getLowText(boolean includeUnit) {
         return WeatherManager.formatTemperature(lowText, includeUnit);
     }
-    public void setHighTemp(int highTemp) {
-        this.highTemp = highTemp;
+    public void setDayCode(int dayCode) {
+        this.dayCode = dayCode;
     }
     public void setDate(long date) {
         this.date = date;
@@ -51,11 +51,11 @@ public class DailyWeather {
     public String getHighTextValue() {
         return WeatherManager.formatTemperature(highText);
     }
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setWind(String wind) {
+        this.wind = wind;
     }
-    public void setLowTemp(int lowTemp) {
-        this.lowTemp = lowTemp;
+    public void setNightCode(int nightCode) {
+        this.nightCode = nightCode;
     }
     
     public String getLowTextRaw() {
@@ -64,32 +64,32 @@ public class DailyWeather {
     public String getLowTextValue() {
         return WeatherManager.formatTemperature(lowText);
     }
-    public String getDateText() {
+    public String getTempRangeText() {
         // Low first, for example "18°C~25°C" in Celsius mode.
         return new StringBuilder().append(getLowTextValue()).append("~").append(getHighTextValue()).toString();
     }
     public long getDate() {
         return date;
     }
-    public int getDayOfWeekValue() {
-        // Passes the high temperature and the date to getDayIcon, not the stored dayOfWeek.
-        return WeatherUtils.getDayIcon(getHighTemp(), getDate());
+    public int getDayIconRes() {
+        // The day's condition code and the date choose the icon.
+        return WeatherUtils.getDayIcon(getDayCode(), getDate());
     }
-    public String getDateLabel() {
-        // The numeric high temperature is used as the text cache key for the label.
-        return WeatherTextCache.getText(getHighTemp() + "");
+    public String getDayConditionText() {
+        // The numeric day code is used as the text cache key for the label.
+        return WeatherTextCache.getText(getDayCode() + "");
     }
-    public int getHighTemp() {
-        return highTemp;
+    public int getDayCode() {
+        return dayCode;
     }
-    public int getHighTempAlt() {
-        return highTemp;
+    public int getDayCodeAlt() {
+        return dayCode;
     }
-    public int getLowTemp() {
-        return lowTemp;
+    public int getNightCode() {
+        return nightCode;
     }
-    public String getIcon() {
-        return icon;
+    public String getWind() {
+        return wind;
     }
     
 }

@@ -1,14 +1,14 @@
 package com.calrelix.weather;
 
 /**
- * A time slot record; hour -1 and id -1 mark a slot that has not been set.
+ * A time slot record; widgetId -1 and id -1 mark a slot that has not been set.
  */
 public class TimeSlot {
 
     private long id = -1;
     private int kind;
-    private int hour = -1;
-    private int minute;
+    private int widgetId = -1;
+    private int widgetType;
     
     public TimeSlot() {
     }
@@ -16,11 +16,11 @@ public class TimeSlot {
     /**
      * Takes an int id that is widened into the long field.
      */
-    public TimeSlot(int kind, int id, int hour, int minute) {
+    public TimeSlot(int kind, int id, int widgetId, int widgetType) {
         this.kind = kind;
         this.id = id;
-        this.hour = hour;
-        this.minute = minute;
+        this.widgetId = widgetId;
+        this.widgetType = widgetType;
     }
     
     public long getId() {
@@ -32,16 +32,16 @@ public class TimeSlot {
     public void setId(long id) {
         this.id = id;
     }
-    public int getHour() {
-        return hour;
+    public int getWidgetId() {
+        return widgetId;
     }
-    public void setHour(int hour) {
-        this.hour = hour;
+    public void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
     }
-    public int getMinute() {
-        return minute;
+    public int getWidgetType() {
+        return widgetType;
     }
-    public void setMinute(int minute) {
-        this.minute = minute;
+    public void setWidgetType(int widgetType) {
+        this.widgetType = widgetType;
     }
 }

@@ -312,8 +312,8 @@ public class WeatherManager {
                 String day = WeatherUtils.getDayOfWeek(context, weather.getDate(),
                         cityBean.getTimeZone());
                 sb.append(day + "");
-                sb.append(weather.getDateText() + ",");
-                sb.append(weather.getDateLabel() + ";");
+                sb.append(weather.getTempRangeText() + ",");
+                sb.append(weather.getDayConditionText() + ";");
                 selectCount++;
             }
         }

@@ -47,27 +47,25 @@ public class WeatherDatabaseHelper2 {
      * @return ContentValues
      */
     private ContentValues buildCurrentWeatherValues(CurrentWeather cityWeather) {
-        // Each column is filled from a getter whose name does not match the column. For example,
-        // "temp" takes getDescription() and "humidity" takes getWindPower(). getCurrentWeather
-        // reads these columns back by position and assigns them through the matching setters, so
-        // the two mappings have to be changed together.
+        // getCurrentWeather reads these columns back by position, so the two mappings have to be
+        // changed together.
         ContentValues values = new ContentValues();
         values.put("update_id", cityWeather.getId());
         values.put("code", cityWeather.getCode());
-        values.put("temp", cityWeather.getDescription());
-        values.put("humidity", cityWeather.getWindPower());
-        values.put("wind_speed", cityWeather.getHumidityRaw());
+        values.put("temp", cityWeather.getTemperature());
+        values.put("humidity", cityWeather.getHumidity());
+        values.put("wind_speed", cityWeather.getWindLevelRaw());
         values.put("wind_direction", cityWeather.getWindDirectionRaw());
         values.put("date", cityWeather.getUpdateTime());
-        values.put("carwash_index", cityWeather.getSunriseRaw());
-        values.put("aircure_index", cityWeather.getAirQualityRaw());
-        values.put("cloth_index", cityWeather.getVisibility());
-        values.put("comfort_index", cityWeather.getMoonPhaseRaw());
-        values.put("sport_index", cityWeather.getUvIndexRaw());
-        values.put("travel_index", cityWeather.getSunsetRaw());
-        values.put("uv_grade", cityWeather.getPressureRaw());
-        values.put("pm_index", cityWeather.getTempHigh());
-        values.put("api_index", cityWeather.getTempCurrent());
+        values.put("carwash_index", cityWeather.getCarWashIndexRaw());
+        values.put("aircure_index", cityWeather.getAiringIndexRaw());
+        values.put("cloth_index", cityWeather.getClothIndex());
+        values.put("comfort_index", cityWeather.getComfortIndexRaw());
+        values.put("sport_index", cityWeather.getSportIndexRaw());
+        values.put("travel_index", cityWeather.getTravelIndexRaw());
+        values.put("uv_grade", cityWeather.getUvGradeRaw());
+        values.put("pm_index", cityWeather.getPm25());
+        values.put("api_index", cityWeather.getPm10());
 
         return values;
 
@@ -137,16 +135,16 @@ public class WeatherDatabaseHelper2 {
             while (cursor.moveToNext()) {
                 DailyWeather cityForecastBean = new DailyWeather();
 
-                cityForecastBean.setDayOfWeek(cursor.getInt(0));
+                cityForecastBean.setRowId(cursor.getInt(0));
                 cityForecastBean.setId(cursor.getLong(1));
 
                 cityForecastBean.setHighText(cursor.getString(4));
                 cityForecastBean.setLowText(cursor.getString(5));
                 cityForecastBean.setDate(cursor.getLong(7));
 
-                cityForecastBean.setHighTemp(cursor.getInt(2));
-                cityForecastBean.setLowTemp(cursor.getInt(3));
-                cityForecastBean.setIcon(cursor.getString(6));
+                cityForecastBean.setDayCode(cursor.getInt(2));
+                cityForecastBean.setNightCode(cursor.getInt(3));
+                cityForecastBean.setWind(cursor.getString(6));
 
 
                 cityForecastBeans.add(cityForecastBean);
@@ -162,45 +160,45 @@ public class WeatherDatabaseHelper2 {
         // Unlike the other parsers, this one looks up columns by name. A missing column gives
         // index -1, and reading with -1 throws, which getAlerts catches and turns into a null
         // list.
-        List<CityDetail> alertsConditionBeans = new ArrayList<CityDetail>();
+        List<CityDetail> alerts = new ArrayList<CityDetail>();
 
         if (cursor != null) {
 
             int id = cursor.getColumnIndex("_id");
-            int nameKeyIndex = cursor.getColumnIndex("type");
-            int englishKeyIndex = cursor.getColumnIndex("level");
+            int typeIndex = cursor.getColumnIndex("type");
+            int levelIndex = cursor.getColumnIndex("level");
 
-            int iconIndex = cursor.getColumnIndex("fileid");
-            int cityIdindex = cursor.getColumnIndex("update_id");
-            int localIndex = cursor.getColumnIndex("description");
+            int fileIdIndex = cursor.getColumnIndex("fileid");
+            int updateIdIndex = cursor.getColumnIndex("update_id");
+            int descriptionIndex = cursor.getColumnIndex("description");
             int timeIndex = cursor.getColumnIndex("pubdate");
-            int valueIndex = cursor.getColumnIndex("status");
+            int statusIndex = cursor.getColumnIndex("status");
 
             while (cursor.moveToNext()) {
-                CityDetail AlertsConditionBean = new CityDetail();
+                CityDetail alert = new CityDetail();
 
-                // The row's "_id" goes into the kind field, and "update_id" goes into the id
+                // The row's "_id" goes into the rowId field, and "update_id" goes into the id
                 // field.
-                AlertsConditionBean.setKind(cursor.getInt(id));
+                alert.setRowId(cursor.getInt(id));
 
-                AlertsConditionBean.setId(cursor.getLong(cityIdindex));
+                alert.setId(cursor.getLong(updateIdIndex));
 
-                AlertsConditionBean.setNameKey(cursor.getString(nameKeyIndex));
-                AlertsConditionBean.setEnglishKey(cursor.getString(englishKeyIndex));
+                alert.setTypeKey(cursor.getString(typeIndex));
+                alert.setLevelKey(cursor.getString(levelIndex));
 
-                AlertsConditionBean.setTitle(cursor.getString(iconIndex));
-                AlertsConditionBean.setExtra(cursor.getString(localIndex));
-                AlertsConditionBean.setTime(cursor.getLong(timeIndex));
-                AlertsConditionBean.setValue(cursor.getString(valueIndex));
+                alert.setFileId(cursor.getString(fileIdIndex));
+                alert.setDescription(cursor.getString(descriptionIndex));
+                alert.setTime(cursor.getLong(timeIndex));
+                alert.setStatus(cursor.getString(statusIndex));
 
 
-                alertsConditionBeans.add(AlertsConditionBean);
+                alerts.add(alert);
 
             }
 
         }
 
-        return alertsConditionBeans;
+        return alerts;
     }
 
 
@@ -229,11 +227,11 @@ public class WeatherDatabaseHelper2 {
 
         values.put("update_id", alertsConditionBean.getId());
 
-        values.put("fileid", alertsConditionBean.getTitle());
-        values.put("type", alertsConditionBean.getNameKey());
-        values.put("level", alertsConditionBean.getEnglishKey());
-        values.put("status", alertsConditionBean.getValue());
-        values.put("description", alertsConditionBean.getExtra());
+        values.put("fileid", alertsConditionBean.getFileId());
+        values.put("type", alertsConditionBean.getTypeKey());
+        values.put("level", alertsConditionBean.getLevelKey());
+        values.put("status", alertsConditionBean.getStatus());
+        values.put("description", alertsConditionBean.getDescription());
         values.put("pubdate", alertsConditionBean.getTime());
 
         return values;
@@ -249,13 +247,13 @@ public class WeatherDatabaseHelper2 {
         ContentValues values = new ContentValues();
 
         values.put("update_id", forecastConditionBean.getId());
-        values.put("day_code", forecastConditionBean.getHighTempAlt());
-        values.put("night_code", forecastConditionBean.getLowTemp());
+        values.put("day_code", forecastConditionBean.getDayCodeAlt());
+        values.put("night_code", forecastConditionBean.getNightCode());
 
         values.put("high", forecastConditionBean.getHighTextRaw());
         values.put("low", forecastConditionBean.getLowTextRaw());
 
-        values.put("wind_speed", forecastConditionBean.getIcon());
+        values.put("wind_speed", forecastConditionBean.getWind());
         values.put("date", forecastConditionBean.getDate());
 
         return values;
@@ -681,11 +679,10 @@ public class WeatherDatabaseHelper2 {
      */
     public void insertWidget(Context context, TimeSlot widget) {
         ContentValues values = new ContentValues();
-        // The widget id is stored from getHour() and the type from getMinute(). queryWidgetList
-        // reverses this mapping, so the two must change together.
-        values.put("widget_id", widget.getHour());
+        // queryWidgetList reverses this mapping, so the two must change together.
+        values.put("widget_id", widget.getWidgetId());
         values.put("update_id", widget.getId());
-        values.put("type", widget.getMinute());
+        values.put("type", widget.getWidgetType());
         context.getContentResolver().insert(WidgetsContract.contentUri, values);
     }
 
@@ -905,8 +902,8 @@ public class WeatherDatabaseHelper2 {
                     // update_id is read as an int and then widened to long. Values beyond the int
                     // range would not survive this.
                     widget.setId((long) cursor.getInt(cursor.getColumnIndex("update_id")));
-                    widget.setHour(cursor.getInt(cursor.getColumnIndex("widget_id")));
-                    widget.setMinute(cursor.getInt(cursor.getColumnIndex("type")));
+                    widget.setWidgetId(cursor.getInt(cursor.getColumnIndex("widget_id")));
+                    widget.setWidgetType(cursor.getInt(cursor.getColumnIndex("type")));
 
                     widgets.add(widget);
                 }
@@ -940,7 +937,7 @@ public class WeatherDatabaseHelper2 {
                 // from the bean's title. When a matching row exists, every matching row is
                 // updated; otherwise a new row is inserted. The check and the write are not
                 // atomic.
-                String[] selectionArgs = new String[]{cityDetail.getId() + "", cityDetail.getTitle()};
+                String[] selectionArgs = new String[]{cityDetail.getId() + "", cityDetail.getFileId()};
 
                 cursor = mResolver.query(AlertsContract.contentUri, AlertsContract.columns,
                         "update_id = ? and fileid = ?",
@@ -1414,32 +1411,32 @@ public class WeatherDatabaseHelper2 {
                 cityWeather = new CurrentWeather();
                 cityWeather.setId(cursor.getLong(1));
 
-                cityWeather.setVisibility(cursor.getString(8));
-                cityWeather.setSunrise(cursor.getString(10));
-                cityWeather.setSunset(cursor.getString(11));
+                cityWeather.setClothIndex(cursor.getString(8));
+                cityWeather.setCarWashIndex(cursor.getString(10));
+                cityWeather.setTravelIndex(cursor.getString(11));
 
-                cityWeather.setMoonPhase(cursor.getString(12));
-                cityWeather.setUvIndex(cursor.getString(13));
+                cityWeather.setComfortIndex(cursor.getString(12));
+                cityWeather.setSportIndex(cursor.getString(13));
 
-                cityWeather.setAirQuality(cursor.getString(14));
-                cityWeather.setPressure(cursor.getString(9));
-                cityWeather.setTempHigh(cursor.getInt(15));
-                cityWeather.setTempCurrent(cursor.getInt(16));
+                cityWeather.setAiringIndex(cursor.getString(14));
+                cityWeather.setUvGrade(cursor.getString(9));
+                cityWeather.setPm25(cursor.getInt(15));
+                cityWeather.setPm10(cursor.getInt(16));
 
                 int code = cursor.getInt(2);
 
-                String description = cursor.getString(3);
+                String temperature = cursor.getString(3);
                 long updateTime = cursor.getLong(7);
-                String windPower = cursor.getString(4);
-                String humidity = cursor.getString(5);
+                String humidity = cursor.getString(4);
+                String windLevel = cursor.getString(5);
                 String windDirection = cursor.getString(6);
 
                 cityWeather.setCode(code);
                 cityWeather.setUpdateTime(updateTime);
-                cityWeather.setDescription(description);
-                cityWeather.setWindPower(windPower);
-                cityWeather.setWindDirection(windDirection);
+                cityWeather.setTemperature(temperature);
                 cityWeather.setHumidity(humidity);
+                cityWeather.setWindDirection(windDirection);
+                cityWeather.setWindLevel(windLevel);
             }
         } catch (Exception e) {
             Log.e("", e.getMessage() + "");

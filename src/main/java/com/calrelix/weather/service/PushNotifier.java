@@ -202,7 +202,7 @@ public class PushNotifier implements PushListener {
 					long time = Long.parseLong(pushs[0]);
 					String oldAlert = pushs[1];
 					if (System.currentTimeMillis() < time + DateUtils.DAY_IN_MILLIS) {
-						if (alert.getTitle().equals(oldAlert)) {
+						if (alert.getFileId().equals(oldAlert)) {
 							return;
 						}
 					}
@@ -210,9 +210,9 @@ public class PushNotifier implements PushListener {
 				long time = System.currentTimeMillis();
 
 				int drawables = WeatherUtils.getWarningDrawable(context,
-						Integer.parseInt(alert.getNameKey()));
+						Integer.parseInt(alert.getTypeKey()));
 				int levelDrawable = WeatherUtils.getWarningLevelDrawable(
-						context, Integer.parseInt(alert.getEnglishKey()));
+						context, Integer.parseInt(alert.getLevelKey()));
 				Bitmap bitmap = WeatherUtils.loadOverlayBitmap(context,
 						levelDrawable, drawables);
 
@@ -239,12 +239,12 @@ public class PushNotifier implements PushListener {
 				String title = cityName
 						+ String
 								.format(context.getString(R.string.warning_title_message),
-										textLook.lookup("" + alert.getNameKey()),
-										textLook.lookup("" + alert.getEnglishKey()));
+										textLook.lookup("" + alert.getTypeKey()),
+										textLook.lookup("" + alert.getLevelKey()));
 
 				String message = "";
-				if (!TextUtils.isEmpty(alert.getExtra())) {
-					message = alert.getExtra();
+				if (!TextUtils.isEmpty(alert.getDescription())) {
+					message = alert.getDescription();
 				} else {
 					message = String
 							.format(context
@@ -270,7 +270,7 @@ public class PushNotifier implements PushListener {
 						notification);
 				
 				saveNotifyRecord(context, "push_alert" + alert.getId(),
-						alert.getTitle(), System.currentTimeMillis());
+						alert.getFileId(), System.currentTimeMillis());
 			}
 		}
 	}
@@ -337,11 +337,11 @@ public class PushNotifier implements PushListener {
 				try {
 					CityDetail ctd = new CityDetail();
 					ctd.setTime(info.getPubDate());
-					ctd.setExtra(info.getDescription());
-					ctd.setEnglishKey("" + info.getAlevel());
-					ctd.setValue("" + info.getAstatus());
-					ctd.setNameKey("" + info.getAtype());
-					ctd.setTitle(push.getDataContent());
+					ctd.setDescription(info.getDescription());
+					ctd.setLevelKey("" + info.getAlevel());
+					ctd.setStatus("" + info.getAstatus());
+					ctd.setTypeKey("" + info.getAtype());
+					ctd.setFileId(push.getDataContent());
 					ctd.setId(uid);
 					WeatherDatabaseHelper2.getInstance(context).saveAlert(ctd);
 					WeatherManager.getInstance(context).updateCity(uid);

@@ -71,11 +71,11 @@ public class WeatherFetcher {
                 if (alert != null) {
                     CityDetail cityDetail = new CityDetail();
                     cityDetail.setId(cityId);
-                    cityDetail.setTitle(alert.getFileid());
-                    cityDetail.setNameKey(alert.getAtype());
-                    cityDetail.setEnglishKey(alert.getAlevel());
-                    cityDetail.setValue(alert.getAstatus());
-                    cityDetail.setExtra(alert.getDescription());
+                    cityDetail.setFileId(alert.getFileid());
+                    cityDetail.setTypeKey(alert.getAtype());
+                    cityDetail.setLevelKey(alert.getAlevel());
+                    cityDetail.setStatus(alert.getAstatus());
+                    cityDetail.setDescription(alert.getDescription());
                     // The publish date must be a numeric string, or NumberFormatException escapes
                     // and aborts the whole build.
                     cityDetail.setTime(Long.parseLong(alert.getPubdate()));
@@ -123,7 +123,7 @@ public class WeatherFetcher {
                 CityWeather cityWeather = new CityWeather();
                 cityWeather.setCityId(id);
                 // The city name is filled with the response code, not a display name.
-                cityWeather.setCityName(weather.getCode());
+                cityWeather.setCmaCode(weather.getCode());
                 cityWeather.setCityBean(cityBean);
                 cityWeather.setNowWeather(currentWeather);
                 cityWeather.setDailyList(dailyWeathers);
@@ -152,10 +152,10 @@ public class WeatherFetcher {
         // A non-numeric barometer value throws here, unlike the update time below which falls
         // back.
         current.setCode(Integer.parseInt(weather.getBarometer()));
-        current.setDescription(con.getTemperature());
-        current.setHumidity(con.getWind_level());
+        current.setTemperature(con.getTemperature());
+        current.setWindLevel(con.getWind_level());
         current.setWindDirection(con.getWind_direction());
-        current.setWindPower(con.getHumidity());
+        current.setHumidity(con.getHumidity());
         try {
             // An unparsable update time falls back to the current wall-clock time instead of
             // failing.
@@ -166,18 +166,17 @@ public class WeatherFetcher {
         WeatherWebBean.LifeStyleBean idx = weather.getIdx();
         // Lifestyle indices are optional; without them those fields stay at their defaults.
         if (idx != null) {
-            current.setPressure(idx.getUv());
-            current.setVisibility(idx.getCloth());
-            current.setSunrise(idx.getCwash());
-            current.setSunset(idx.getTravel());
-            current.setMoonPhase(idx.getComfort());
-            current.setUvIndex(idx.getSport());
-            current.setAirQuality(idx.getInsolate());
+            current.setUvGrade(idx.getUv());
+            current.setClothIndex(idx.getCloth());
+            current.setCarWashIndex(idx.getCwash());
+            current.setTravelIndex(idx.getTravel());
+            current.setComfortIndex(idx.getComfort());
+            current.setSportIndex(idx.getSport());
+            current.setAiringIndex(idx.getInsolate());
         }
 
-        // PM2.5 and API are kept in tempHigh and tempCurrent, where the readers take them.
-        current.setTempHigh(con.getPm25());
-        current.setTempCurrent(con.getApi());
+        current.setPm25(con.getPm25());
+        current.setPm10(con.getApi());
         return current;
     }
 
@@ -214,15 +213,15 @@ public class WeatherFetcher {
                 daily.setHighText(forecast.getLow());
                 daily.setLowText(forecast.getHigh());
             }
-            daily.setIcon(forecast.getWind());
+            daily.setWind(forecast.getWind());
             if (!TextUtils.isEmpty(forecast.getCode1())) {
-                daily.setHighTemp(Integer.parseInt(forecast.getCode1()));
+                daily.setDayCode(Integer.parseInt(forecast.getCode1()));
             }
             if (!TextUtils.isEmpty(forecast.getCode2())) {
-                daily.setLowTemp(Integer.parseInt(forecast.getCode2()));
+                daily.setNightCode(Integer.parseInt(forecast.getCode2()));
             } else {
                 // Without a second code the low value copies the high-alt value.
-                daily.setLowTemp(daily.getHighTempAlt());
+                daily.setNightCode(daily.getDayCodeAlt());
             }
             list.add(daily);
         }

@@ -223,8 +223,8 @@ public class WeatherFetcherService extends Service {
 		PushNotifier.cancelPmNotification(
 				WeatherFetcherService.this, info.getCityId());
 	} else {
-		int pm25 = cur.getTempHigh();
-		int pm10 = cur.getTempCurrent();
+		int pm25 = cur.getPm25();
+		int pm10 = cur.getPm10();
 
 		PushNotifier.showPmNotification(WeatherFetcherService.this,
 				info.getCityId(), pm10, pm25);
@@ -261,7 +261,7 @@ private synchronized boolean fetchWeather(String cityCodes) {
 						&& WeatherUtils
 								.isPushMessageEnabled(WeatherFetcherService.this)) {
 					WeatherUtils.subscribeCity(WeatherFetcherService.this,
-							info.getCityName());
+							info.getCmaCode());
 				}
 
 				cityProvider.saveWeatherInfo(info);

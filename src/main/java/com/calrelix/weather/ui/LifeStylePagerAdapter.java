@@ -97,41 +97,41 @@ class LifeStylePagerAdapter extends android.support.v4.view.PagerAdapter impleme
     private List<LifeIndexItem> buildIndexItems(CurrentWeather weather) {
         List<LifeIndexItem> itemList = new ArrayList<>();
 
-        LifeIndexItem visibility = new LifeIndexItem(fragment);
-        visibility.setType(1);
-        visibility.setDescription(weather.getVisibilityText());
-        visibility.setTitle(fragment.getString(R.string.gallery_index1));
-        itemList.add(visibility);
+        LifeIndexItem cloth = new LifeIndexItem(fragment);
+        cloth.setType(1);
+        cloth.setDescription(weather.getClothIndexText());
+        cloth.setTitle(fragment.getString(R.string.gallery_index1));
+        itemList.add(cloth);
 
-        LifeIndexItem sunrise = new LifeIndexItem(fragment);
-        sunrise.setType(2);
-        sunrise.setDescription(weather.getSunrise());
-        sunrise.setTitle(fragment.getString(R.string.gallery_index2));
-        itemList.add(sunrise);
+        LifeIndexItem carWash = new LifeIndexItem(fragment);
+        carWash.setType(2);
+        carWash.setDescription(weather.getCarWashIndex());
+        carWash.setTitle(fragment.getString(R.string.gallery_index2));
+        itemList.add(carWash);
 
-        LifeIndexItem sunset = new LifeIndexItem(fragment);
-        sunset.setType(3);
-        sunset.setDescription(weather.getSunset());
-        sunset.setTitle(fragment.getString(R.string.gallery_index3));
-        itemList.add(sunset);
+        LifeIndexItem travel = new LifeIndexItem(fragment);
+        travel.setType(3);
+        travel.setDescription(weather.getTravelIndex());
+        travel.setTitle(fragment.getString(R.string.gallery_index3));
+        itemList.add(travel);
 
-        LifeIndexItem moonPhase = new LifeIndexItem(fragment);
-        moonPhase.setType(4);
-        moonPhase.setDescription(weather.getMoonPhase());
-        moonPhase.setTitle(fragment.getString(R.string.gallery_index4));
-        itemList.add(moonPhase);
+        LifeIndexItem comfort = new LifeIndexItem(fragment);
+        comfort.setType(4);
+        comfort.setDescription(weather.getComfortIndex());
+        comfort.setTitle(fragment.getString(R.string.gallery_index4));
+        itemList.add(comfort);
 
-        LifeIndexItem uv = new LifeIndexItem(fragment);
-        uv.setType(5);
-        uv.setDescription(weather.getUvIndex());
-        uv.setTitle(fragment.getString(R.string.gallery_index5));
-        itemList.add(uv);
+        LifeIndexItem sport = new LifeIndexItem(fragment);
+        sport.setType(5);
+        sport.setDescription(weather.getSportIndex());
+        sport.setTitle(fragment.getString(R.string.gallery_index5));
+        itemList.add(sport);
 
-        LifeIndexItem airQuality = new LifeIndexItem(fragment);
-        airQuality.setType(6);
-        airQuality.setDescription(weather.getAirQuality());
-        airQuality.setTitle(fragment.getString(R.string.gallery_index6));
-        itemList.add(airQuality);
+        LifeIndexItem airing = new LifeIndexItem(fragment);
+        airing.setType(6);
+        airing.setDescription(weather.getAiringIndex());
+        airing.setTitle(fragment.getString(R.string.gallery_index6));
+        itemList.add(airing);
         return itemList;
     }
 

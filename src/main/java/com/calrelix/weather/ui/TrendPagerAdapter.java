@@ -277,8 +277,8 @@ class TrendPagerAdapter extends PagerAdapter implements IndicatorAdapter {
                     dailyWeatherBean.getDate(), cityBean.getTimeZone()));
             dateText.setText(WeatherUtils.formatWithPattern(context,
                     dailyWeatherBean.getDate(), cityBean.getTimeZone(), "MM/dd"));
-            weatherText.setText(dailyWeatherBean.getDateLabel());
-            iconImage.setImageResource(dailyWeatherBean.getDayOfWeekValue());
+            weatherText.setText(dailyWeatherBean.getDayConditionText());
+            iconImage.setImageResource(dailyWeatherBean.getDayIconRes());
             View topDividerView = new View(context);
             topDividerView.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
             topDividerView.setBackgroundResource(R.drawable.trend_divider);

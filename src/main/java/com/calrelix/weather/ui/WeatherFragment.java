@@ -339,8 +339,8 @@ public class WeatherFragment extends Fragment
                             appWidgetId);
                     TimeSlot timeSlot = new TimeSlot();
                     timeSlot.setId(updateID);
-                    timeSlot.setMinute(sizeofID);
-                    timeSlot.setHour(appWidgetId);
+                    timeSlot.setWidgetType(sizeofID);
+                    timeSlot.setWidgetId(appWidgetId);
                     weatherDataStore.insertWidget(getActivity(), timeSlot);
                     appWidgetInfo = weatherDataStore.getWidget(getActivity(),
                             appWidgetId);

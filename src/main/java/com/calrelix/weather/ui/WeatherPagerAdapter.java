@@ -191,10 +191,10 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                 StringBuilder sb = new StringBuilder(String.valueOf(dayOfWeek)).append("(")
                         .append(date).append(")");
                 week.setText(sb.toString());
-                desc.setText(f2.getDateLabel());
+                desc.setText(f2.getDayConditionText());
                 tempHigh.setText(f2.getHighTextValue());
                 tempLow.setText(f2.getLowTextValue());
-                descIcon.setBackgroundResource(f2.getDayOfWeekValue());
+                descIcon.setBackgroundResource(f2.getDayIconRes());
 
                 // to make the forecast be displayed with equal width.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v
@@ -211,7 +211,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     /**
-     * Adds one view per distinct nameKey, deduplicating repeated alert types.
+     * Adds one view per distinct typeKey, deduplicating repeated alert types.
      */
     private void addAlerts(int index, ViewGroup parent, long updateId,
             List<CityDetail> alertList) {
@@ -233,25 +233,25 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                         parent, false);
                 alertView.setOnClickListener(new AlertClickListener(this,
                         updateId));
-                if (!names.contains(alert.getNameKey())) {
+                if (!names.contains(alert.getTypeKey())) {
                     // Checked before adding and with >=, so at most target alerts are shown.
                     if (alertAdded >= target) {
                         break;
                     }
 
-                    names.add(alert.getNameKey());
+                    names.add(alert.getTypeKey());
                     StringBuilder stringBuilder = new StringBuilder(
-                            String.valueOf(alert.getName())).append(alert.getEnglish());
+                            String.valueOf(alert.getTypeText())).append(alert.getLevelText());
                     String alertInfo = context.getString(
                             R.string.alert_info_warning,
                             stringBuilder.toString());
 
-                    // nameKey and englishKey must be numeric strings; otherwise parseInt throws
+                    // typeKey and levelKey must be numeric strings; otherwise parseInt throws
                     // NumberFormatException.
                     int resId = WeatherUtils.getWarningDrawable(context,
-                            Integer.parseInt(alert.getNameKey()));
+                            Integer.parseInt(alert.getTypeKey()));
                     int resId2 = WeatherUtils.getWarningLevelDrawable(context,
-                            Integer.parseInt(alert.getEnglishKey()));
+                            Integer.parseInt(alert.getLevelKey()));
 
                     bindAlertView(alertView, alertInfo, resId, resId2);
                     parent.addView(alertView);
@@ -274,13 +274,13 @@ public class WeatherPagerAdapter extends PagerAdapter implements
     }
 
     /**
-     * PM values are read from getTempHigh (PM2.5) and getTempCurrent (PM10); PM2.5 is preferred
+     * PM values are read from getPm25 and getPm10; PM2.5 is preferred
      * when both are positive.
      */
     private void addPmAlert(ViewGroup parent, long updateId,
             CurrentWeather currentWeather) {
-        int pm25 = currentWeather.getTempHigh();
-        int pm10 = currentWeather.getTempCurrent();
+        int pm25 = currentWeather.getPm25();
+        int pm10 = currentWeather.getPm10();
         long timeMillis = currentWeather.getUpdateTime();
 
         if (pm25 > 0 || pm10 > 0) {
@@ -451,37 +451,37 @@ public class WeatherPagerAdapter extends PagerAdapter implements
 
                         cwh.conditionView.setText(currentWeather.getCodeText());
                         cwh.tempView.setText(currentWeather
-                                .getDescriptionText());
+                                .getTemperatureText());
 
                         // && binds tighter than ||, so wind is blanked when both raw fields are
                         // empty, or whenever the wind direction is null.
                         if (TextUtils.isEmpty(currentWeather
                                 .getWindDirectionRaw())
                                 && TextUtils.isEmpty(currentWeather
-                                        .getHumidityRaw())
+                                        .getWindLevelRaw())
                                 || currentWeather.getWindDirectionRaw() == null) {
                             cwh.windView.setText(null);
                         } else {
                             String wind = context.getString(
                                     R.string.text_wind,
                                     currentWeather.getWindDirection(),
-                                    currentWeather.getHumidity());
+                                    currentWeather.getWindLevel());
                             cwh.windView.setText(wind);
                         }
 
-                        if (currentWeather.getWindPower() == null) {
+                        if (currentWeather.getHumidity() == null) {
                             cwh.humidityView.setText(null);
                         } else {
-                            String uv = context.getString(
-                                    R.string.text_humidity, currentWeather.getWindPower());
-                            cwh.humidityView.setText(uv);
+                            String humidity = context.getString(
+                                    R.string.text_humidity, currentWeather.getHumidity());
+                            cwh.humidityView.setText(humidity);
                         }
 
-                        if (currentWeather.getPressureRaw() == null) {
+                        if (currentWeather.getUvGradeRaw() == null) {
                             cwh.uvView.setText(null);
                         } else {
                             String uv = context.getString(
-                                    R.string.text_uv_grade, currentWeather.getPressure());
+                                    R.string.text_uv_grade, currentWeather.getUvGrade());
                             cwh.uvView.setText(uv);
                         }
                     } else {
@@ -505,7 +505,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                     DailyWeather today = findTodayForecast(
                             cityWeather.getDailyList(), timeZone);
                     if (today != null) {
-                        cwh.tempRangeView.setText(today.getDateText());
+                        cwh.tempRangeView.setText(today.getTempRangeText());
                     }
 
                     fillForecast(pos, view, cityWeather.getDailyList());

@@ -178,20 +178,20 @@ public abstract class WidgetRenderer {
      */
     private void updateIndexes(Context context,RemoteViews view, CurrentWeather wbean) {
     	if (wbean != null) {
-            setTextValue(context,"index_cloth_num",view, wbean.getVisibility());
-            setTextValue(context,"index_cloth_text",view, wbean.getVisibilityText());
-            setTextValue(context,"index_uv_grade_num",view, wbean.getPressureRaw());
-            setTextValue(context,"index_uv_grade_text",view, wbean.getPressure());
-            setTextValue(context,"index_carwash_num",view, wbean.getSunriseRaw());
-            setTextValue(context,"index_carwash_text",view, wbean.getSunrise());
-            setTextValue(context,"index_travel_num",view, wbean.getSunsetRaw());
-            setTextValue(context,"index_travel_text",view, wbean.getSunset());
-            setTextValue(context,"index_confort_num",view, wbean.getMoonPhaseRaw());
-            setTextValue(context,"index_confort_text",view, wbean.getMoonPhase());
-            setTextValue(context,"index_sport_num",view, wbean.getUvIndexRaw());
-            setTextValue(context,"index_sport_text",view, wbean.getUvIndex());
-            setTextValue(context,"index_aircure_num",view, wbean.getAirQualityRaw());
-            setTextValue(context,"index_aircure_text",view, wbean.getAirQuality());
+            setTextValue(context,"index_cloth_num",view, wbean.getClothIndex());
+            setTextValue(context,"index_cloth_text",view, wbean.getClothIndexText());
+            setTextValue(context,"index_uv_grade_num",view, wbean.getUvGradeRaw());
+            setTextValue(context,"index_uv_grade_text",view, wbean.getUvGrade());
+            setTextValue(context,"index_carwash_num",view, wbean.getCarWashIndexRaw());
+            setTextValue(context,"index_carwash_text",view, wbean.getCarWashIndex());
+            setTextValue(context,"index_travel_num",view, wbean.getTravelIndexRaw());
+            setTextValue(context,"index_travel_text",view, wbean.getTravelIndex());
+            setTextValue(context,"index_confort_num",view, wbean.getComfortIndexRaw());
+            setTextValue(context,"index_confort_text",view, wbean.getComfortIndex());
+            setTextValue(context,"index_sport_num",view, wbean.getSportIndexRaw());
+            setTextValue(context,"index_sport_text",view, wbean.getSportIndex());
+            setTextValue(context,"index_aircure_num",view, wbean.getAiringIndexRaw());
+            setTextValue(context,"index_aircure_text",view, wbean.getAiringIndex());
         } else {
 
         	setTextValue(context,"index_cloth_num",view, "");
@@ -217,10 +217,10 @@ public abstract class WidgetRenderer {
         Intent intent = new Intent(context, SwitchActivity.class);
         // The widget's hour value is used as the widget id and as the request code, so each widget
         // gets its own pending intent.
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.getHour());
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.getWidgetId());
         intent.putExtra("type",getWidgetType());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, widget.getHour(),
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, widget.getWidgetId(),
                 intent, 0);
         setClickIntent(target,"widget_panel", pendingIntent);
 
@@ -406,19 +406,19 @@ public abstract class WidgetRenderer {
 	        }
 
 	     // temperature
-	        setTextValue(context,"current_temp",view, cw.getDescriptionText());
+	        setTextValue(context,"current_temp",view, cw.getTemperatureText());
 
 	        // wind is like "NE wind 3"
-	        if (TextUtils.isEmpty(cw.getWindDirectionRaw()) || TextUtils.isEmpty(cw.getHumidityRaw())){
+	        if (TextUtils.isEmpty(cw.getWindDirectionRaw()) || TextUtils.isEmpty(cw.getWindLevelRaw())){
 	            setTextValue(context,"current_wind",view, "");
 	        }else{
-	            setTextValue(context,"current_wind",view, context.getString(R.string.text_wind, cw.getWindDirection(), cw.getHumidity()));
+	            setTextValue(context,"current_wind",view, context.getString(R.string.text_wind, cw.getWindDirection(), cw.getWindLevel()));
 	        }
 	        // wind speed only, like "3"
-	        if (TextUtils.isEmpty(cw.getHumidityRaw())){
+	        if (TextUtils.isEmpty(cw.getWindLevelRaw())){
 	            setTextValue(context,"current_wind_speed",view, "");
 	        }else{
-	            setTextValue(context,"current_wind_speed",view, cw.getHumidity());
+	            setTextValue(context,"current_wind_speed",view, cw.getWindLevel());
 	        }
 	        // wind direction only, like "SW"
 	        if (TextUtils.isEmpty(cw.getWindDirectionRaw()))
@@ -427,15 +427,15 @@ public abstract class WidgetRenderer {
 	            setTextValue(context,"current_wind_direction",view, cw.getWindDirection());
 
 	        // humidity
-	        if (TextUtils.isEmpty(cw.getWindPower()))
+	        if (TextUtils.isEmpty(cw.getHumidity()))
 	            setTextValue(context,"current_humidity",view, "");
 	        else
-	            setTextValue(context,"current_humidity",view, context.getString(R.string.text_humidity, cw.getWindPower()));
+	            setTextValue(context,"current_humidity",view, context.getString(R.string.text_humidity, cw.getHumidity()));
 	        // uv grade
-	        if (TextUtils.isEmpty(cw.getPressureRaw()))
+	        if (TextUtils.isEmpty(cw.getUvGradeRaw()))
 	            setTextValue(context,"current_uv_grade",view, "");
 	        else
-	            setTextValue(context,"current_uv_grade",view, context.getString(R.string.text_uv_grade, cw.getPressure()));
+	            setTextValue(context,"current_uv_grade",view, context.getString(R.string.text_uv_grade, cw.getUvGrade()));
 
 	        // update time
 	        Time t = new Time();
@@ -449,14 +449,14 @@ public abstract class WidgetRenderer {
 	        updateTimeText(context,view,t,timezone);
 
 	        // pm2.5
-	        if (cw.getTempHigh() > 0) {
-	        	setTextValue(context,"aqi_index",view,""+cw.getTempHigh());
-	        	setTextValue(context,"aqi_text",view,PMFragment.getLevelText(context, true, cw.getTempHigh()));
-	        	setTextValue(context,"aqi_info",view, this.context.getString(R.string.alert_info_pm, ""+cw.getTempHigh()));
-	        }else if (cw.getTempCurrent()>0){
-	        	setTextValue(context,"aqi_index",view,""+cw.getTempCurrent());
-	        	setTextValue(context,"aqi_text",view,PMFragment.getLevelText(context, true, cw.getTempCurrent()));
-	        	setTextValue(context,"aqi_info",view, this.context.getString(R.string.alert_info_pm, ""+cw.getTempCurrent()));
+	        if (cw.getPm25() > 0) {
+	        	setTextValue(context,"aqi_index",view,""+cw.getPm25());
+	        	setTextValue(context,"aqi_text",view,PMFragment.getLevelText(context, true, cw.getPm25()));
+	        	setTextValue(context,"aqi_info",view, this.context.getString(R.string.alert_info_pm, ""+cw.getPm25()));
+	        }else if (cw.getPm10()>0){
+	        	setTextValue(context,"aqi_index",view,""+cw.getPm10());
+	        	setTextValue(context,"aqi_text",view,PMFragment.getLevelText(context, true, cw.getPm10()));
+	        	setTextValue(context,"aqi_info",view, this.context.getString(R.string.alert_info_pm, ""+cw.getPm10()));
 	        }else{
 	        	setTextValue(context,"aqi_index",view,"");
 	        	setTextValue(context,"aqi_text",view,"");
@@ -467,7 +467,7 @@ public abstract class WidgetRenderer {
 	        List<DailyWeather> forecast = weather.getDailyList();
 
 	        if (forecast != null && forecast.size() > 0) {
-	            if (TextUtils.isEmpty(forecast.get(0).getDateText())){
+	            if (TextUtils.isEmpty(forecast.get(0).getTempRangeText())){
 	            	setTextValue(context,"current_temp_range",view, "");
 	            } else {
 	            	setTextValue(context,"current_temp_range",view, forecast.get(0).getLowTextValue() + "/" + forecast.get(0).getHighTextValue());  
@@ -482,12 +482,12 @@ public abstract class WidgetRenderer {
 	            // names that were never registered.
 	            for (int i = 0; i < forecast.size(); i++) {
 	                DailyWeather fw = forecast.get(i);
-	                setImageValue(context,"forecast_icon_" + (i + 1),view, WeatherUtils.getDayIconName(fw.getHighTemp(), fw.getDate()));
-	                setTextValue(context,"forecast_condition_" + (i + 1),view, fw.getDateLabel());
+	                setImageValue(context,"forecast_icon_" + (i + 1),view, WeatherUtils.getDayIconName(fw.getDayCode(), fw.getDate()));
+	                setTextValue(context,"forecast_condition_" + (i + 1),view, fw.getDayConditionText());
 	                setTextValue(context,"forecast_temp_high_" + (i + 1),view, fw.getHighTextValue());
 	                setTextValue(context,"forecast_temp_low_" + (i + 1),view, fw.getLowTextValue());
 	                setTextValue(context,"forecast_temp_range_" + (i + 1),view, fw.getLowText(false) + "~" + fw.getHighTextValue());
-	                setTextValue(context,"forecast_wind_speed_" + (i + 1),view, fw.getIcon());
+	                setTextValue(context,"forecast_wind_speed_" + (i + 1),view, fw.getWind());
 
 	                String text = WeatherUtils.formatLocalTime(context, fw.getDate(), timezone, DateUtils.FORMAT_SHOW_DATE);
 	                setTextValue(context,"forecast_solar_date_" + (i + 1),view, text);

@@ -31,7 +31,7 @@ class WidgetUpdateThread extends Thread {
     public void run() {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         if (info != null) {
-            if (info.getHour() == -1) {
+            if (info.getWidgetId() == -1) {
                 List<ComponentName> componentNames = new ArrayList<ComponentName>();
                 componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_3.class.getName()));
                 componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_2.class.getName()));
@@ -43,27 +43,27 @@ class WidgetUpdateThread extends Thread {
                         for (int appWidgetId : appWidgetIds) {
                             int widgetType = UpdateWidgetService.getProviderType(context, appWidgetId);
                             TimeSlot newInfo = new TimeSlot();
-                            newInfo.setMinute(widgetType);
-                            newInfo.setHour(appWidgetId);
+                            newInfo.setWidgetType(widgetType);
+                            newInfo.setWidgetId(appWidgetId);
                             service.dataStore.insertWidget(context, newInfo);
                             info = service.dataStore.getWidget(context, appWidgetId);
                             WidgetRenderer helper = UpdateWidgetService.createRenderer(context, appWidgetId);
                             if (helper != null) {
                                 if (null == info) {
                                     info = new TimeSlot();
-                                    info.setHour(appWidgetId);
+                                    info.setWidgetId(appWidgetId);
                                 }
                                 RemoteViews updateViews = helper.buildViews(info);
-                                appWidgetManager.updateAppWidget(info.getHour(), updateViews);
+                                appWidgetManager.updateAppWidget(info.getWidgetId(), updateViews);
                             }
                         }
                     }
                 }
             } else {
-                WidgetRenderer helper = UpdateWidgetService.createRenderer(context, info.getHour());
+                WidgetRenderer helper = UpdateWidgetService.createRenderer(context, info.getWidgetId());
                 if (helper != null) {
                     RemoteViews updateViews = helper.buildViews(info);
-                    appWidgetManager.updateAppWidget(info.getHour(), updateViews);
+                    appWidgetManager.updateAppWidget(info.getWidgetId(), updateViews);
                 }
             }
             handler.sendEmptyMessage(1);

@@ -85,8 +85,8 @@ public class WeatherDataTest {
         assertEquals("NW wind", weather.getNowWeather().getWindDirection());
         assertEquals(7, weather.getDailyList().size());
         CityDetail alert = weather.getDetailList().get(0);
-        assertEquals("Gale", alert.getName());
-        assertEquals(" blue", alert.getEnglish());
+        assertEquals("Gale", alert.getTypeText());
+        assertEquals(" blue", alert.getLevelText());
     }
 
     @Test

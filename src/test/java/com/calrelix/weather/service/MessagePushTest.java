@@ -74,11 +74,11 @@ public class MessagePushTest {
         long updateId = db.getUpdateCities((long[]) null).get(0).getId();
         CityDetail stored = null;
         for (CityDetail alert : db.getAlerts(updateId)) {
-            if (fileId.equals(alert.getTitle())) {
+            if (fileId.equals(alert.getFileId())) {
                 stored = alert;
             }
         }
-        assertEquals("Strong wind ahead", stored.getExtra());
+        assertEquals("Strong wind ahead", stored.getDescription());
     }
 
     @Test

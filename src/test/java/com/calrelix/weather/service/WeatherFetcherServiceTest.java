@@ -67,8 +67,8 @@ public class WeatherFetcherServiceTest {
         assertEquals(SUCCESS, result.getAction());
         assertEquals(3, result.getIntExtra(SOURCE, -1));
         WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(app);
-        assertEquals("3", db.getCurrentWeather(beijing).getDescription());
-        assertEquals("9", db.getCurrentWeather(shanghai).getDescription());
+        assertEquals("3", db.getCurrentWeather(beijing).getTemperature());
+        assertEquals("9", db.getCurrentWeather(shanghai).getTemperature());
         assertEquals(7, db.getForecasts(shanghai).size());
         assertEquals(7, WeatherManager.getInstance(app).findCityWeather(shanghai).getNowWeather().getCode());
         assertEquals(app.getString(R.string.toast_update_weather_successful), ShadowToast.getTextOfLatestToast());

@@ -207,7 +207,7 @@ public class WidgetTest {
         View[] drawn = new View[4];
         for (int i = 0; i < 4; i++) {
             int id = addWidget(providers.get(i));
-            assertEquals(i + 1, db.getWidget(app, id).getMinute());
+            assertEquals(i + 1, db.getWidget(app, id).getWidgetType());
             db.updateWidgetCity(id, beijing);
             runWidgetService();
             drawn[i] = redrawn(id, null);

@@ -25,8 +25,8 @@ public abstract class WeatherProviderBase extends AppWidgetProvider {
             if (null == info) {
                 info = new TimeSlot();
                 info.setId(-1L);
-                info.setMinute(getWidgetType());
-                info.setHour(appWidgetId);
+                info.setWidgetType(getWidgetType());
+                info.setWidgetId(appWidgetId);
                 dataStore.insertWidget(context, info);
             }
 
