@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherApplication;
@@ -155,7 +155,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         String deviceID = getDeviceId(this);
         String sdkVersion = android.os.Build.VERSION.SDK;
 
-        HttpClient2 client = new HttpClient2();
+        HttpClient client = new HttpClient();
         List<NameValuePair> qparams = new ArrayList<NameValuePair>();
         qparams.add(new BasicNameValuePair("c", contactEdit.getText().toString()));
         qparams.add(new BasicNameValuePair("s", ideaEdit.getText().toString()));

@@ -1,7 +1,7 @@
 package com.calrelix.http;
 
 /**
- * Thrown by {@link HttpClient2} when a request cannot be made or the server answers with an
+ * Thrown by {@link HttpClient} when a request cannot be made or the server answers with an
  * error status. Unchecked: callers catch it beside their other exceptions.
  */
 public class HttpException extends RuntimeException {

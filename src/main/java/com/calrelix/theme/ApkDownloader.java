@@ -7,9 +7,9 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
-import com.calrelix.http.HttpResponse2;
+import com.calrelix.http.HttpResponse;
 import com.calrelix.theme.market.FileUtils;
 import com.calrelix.theme.market.ThemeUtils;
 import com.calrelix.weather.R;
@@ -90,8 +90,8 @@ public class ApkDownloader implements Runnable{
             long downloadLength = 0;
             long fileLength = 0;
             info.setState(3);
-            HttpClient2 client = new HttpClient2();
-            HttpResponse2 res = client.get(new URL(info.getUrl()).toString());
+            HttpClient client = new HttpClient();
+            HttpResponse res = client.get(new URL(info.getUrl()).toString());
             inputStream = res.getInputStream();
             fileLength = res.getContentLength();
             out = new BufferedOutputStream(new FileOutputStream(new File(filePath)));

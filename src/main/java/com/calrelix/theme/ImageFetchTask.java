@@ -10,7 +10,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.theme.market.FileUtils;
 import com.calrelix.theme.market.ThemeUtils;
@@ -115,7 +115,7 @@ class ImageFetchTask implements Runnable {
             BufferedOutputStream outputStream = null;
             InputStream is = null;
             try {
-                HttpClient2 vClient = new HttpClient2();
+                HttpClient vClient = new HttpClient();
                 is = vClient.request(new URL(url).toString()).openStream();
                 File targetFile = new File(tempPath);
                 outputStream = new BufferedOutputStream(new FileOutputStream(

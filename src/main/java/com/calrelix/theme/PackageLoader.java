@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
-import com.calrelix.http.HttpResponse2;
+import com.calrelix.http.HttpResponse;
 import com.calrelix.theme.pojo.NetAPkBean;
 import com.calrelix.theme.pojo.ThemeApkStructInfo;
 
@@ -132,9 +132,9 @@ public class PackageLoader extends AsyncTaskLoader {
 
     public List<ThemeApkStructInfo> loadPackagesInBackground() {
         List<ThemeApkStructInfo> result = null;
-        HttpClient2 httpClient = new HttpClient2();
+        HttpClient httpClient = new HttpClient();
         try {
-            HttpResponse2 rsp = httpClient.get(this.key);
+            HttpResponse rsp = httpClient.get(this.key);
             if (rsp != null) {
                 String content = rsp.getContent();
                 NetAPkBean bean = this.cacheManager.parseBean(content);

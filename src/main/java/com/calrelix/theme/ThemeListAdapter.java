@@ -48,7 +48,7 @@ class ThemeListAdapter extends ArrayAdapter<PackageInfo> {
         convertView = obtainView(position, convertView, parent);
 
         // Holds only because obtainView tags every view it inflates with its holder.
-        ThemeViewHolder2 holder = (ThemeViewHolder2) convertView.getTag();
+        LocalThemeViewHolder holder = (LocalThemeViewHolder) convertView.getTag();
 
         ApplicationInfo applicationInfo = getItem(position).applicationInfo;
 
@@ -110,7 +110,7 @@ class ThemeListAdapter extends ArrayAdapter<PackageInfo> {
 
             convertView = this.inflater.inflate(R.layout.local_theme_item,
                             parent, false);
-            ThemeViewHolder2 holder = new ThemeViewHolder2(this);
+            LocalThemeViewHolder holder = new LocalThemeViewHolder(this);
 
             holder.nameView = (TextView) convertView.findViewById(R.id.apk_name);
             holder.previewView = (ImageView) convertView.findViewById(R.id.preview);

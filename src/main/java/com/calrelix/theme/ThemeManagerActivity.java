@@ -10,7 +10,7 @@ import com.calrelix.weather.R;
 public class ThemeManagerActivity extends FragmentActivity{
 	private PagerIndicator pagerHeader;
 	private ViewPager pager;
-	private ThemePagerAdapter2 pagerAdapter;
+	private ThemeManagerPagerAdapter pagerAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class ThemeManagerActivity extends FragmentActivity{
 		// recreated.
 		pager.setOffscreenPageLimit(4);
         pagerHeader = (PagerIndicator) findViewById(R.id.pager_header);
-		pagerAdapter = new ThemePagerAdapter2(this, pager, pagerHeader);
+		pagerAdapter = new ThemeManagerPagerAdapter(this, pager, pagerHeader);
 		pagerAdapter.addTab(LocalThemeFragment.class, R.string.local_theme_label, R.drawable.default_image);
 		
 		Bundle bd=null;

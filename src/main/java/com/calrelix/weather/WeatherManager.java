@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.WeatherSetting;
 import com.calrelix.weather.util.WeatherUtils;
 
@@ -29,14 +29,14 @@ public class WeatherManager {
      */
     private static Object lock = new Object();
     private List<CityWeather> cityList;
-    private WeatherDatabaseHelper2 database;
+    private WeatherDataStore database;
 
     public static final Comparator<CityWeather> ORDER_COMPARATOR = new OrderComparator();
 
     protected final String logTag = WeatherManager.class.getSimpleName();
 
     private WeatherManager(Context context) {
-        database = WeatherDatabaseHelper2.getInstance(context);
+        database = WeatherDataStore.getInstance(context);
         cityList = new ArrayList<CityWeather>();
     }
 

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHarness {
     private static final String[] SINGLETONS = {
-            "com.calrelix.weather.WeatherManager", "com.calrelix.weather.providers.WeatherDatabaseHelper2",
+            "com.calrelix.weather.WeatherManager", "com.calrelix.weather.providers.WeatherDataStore",
             "com.calrelix.weather.providers.WeatherDatabaseHelper", "com.calrelix.weather.providers.CityDatabaseHelper",
             "com.calrelix.weather.util.WeatherTextCache", "com.calrelix.weather.service.WeatherFetcher",
             "com.calrelix.weather.pm.PMInfoDao", "com.calrelix.theme.PathCache", "com.calrelix.theme.ThemeListCache",

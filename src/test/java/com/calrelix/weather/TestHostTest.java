@@ -3,7 +3,7 @@ package com.calrelix.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.bean.WeatherWebBean;
 import com.calrelix.weather.bean.WeatherWebBeanArray;
@@ -48,7 +48,7 @@ public class TestHostTest {
         // Never fetch a fixed address, even if the setting breaks.
         assertTrue(url, url.startsWith("http://" + server.httpHost() + "/"));
 
-        String body = new HttpClient2().get(url).getBody();
+        String body = new HttpClient().get(url).getBody();
 
         List<String> codes = new ArrayList<String>();
         for (WeatherWebBean city : new Gson().fromJson(body, WeatherWebBeanArray.class).getWeatherinfo()) {

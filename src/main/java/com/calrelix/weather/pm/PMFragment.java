@@ -35,7 +35,7 @@ import com.calrelix.weather.pm.bean.PMPosition;
 import com.calrelix.weather.pm.bean.PMSourceBean;
 import com.calrelix.weather.pm.bean.PMTrendBean;
 import com.calrelix.weather.pm.bean.PMTrendBean.PMNumberBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.WeatherPageHost;
 import com.calrelix.weather.util.ChartHelper;
 import com.calrelix.weather.util.ShareHelper;
@@ -83,7 +83,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
     private WeatherBean.UpdateCityBean updateCity;
     WeatherBean.AvaCityBean avaCity;
 
-    private WeatherDatabaseHelper2 weatherProvider;
+    private WeatherDataStore weatherProvider;
     private WeatherManager weatherStats;
     private ThemeProvider viewStyler;
     PMInfoDao dataStore;
@@ -741,7 +741,7 @@ public class PMFragment extends Fragment implements View.OnClickListener,
 
         layoutInflater = LayoutInflater.from(getActivity());
 
-        weatherProvider = WeatherDatabaseHelper2.getInstance(getActivity());
+        weatherProvider = WeatherDataStore.getInstance(getActivity());
 
         weatherStats = WeatherManager.getInstance(getActivity());
 

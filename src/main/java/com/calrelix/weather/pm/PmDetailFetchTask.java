@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.weather.WeatherApplication;
 import com.calrelix.weather.util.WeatherUtils;
@@ -33,7 +33,7 @@ class PmDetailFetchTask extends AsyncTask<String, Void, String> {
             WeatherUtils.getDeviceUuid(fragment.getActivity()),
             WeatherUtils.getSdkVersion());
 
-    HttpClient2 client = new HttpClient2();
+    HttpClient client = new HttpClient();
     // Any failure is logged and leaves rv empty, which onAlertDetailLoaded treats as no data.
     try {
       rv = client.request(url)

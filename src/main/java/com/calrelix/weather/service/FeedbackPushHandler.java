@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.feedback.FeedbackActivity;
 import com.calrelix.weather.R;
@@ -49,7 +49,7 @@ public class FeedbackPushHandler implements PushListener {
         						   pushMsg.getDataContent());
         
         PushWebBean.PushFeedBackDetails feedbackDetails = null;
-        HttpClient2 client = new HttpClient2();
+        HttpClient client = new HttpClient();
        
         try {
 			String json = client.request(url).getBody();

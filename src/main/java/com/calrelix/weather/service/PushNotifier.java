@@ -13,7 +13,7 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.weather.CityDetail;
 import com.calrelix.weather.R;
@@ -25,7 +25,7 @@ import com.calrelix.weather.bean.PushWebBean.PushMessage;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.pm.PMActivity;
 import com.calrelix.weather.pm.PMFragment;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.AlertActivity;
 import com.calrelix.weather.util.WeatherTextCache;
 import com.calrelix.weather.util.WeatherUtils;
@@ -39,13 +39,13 @@ public class PushNotifier implements PushListener {
 
 	private String cityCode;
 
-	private WeatherDatabaseHelper2 cityProvider;
+	private WeatherDataStore cityProvider;
 
 	private Context context;
 
 	public PushNotifier(Context context) {
 		this.context = context;
-		this.cityProvider = WeatherDatabaseHelper2.getInstance(context);
+		this.cityProvider = WeatherDataStore.getInstance(context);
 	}
 
 	private PushAlertDetails fetchAlertDetails(PushMessage mPushMessage) {
@@ -54,7 +54,7 @@ public class PushNotifier implements PushListener {
 	    String url = WeatherApplication.getInstance().getPushUrl();
 		String mURL = String.format(url, mPushMessage.getDataType(),
 						mPushMessage.getDataContent());
-	    HttpClient2 httpClient = new HttpClient2();
+	    HttpClient httpClient = new HttpClient();
 		try {
 			String json = httpClient.get(mURL).getContent();
 			if (!TextUtils.isEmpty(json)) {
@@ -102,7 +102,7 @@ public class PushNotifier implements PushListener {
 		if (pm < 150) {
 			cancelPmNotification(ctx, id);
 		} else {
-			WeatherDatabaseHelper2 provider = WeatherDatabaseHelper2
+			WeatherDataStore provider = WeatherDataStore
 					.getInstance(ctx);
 			UpdateCityBean city = provider.queryUpdateCityWithName(id);
 			if (city != null) {
@@ -182,7 +182,7 @@ public class PushNotifier implements PushListener {
 			cancelAlert(context, alert.getId());
 			return;
 		}
-		WeatherDatabaseHelper2 provider = WeatherDatabaseHelper2
+		WeatherDataStore provider = WeatherDataStore
 				.getInstance(context);
 		WeatherTextCache textLook = WeatherTextCache
 				.getInstance(context);
@@ -343,7 +343,7 @@ public class PushNotifier implements PushListener {
 					ctd.setTypeKey("" + info.getAtype());
 					ctd.setFileId(push.getDataContent());
 					ctd.setId(uid);
-					WeatherDatabaseHelper2.getInstance(context).saveAlert(ctd);
+					WeatherDataStore.getInstance(context).saveAlert(ctd);
 					WeatherManager.getInstance(context).updateCity(uid);
 					PushNotifier.showAlertNotification(context, ctd);
 				} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherApplication;
@@ -31,7 +31,7 @@ import com.calrelix.weather.providers.CityLocaleColumns;
 import com.calrelix.weather.providers.PmLocaleColumns;
 import com.calrelix.weather.providers.PmPositionColumns;
 import com.calrelix.weather.providers.VersionTableColumns;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.providers.WeatherLocaleColumns;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class VersionUpdater {
 
 	private Context context;
 
-	private HttpClient2 httpClient;
+	private HttpClient httpClient;
 
-	private WeatherDatabaseHelper2 weatherDb;
+	private WeatherDataStore weatherDb;
 	
 	private PMInfoDao pmPositionDao;
 
@@ -74,9 +74,9 @@ public class VersionUpdater {
 
 	public VersionUpdater(Context context) {
 		this.context = context;
-		weatherDb = WeatherDatabaseHelper2.getInstance(context);
+		weatherDb = WeatherDataStore.getInstance(context);
 		pmPositionDao = PMInfoDao.getInstance(context);
-		httpClient = new HttpClient2();
+		httpClient = new HttpClient();
 	}
 
 	/**

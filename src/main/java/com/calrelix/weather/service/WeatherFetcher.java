@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
 import com.calrelix.weather.CityDetail;
 import com.calrelix.weather.CityWeather;
@@ -16,7 +16,7 @@ import com.calrelix.weather.bean.ForecastWebBean;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.bean.WeatherWebBean;
 import com.calrelix.weather.bean.WeatherWebBeanArray;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.util.WeatherUtils;
 
 import java.util.ArrayList;
@@ -47,16 +47,16 @@ public class WeatherFetcher {
 
     private Context context;
 
-    private HttpClient2 httpClient;
+    private HttpClient httpClient;
 
-    private WeatherDatabaseHelper2 cityProvider;
+    private WeatherDataStore cityProvider;
 
     private static int maxRetries = 6;
 
     private WeatherFetcher(Context context) {
         this.context = context;
-        httpClient = new HttpClient2();
-        cityProvider = WeatherDatabaseHelper2.getInstance(context);
+        httpClient = new HttpClient();
+        cityProvider = WeatherDataStore.getInstance(context);
     }
 
     /**

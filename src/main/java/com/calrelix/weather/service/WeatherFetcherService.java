@@ -26,7 +26,7 @@ import com.calrelix.weather.pm.PMInfoDao;
 import com.calrelix.weather.pm.bean.PMInfo;
 import com.calrelix.weather.providers.CurrentConditionsContract;
 import com.calrelix.weather.providers.UpdateLog;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.LocationCallback;
 import com.calrelix.weather.ui.LocationFinder;
 import com.calrelix.weather.util.WeatherUtils;
@@ -43,7 +43,7 @@ public class WeatherFetcherService extends Service {
 
 	LocationFinder locationHelper;
 
-	WeatherDatabaseHelper2 cityProvider;
+	WeatherDataStore cityProvider;
 
 	private WeatherFetcher locator;
 
@@ -82,7 +82,7 @@ public class WeatherFetcherService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		locator = WeatherFetcher.getInstance(this);
-		cityProvider = WeatherDatabaseHelper2.getInstance(this);
+		cityProvider = WeatherDataStore.getInstance(this);
 		Log.e(TAG, "mLocationManager ------------" + locationHelper);
 		fetchTask = new VersionUpdater(this);
 		weatherNotifier = WeatherManager.getInstance(this);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherManager;
 import com.calrelix.weather.bean.WeatherBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.service.WeatherFetcher;
 import com.calrelix.weather.util.ThemeProvider;
 import com.calrelix.weather.util.WeatherUtils;
@@ -43,7 +43,7 @@ public class AddCity extends Activity implements TextWatcher, View.OnClickListen
 	private WeatherFetcher weatherFetcher;
 	WeatherManager locator;
 	CityListAdapter adapter;
-	WeatherDatabaseHelper2 cityProvider;
+	WeatherDataStore cityProvider;
 	
 	List<WeatherBean.AvaCityBean> defaultCities = new ArrayList<WeatherBean.AvaCityBean>(), 
 	searchResults = new ArrayList<WeatherBean.AvaCityBean>();
@@ -175,7 +175,7 @@ public class AddCity extends Activity implements TextWatcher, View.OnClickListen
 		weatherFetcher = WeatherFetcher.getInstance(this);
 		locator = WeatherManager.getInstance(this);
 		// A new database helper is made here, unlike the shared instance the fetcher uses.
-		cityProvider = new WeatherDatabaseHelper2(this);
+		cityProvider = new WeatherDataStore(this);
 
         adapter = new CityListAdapter(this, AddCity.this);
         adapter.setCities(defaultCities);

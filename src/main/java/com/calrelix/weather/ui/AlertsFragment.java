@@ -19,7 +19,7 @@ import com.calrelix.weather.R;
 import com.calrelix.weather.bean.WeatherBean.AvaCityBean;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.providers.AlertsContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.util.ThemeProvider;
 import com.calrelix.weather.util.WeatherTextCache;
 import com.calrelix.weather.util.WeatherUtils;
@@ -28,7 +28,7 @@ import com.calrelix.weather.util.WeatherUtils;
  * Shows the alerts stored for one update city, newest first, loaded through a cursor loader.
  */
 public class AlertsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
-    private WeatherDatabaseHelper2 weatherDb;
+    private WeatherDataStore weatherDb;
     private AlertAdapter adapter;
     private long updateId;
     private UpdateCityBean updateCity;
@@ -45,7 +45,7 @@ public class AlertsFragment extends ListFragment implements LoaderManager.Loader
         this.titleView = ((TextView)paramView.findViewById(R.id.title));
         this.titleView.setText(R.string.alert_warning_title);
         this.backButton = ((ImageView)paramView.findViewById(R.id.back));
-        this.backButton.setOnClickListener(new BackClickListener4(this));
+        this.backButton.setOnClickListener(new AlertsBackClickListener(this));
     }
 
     /**
@@ -102,7 +102,7 @@ public class AlertsFragment extends ListFragment implements LoaderManager.Loader
 
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
-        this.weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
+        this.weatherDb = WeatherDataStore.getInstance(getActivity());
         Bundle localBundle = getArguments();
         // Without arguments the fragment falls back to the saved selected city, opens the main
         // activity and finishes.
@@ -134,7 +134,7 @@ public class AlertsFragment extends ListFragment implements LoaderManager.Loader
         getListView().setOnCreateContextMenuListener(this);
         setListAdapter(this.adapter);
         this.alertFormatter = WeatherTextCache.getInstance(getActivity());
-        this.weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
+        this.weatherDb = WeatherDataStore.getInstance(getActivity());
         showTitle(this.cityName);
         // Loader id 0 starts the query in onCreateLoader.
         getLoaderManager().initLoader(0, null, this);

@@ -26,7 +26,7 @@ import com.calrelix.weather.WeatherManager;
 import com.calrelix.weather.bean.WeatherBean.AvaCityBean;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.providers.CitiesContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.util.ThemeProvider;
 
 /**
@@ -36,7 +36,7 @@ import com.calrelix.weather.util.ThemeProvider;
 public class CityManagerFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener, WeatherPageHost {
 
 	WeatherManager cityStore;
-	WeatherDatabaseHelper2 weatherDb;
+	WeatherDataStore weatherDb;
 	CityAdapter cityAdapter;
 	static final String TAG = CityManagerActivity.class.getSimpleName();
 	private ListViewInterceptor listView;
@@ -81,7 +81,7 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
         this.backButton.setOnClickListener(new BackButtonListener(this));
 
         this.addButton = ((ImageView)paramView.findViewById(R.id.add));
-        this.addButton.setOnClickListener(new AddCityClickListener2(this));
+        this.addButton.setOnClickListener(new OpenAddCityClickListener(this));
         this.addButton.setVisibility(View.VISIBLE);
         this.addButton.setImageResource(R.drawable.add_btn);
     }
@@ -144,7 +144,7 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
         this.highTempColor = getResources().getColor(R.color.hight_tem_color);
         this.backgroundHelper = new ThemeProvider(getActivity());
 		this.cityStore = WeatherManager.getInstance(getActivity());
-		weatherDb = WeatherDatabaseHelper2.getInstance(getActivity());
+		weatherDb = WeatherDataStore.getInstance(getActivity());
 		this.cityAdapter = new CityAdapter(this, getActivity(), null);
         this.defaultCityStore = WeatherManager.getInstance(getActivity());
         this.cityAdapter.setDataProvider(this.defaultCityStore);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.http.HttpException;
-import com.calrelix.http.HttpResponse2;
+import com.calrelix.http.HttpResponse;
 import com.calrelix.weather.WeatherApplication;
 import com.calrelix.weather.bean.CityWebBean;
 
@@ -116,10 +116,10 @@ public abstract class LocationFinder {
     }
 
     private CityWebBean requestCityBean(String url) {
-        HttpClient2 httpClient = new HttpClient2();
+        HttpClient httpClient = new HttpClient();
         CityWebBean cityWebBean = null;
         try {
-            HttpResponse2 response = httpClient.get(url);
+            HttpResponse response = httpClient.get(url);
             if (response != null) {
                 String responseBody = response.getBody();
                 // A null or empty body gives a null bean, which is handled as not found.

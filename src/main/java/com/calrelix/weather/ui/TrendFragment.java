@@ -65,7 +65,7 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
         titleView = (TextView) layout.findViewById(R.id.title);
         titleView.setText(R.string.temp_trend);
         backButton = (ImageView) layout.findViewById(R.id.back);
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new TrendMenuClickListener(this));
         backButton.setVisibility(View.VISIBLE);
         layout.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
     }

@@ -37,7 +37,7 @@ import com.calrelix.weather.WeatherManager;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.providers.CitiesContract;
 import com.calrelix.weather.providers.CurrentConditionsContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.util.DebugSwitch;
 import com.calrelix.weather.util.ShareContent;
 import com.calrelix.weather.util.ShareHelper;
@@ -66,7 +66,7 @@ public class WeatherFragment extends Fragment
     // managers
     WeatherManager cityManager;
     private ThemeProvider cityCacheStore;
-    private WeatherDatabaseHelper2 weatherDataStore;
+    private WeatherDataStore weatherDataStore;
     DebugSwitch cityLocator;
 
     // child views of main activity
@@ -174,7 +174,7 @@ public class WeatherFragment extends Fragment
 
     final void saveDefaultCity() {
         WeatherBean.UpdateCityBean cityBean = buildDefaultCity();
-        Uri uri = WeatherDatabaseHelper2.getInstance(getActivity()).insertRow(
+        Uri uri = WeatherDataStore.getInstance(getActivity()).insertRow(
                 CitiesContract.contentUri, cityBean.toContentValues());
 
         if (uri != null) {
@@ -434,7 +434,7 @@ public class WeatherFragment extends Fragment
         titleView.setOnClickListener(new TitleClickListener(this));
 
         backButton = (ImageView) v.findViewById(R.id.back);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new WeatherMenuClickListener(this));
 
         backButton.setVisibility(View.VISIBLE);
 
@@ -464,7 +464,7 @@ public class WeatherFragment extends Fragment
         // are wired below.
         super.onActivityCreated(savedInstanceState);
 
-        weatherDataStore = WeatherDatabaseHelper2.getInstance(getActivity());
+        weatherDataStore = WeatherDataStore.getInstance(getActivity());
         cityManager = WeatherManager.getInstance(getActivity());
         cityCacheStore = new ThemeProvider(getActivity());
 

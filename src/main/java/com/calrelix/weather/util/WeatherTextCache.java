@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherApplication;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class WeatherTextCache {
 
-    private WeatherDatabaseHelper2 dataStore;
+    private WeatherDataStore dataStore;
 
     public Map<String, String> texts;
     private Context context;
@@ -29,7 +29,7 @@ public class WeatherTextCache {
     private WeatherTextCache(Context context) {
         this.context = context;
         texts = new HashMap<String, String>();
-        dataStore = WeatherDatabaseHelper2.getInstance(context);
+        dataStore = WeatherDataStore.getInstance(context);
         this.reload();
     }
 

@@ -23,7 +23,7 @@ import com.calrelix.weather.animation.astronomy.AstronomyUtils;
 import com.calrelix.weather.animation.solar.AnimationFrame;
 import com.calrelix.weather.animation.solar.AnimationPath;
 import com.calrelix.weather.bean.WeatherBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.widget.LunarDate;
 import com.calrelix.weather.widget.LunarFormatException;
 import com.calrelix.weather.widget.LunarRangeException;
@@ -91,7 +91,7 @@ public class WeatherUtils {
      */
     public static void subscribeSavedCities(Context context) {
         // Passing a null id array loads every city that needs updating.
-        List<WeatherBean.UpdateCityBean> updateCities = WeatherDatabaseHelper2.getInstance(context)
+        List<WeatherBean.UpdateCityBean> updateCities = WeatherDataStore.getInstance(context)
                 .getUpdateCities((long[]) null);
         subscribeCities(context, updateCities);
     }

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.calrelix.weather.TimeSlot;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.widget.provider.Widget41Helper;
 import com.calrelix.weather.widget.provider.Widget42Helper;
 import com.calrelix.weather.widget.provider.WidgetRenderer43;
@@ -35,7 +35,7 @@ import java.util.List;
 public class UpdateWidgetService extends Service {
     public final static String TAG = UpdateWidgetService.class.getSimpleName();
 
-    WeatherDatabaseHelper2 dataStore;
+    WeatherDataStore dataStore;
 
     private Handler updateHandler = new UpdateHandler(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
@@ -169,7 +169,7 @@ public class UpdateWidgetService extends Service {
         // twice without unregistering would leak the receiver.
         registerReceiver(screenReceiver, intentFilter);
 
-        dataStore = WeatherDatabaseHelper2.getInstance(this);
+        dataStore = WeatherDataStore.getInstance(this);
 
         // Keeps the service in the foreground so the minute-tick receiver stays alive.
         startForeground(1, new Notification());

@@ -24,7 +24,7 @@ import com.calrelix.weather.R;
 import com.calrelix.weather.TimeSlot;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.pm.PMFragment;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.SwitchActivity;
 import com.calrelix.weather.util.ThemeApplier;
 import com.calrelix.weather.util.ThemeViewHelper;
@@ -45,11 +45,11 @@ public abstract class WidgetRenderer {
 
     protected ThemeApplier viewBinder;
     protected Context context;
-    protected WeatherDatabaseHelper2 dataStore;
+    protected WeatherDataStore dataStore;
 
     public WidgetRenderer(Context context) {
         this.context = context;
-        dataStore = WeatherDatabaseHelper2.getInstance(this.context);
+        dataStore = WeatherDataStore.getInstance(this.context);
         viewBinder = ThemeViewHelper.createThemeApplier(this.context, 0);
         initViewIds();
     }

@@ -32,7 +32,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDataTest {
     private Application app;
-    private WeatherDatabaseHelper2 db;
+    private WeatherDataStore db;
     private StandInServer server;
 
     @Before
@@ -40,7 +40,7 @@ public class WeatherDataTest {
         AppHarness.resetSingletons();
         AppHarness.startBehindLicence();
         app = AppHarness.app();
-        db = WeatherDatabaseHelper2.getInstance(app);
+        db = WeatherDataStore.getInstance(app);
     }
 
     @After
@@ -165,6 +165,6 @@ public class WeatherDataTest {
         AppHarness.resetSingletons();
         CityDatabaseHelper.getInstance(app);
 
-        assertEquals(1, WeatherDatabaseHelper2.getInstance(app).getCityVersionByName("available_cities"));
+        assertEquals(1, WeatherDataStore.getInstance(app).getCityVersionByName("available_cities"));
     }
 }

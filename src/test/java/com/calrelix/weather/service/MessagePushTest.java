@@ -10,12 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.calrelix.http.HttpClient2;
+import com.calrelix.http.HttpClient;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.CityDetail;
 import com.calrelix.weather.WeatherApplication;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.AlertActivity;
 import com.calrelix.weather.ui.AlertPopup;
 import com.calrelix.weather.util.WeatherUtils;
@@ -70,7 +70,7 @@ public class MessagePushTest {
         waitFor(() -> notificationWithText("Strong wind ahead") != null);
         assertEquals(AlertActivity.class.getName(), target(notificationWithText("Strong wind ahead")));
         assertTrue(server.unackedNotifies().isEmpty());
-        WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(AppHarness.app());
+        WeatherDataStore db = WeatherDataStore.getInstance(AppHarness.app());
         long updateId = db.getUpdateCities((long[]) null).get(0).getId();
         CityDetail stored = null;
         for (CityDetail alert : db.getAlerts(updateId)) {
@@ -84,7 +84,7 @@ public class MessagePushTest {
     @Test
     public void feedbackReplyNotifyRaisesNotificationOpeningPopup() {
         // a feedback the user sent earlier, posted as the feedback screen posts it
-        new HttpClient2().post(WeatherApplication.getInstance().getFeedBackUri(),
+        new HttpClient().post(WeatherApplication.getInstance().getFeedBackUri(),
                 Collections.<NameValuePair>singletonList(new BasicNameValuePair("s", "More wind data please")));
         server.replyToFeedback(1, "Thanks, coming soon");
 

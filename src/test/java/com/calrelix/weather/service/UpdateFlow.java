@@ -15,7 +15,7 @@ import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.providers.CitiesContract;
 import com.calrelix.weather.providers.UpdateTimesContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -38,7 +38,7 @@ public final class UpdateFlow {
     /** Saves a city of the catalogue as AddCityTask does; returns its saved id. */
     public static long saveCity(String cmaCode, int flag) {
         Application app = AppHarness.app();
-        WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(app);
+        WeatherDataStore db = WeatherDataStore.getInstance(app);
         WeatherBean.UpdateCityBean city = new WeatherBean.UpdateCityBean();
         city.setCityId(db.getCityIdByCmaCode(cmaCode));
         city.setCmaCode(cmaCode);

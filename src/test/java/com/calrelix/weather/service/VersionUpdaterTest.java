@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import com.calrelix.standin.StandInServer;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ public class VersionUpdaterTest {
 
     @Test
     public void updateAppliesTheCatalogueChangesOfTheStandInAtMostEveryTwoHours() {
-        WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(app);
+        WeatherDataStore db = WeatherDataStore.getInstance(app);
         long saved = saveCity("101020100", 0);
         long shanghai = db.getCityIdByCmaCode("101020100");
         server.addTableChange("cities", city(1, 208, "101020900", "Songjiang"));

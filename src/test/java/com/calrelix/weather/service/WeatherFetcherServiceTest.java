@@ -19,7 +19,7 @@ import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
 import com.calrelix.weather.WeatherManager;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.ui.WeatherMainActivity;
 
 import org.junit.After;
@@ -66,7 +66,7 @@ public class WeatherFetcherServiceTest {
 
         assertEquals(SUCCESS, result.getAction());
         assertEquals(3, result.getIntExtra(SOURCE, -1));
-        WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(app);
+        WeatherDataStore db = WeatherDataStore.getInstance(app);
         assertEquals("3", db.getCurrentWeather(beijing).getTemperature());
         assertEquals("9", db.getCurrentWeather(shanghai).getTemperature());
         assertEquals(7, db.getForecasts(shanghai).size());
@@ -89,7 +89,7 @@ public class WeatherFetcherServiceTest {
 
         assertEquals(SUCCESS, awaitBroadcast(SUCCESS, FAIL).getAction());
         assertTrue(server.requests().get(0).contains("/gpsposition?lat=23.13"));
-        WeatherDatabaseHelper2 db = WeatherDatabaseHelper2.getInstance(app);
+        WeatherDataStore db = WeatherDataStore.getInstance(app);
         assertEquals("101280101", db.queryUpdateCityWithName(located).getCmaCode());
         assertEquals(db.getCityIdByCmaCode("101280101"), db.queryUpdateCityWithName(located).getCityId());
         assertNotNull(db.getCurrentWeather(located));

@@ -20,7 +20,7 @@ import com.calrelix.weather.R;
 import com.calrelix.weather.bean.WeatherBean.AvaCityBean;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
 import com.calrelix.weather.providers.CitiesContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.util.WeatherUtils;
 
 import org.junit.Before;
@@ -91,7 +91,7 @@ public class AddCityTest {
     @Test
     public void theCityLimitHolds() {
         Intent main = CitySteps.firstCity();
-        WeatherDatabaseHelper2 db = new WeatherDatabaseHelper2(AppHarness.app());
+        WeatherDataStore db = new WeatherDataStore(AppHarness.app());
         List<AvaCityBean> hot = db.queryAllAvaCities(AppHarness.app());
         for (int i = 1; i < 9; i++) {
             UpdateCityBean city = new UpdateCityBean();

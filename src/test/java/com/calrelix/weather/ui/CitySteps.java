@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.R;
 import com.calrelix.weather.bean.WeatherBean.UpdateCityBean;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +88,6 @@ final class CitySteps {
     }
 
     static List<UpdateCityBean> savedCities() {
-        return new WeatherDatabaseHelper2(AppHarness.app()).queryHotCities();
+        return new WeatherDataStore(AppHarness.app()).queryHotCities();
     }
 }

@@ -9,7 +9,7 @@ import com.calrelix.weather.AppHarness;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.bean.WeatherWebBeanArray;
 import com.calrelix.weather.providers.CitiesContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.service.WeatherFetcher;
 import com.google.gson.Gson;
 
@@ -32,7 +32,7 @@ public final class MainScreen {
      */
     public static long saveCity(String cma, int code, int temp, int days) {
         Context ctx = AppHarness.app();
-        WeatherDatabaseHelper2 dao = WeatherDatabaseHelper2.getInstance(ctx);
+        WeatherDataStore dao = WeatherDataStore.getInstance(ctx);
         WeatherBean.UpdateCityBean city = new WeatherBean.UpdateCityBean();
         city.setCityId(dao.queryAvaCityByCmaCode(ctx, cma).getId());
         city.setCmaCode(cma);

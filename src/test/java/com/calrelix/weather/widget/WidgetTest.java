@@ -26,7 +26,7 @@ import com.calrelix.weather.CityWeather;
 import com.calrelix.weather.R;
 import com.calrelix.weather.bean.WeatherBean;
 import com.calrelix.weather.providers.CitiesContract;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 import com.calrelix.weather.service.WeatherFetcher;
 import com.calrelix.weather.service.WeatherFetcherService;
 import com.calrelix.weather.ui.AddCity;
@@ -61,7 +61,7 @@ public class WidgetTest {
 
     private Application app;
     private AppWidgetManager manager;
-    private WeatherDatabaseHelper2 db;
+    private WeatherDataStore db;
     private StandInServer server;
     private Intent firstScreen;
     private int nextId = 100;
@@ -81,7 +81,7 @@ public class WidgetTest {
         manager = AppWidgetManager.getInstance(app);
         // A new view per update, so a drawing is read only once it is complete.
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
-        db = WeatherDatabaseHelper2.getInstance(app);
+        db = WeatherDataStore.getInstance(app);
         server = AppHarness.startServer();
     }
 

@@ -10,7 +10,7 @@ import com.calrelix.weather.animation.scene.RainAnimation;
 import com.calrelix.weather.animation.scene.RotatingSnowAnimation;
 import com.calrelix.weather.animation.scene.SnowfallAnimation;
 import com.calrelix.weather.animation.scene.SunAnimation;
-import com.calrelix.weather.animation.scene.SunAnimation2;
+import com.calrelix.weather.animation.scene.SunRaysAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class EffectFactory {
                 effects.add(new SunAnimation(context, forecast, type, simple));
                 break;
             case 0:
-                effects.add(new SunAnimation2(context, forecast, type, simple));
+                effects.add(new SunRaysAnimation(context, forecast, type, simple));
                 break;
             case 1:
                 effects.add(new CloudAnimation(context, forecast, type, simple));

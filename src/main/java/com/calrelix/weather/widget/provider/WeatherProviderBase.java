@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calrelix.weather.TimeSlot;
-import com.calrelix.weather.providers.WeatherDatabaseHelper2;
+import com.calrelix.weather.providers.WeatherDataStore;
 
 public abstract class WeatherProviderBase extends AppWidgetProvider {
     @Override
@@ -17,7 +17,7 @@ public abstract class WeatherProviderBase extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        WeatherDatabaseHelper2 dataStore = new WeatherDatabaseHelper2(context);
+        WeatherDataStore dataStore = new WeatherDataStore(context);
 
         for (int appWidgetId : appWidgetIds) {
             // Create new WidgetInfo on database.
@@ -48,7 +48,7 @@ public abstract class WeatherProviderBase extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        WeatherDatabaseHelper2 dataStore = new WeatherDatabaseHelper2(context);
+        WeatherDataStore dataStore = new WeatherDataStore(context);
         for (int appWidgetId : appWidgetIds) {
             dataStore.deleteWidget(context, appWidgetId);
         }

@@ -12,7 +12,7 @@ import com.calrelix.weather.animation.scene.RainAnimation;
 import com.calrelix.weather.animation.scene.RotatingSnowAnimation;
 import com.calrelix.weather.animation.scene.SnowfallAnimation;
 import com.calrelix.weather.animation.scene.SunAnimation;
-import com.calrelix.weather.animation.scene.SunAnimation2;
+import com.calrelix.weather.animation.scene.SunRaysAnimation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class EffectFactoryTest {
 
     @Test
     public void eachWeatherCodeGetsItsScene() {
-        Object[][] table = {{-1, SunAnimation.class}, {0, SunAnimation2.class}, {1, CloudAnimation.class},
+        Object[][] table = {{-1, SunAnimation.class}, {0, SunRaysAnimation.class}, {1, CloudAnimation.class},
                 {2, OvercastAnimation.class}, {4, RainAnimation.class}, {6, RotatingSnowAnimation.class},
                 {19, RainAnimation.class}, {15, SnowfallAnimation.class}, {18, FogDustAnimation.class},
                 {30, FogDustAnimation.class}, {24, SunAnimation.class}, {53, SunAnimation.class}};

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Goes back only when hosted by WeatherMainActivity; other hosts ignore the tap.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class WeatherMenuClickListener implements View.OnClickListener {
 	final WeatherFragment fragment;
 
-	BackClickListener2(WeatherFragment fragment) {
+	WeatherMenuClickListener(WeatherFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button that finishes the host activity.
  */
-class BackClickListener4 implements android.view.View.OnClickListener {
+class AlertsBackClickListener implements android.view.View.OnClickListener {
     final AlertsFragment fragment;
 
-    BackClickListener4(AlertsFragment alertsfragment) {
+    AlertsBackClickListener(AlertsFragment alertsfragment) {
         fragment = alertsfragment;
     }
 

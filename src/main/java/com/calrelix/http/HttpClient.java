@@ -12,26 +12,26 @@ import org.apache.http.NameValuePair;
 
 /**
  * The app's HTTP client over {@link HttpURLConnection}: GET and form POST, answering with an
- * {@link HttpResponse2} or throwing {@link HttpException} on a failed request or an error status.
+ * {@link HttpResponse} or throwing {@link HttpException} on a failed request or an error status.
  */
-public class HttpClient2 {
+public class HttpClient {
 
     private static final int TIMEOUT = 20000;
 
     private volatile HttpURLConnection connection;
 
     /** GET the url. */
-    public HttpResponse2 get(String url) {
+    public HttpResponse get(String url) {
         return execute(url, null);
     }
 
     /** GET the url (same as {@link #get(String)}). */
-    public HttpResponse2 request(String url) {
+    public HttpResponse request(String url) {
         return execute(url, null);
     }
 
     /** POST the parameters as an application/x-www-form-urlencoded form. */
-    public HttpResponse2 post(String url, List<NameValuePair> params) {
+    public HttpResponse post(String url, List<NameValuePair> params) {
         StringBuilder form = new StringBuilder();
         try {
             if (params != null) {
@@ -59,7 +59,7 @@ public class HttpClient2 {
         }
     }
 
-    private HttpResponse2 execute(String url, byte[] form) {
+    private HttpResponse execute(String url, byte[] form) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -85,7 +85,7 @@ public class HttpClient2 {
                 throw new HttpException("HTTP " + status + " for " + url);
             }
             InputStream in = conn.getInputStream();
-            return new HttpResponse2(conn, in);
+            return new HttpResponse(conn, in);
         } catch (IOException e) {
             if (conn != null) {
                 conn.disconnect();

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens AddCity with request code 1.
  */
-class AddCityClickListener2 implements android.view.View.OnClickListener {
+class OpenAddCityClickListener implements android.view.View.OnClickListener {
 	final CityManagerFragment fragment;
 	
-    AddCityClickListener2(CityManagerFragment citymanagerfragment) {
+    OpenAddCityClickListener(CityManagerFragment citymanagerfragment) {
         fragment = citymanagerfragment;
     }
 

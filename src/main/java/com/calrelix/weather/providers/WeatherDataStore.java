@@ -25,16 +25,16 @@ import java.util.Map;
 /**
  * Database helper.
  */
-public class WeatherDatabaseHelper2 {
+public class WeatherDataStore {
 
-    private static final String TAG = WeatherDatabaseHelper2.class.getSimpleName();
+    private static final String TAG = WeatherDataStore.class.getSimpleName();
 
 
     private ContentResolver mResolver;
     private Context mContext;
-    private static WeatherDatabaseHelper2 sInstance;
+    private static WeatherDataStore sInstance;
 
-    public WeatherDatabaseHelper2(Context context) {
+    public WeatherDataStore(Context context) {
         mContext = context;
         mResolver = mContext.getContentResolver();
     }
@@ -75,9 +75,9 @@ public class WeatherDatabaseHelper2 {
      * Creates the instance lazily under the class lock. The first caller's context is kept for the
      * life of the instance, and later context arguments are ignored.
      */
-    public synchronized static WeatherDatabaseHelper2 getInstance(Context context) {
+    public synchronized static WeatherDataStore getInstance(Context context) {
         if (null == sInstance) {
-            sInstance = new WeatherDatabaseHelper2(context.getApplicationContext());
+            sInstance = new WeatherDataStore(context.getApplicationContext());
         }
         return sInstance;
     }

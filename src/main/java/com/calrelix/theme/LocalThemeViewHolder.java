@@ -3,7 +3,7 @@ package com.calrelix.theme;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ThemeViewHolder2 {
+class LocalThemeViewHolder {
 
     /**
      * Kept as a reference only; the holder itself never reads it.
@@ -16,7 +16,7 @@ class ThemeViewHolder2 {
 
     ImageView usedFlagView;
 
-    ThemeViewHolder2(ThemeListAdapter adapter) {
+    LocalThemeViewHolder(ThemeListAdapter adapter) {
         this.adapter = adapter;
     }
 

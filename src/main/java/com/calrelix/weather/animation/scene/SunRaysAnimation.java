@@ -14,9 +14,9 @@ import java.util.HashMap;
  * 太阳
  *
  */
-public class SunAnimation2 extends WeatherScene {
+public class SunRaysAnimation extends WeatherScene {
 
-    public SunAnimation2(Context _context, boolean _isLand, int weatherId, boolean _isDay) {
+    public SunRaysAnimation(Context _context, boolean _isLand, int weatherId, boolean _isDay) {
         super(_context, _isLand, weatherId, _isDay);
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Back button handler. It acts only when the host is WeatherMainActivity and does nothing
  * otherwise.
  */
-class BackClickListener3 implements View.OnClickListener {
+class TrendMenuClickListener implements View.OnClickListener {
 
     final TrendFragment trendFragment;
 
-    BackClickListener3(TrendFragment fragment) {
+    TrendMenuClickListener(TrendFragment fragment) {
         trendFragment = fragment;
     }
 

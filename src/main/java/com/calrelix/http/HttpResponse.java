@@ -6,16 +6,16 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * The answer to one request of {@link HttpClient2}: the body can be read once, either as a
+ * The answer to one request of {@link HttpClient}: the body can be read once, either as a
  * stream or as text.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private final HttpURLConnection connection;
     private final InputStream stream;
     private String text;
 
-    HttpResponse2(HttpURLConnection connection, InputStream stream) {
+    HttpResponse(HttpURLConnection connection, InputStream stream) {
         this.connection = connection;
         this.stream = stream;
     }

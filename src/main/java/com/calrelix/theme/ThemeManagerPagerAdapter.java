@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * Each added tab becomes a page; the adapter binds itself to the pager and indicator in the
  * constructor, so the pager must exist before construction.
  */
-public class ThemePagerAdapter2 extends FragmentPagerAdapter implements IndicatorAdapter {
+public class ThemeManagerPagerAdapter extends FragmentPagerAdapter implements IndicatorAdapter {
 
     private final Context context;
     private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
     private final ViewPager viewPager;
     private final TabPageIndicator indicator;
 
-    public ThemePagerAdapter2(FragmentActivity activity, ViewPager viewPager, PagerIndicator pagerIndicator) {
+    public ThemeManagerPagerAdapter(FragmentActivity activity, ViewPager viewPager, PagerIndicator pagerIndicator) {
         super(activity.getSupportFragmentManager());
         context = activity;
         this.viewPager = viewPager;
