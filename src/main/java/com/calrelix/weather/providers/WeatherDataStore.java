@@ -93,30 +93,30 @@ public class WeatherDataStore {
         // Parses rows by fixed position in CitiesContract.columns: 0 is the id, 1 the city id, 2
         // to 7 strings and the flag, and 8 the order. The projection must keep this order. A null
         // cursor gives an empty list, never null.
-        List<WeatherBean.UpdateCityBean> trainStationBeans = new ArrayList<WeatherBean.UpdateCityBean>();
+        List<WeatherBean.UpdateCityBean> cities = new ArrayList<WeatherBean.UpdateCityBean>();
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                WeatherBean.UpdateCityBean trainStationBean = new WeatherBean.UpdateCityBean();
+                WeatherBean.UpdateCityBean city = new WeatherBean.UpdateCityBean();
 
-                trainStationBean.setId(cursor.getLong(0));
-                trainStationBean.setCityId(cursor.getLong(1));
+                city.setId(cursor.getLong(0));
+                city.setCityId(cursor.getLong(1));
 
-                trainStationBean.setCityName(cursor.getString(2));
-                trainStationBean.setCmaCode(cursor.getString(3));
+                city.setCityName(cursor.getString(2));
+                city.setCmaCode(cursor.getString(3));
 
-                trainStationBean.setLa(cursor.getString(5));
-                trainStationBean.setLo(cursor.getString(6));
-                trainStationBean.setTimeZone(cursor.getString(7));
+                city.setLa(cursor.getString(5));
+                city.setLo(cursor.getString(6));
+                city.setTimeZone(cursor.getString(7));
 
-                trainStationBean.setFlag(cursor.getInt(4));
-                trainStationBean.setOrderBy(cursor.getInt(8));
+                city.setFlag(cursor.getInt(4));
+                city.setOrderBy(cursor.getInt(8));
 
-                trainStationBeans.add(trainStationBean);
+                cities.add(city);
             }
         }
 
-        return trainStationBeans;
+        return cities;
     }
 
     /**
@@ -304,7 +304,7 @@ public class WeatherDataStore {
 
 
     public WeatherBean.AvaCityBean queryAvaCityById(Context context, long cityId) {
-        WeatherBean.AvaCityBean trainStationBean = null;
+        WeatherBean.AvaCityBean city = null;
         Cursor cursor = null;
 
         try {
@@ -315,22 +315,21 @@ public class WeatherDataStore {
             cursor = context.getContentResolver().query(CityColumns.AVAILABLE_CITIES_URI, CityColumns.COLUMNS, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
 
-                trainStationBean = new WeatherBean.AvaCityBean();
+                city = new WeatherBean.AvaCityBean();
 
-                // Reads positions 0 to 4 of CityColumns.COLUMNS. Position 3 is stored as the cma
-                // code, although the local variable is named timeZone.
-                int cityIdIndex = cursor.getInt(0);
-                int parentIndex = cursor.getInt(1);
+                // Reads positions 0 to 4 of CityColumns.COLUMNS.
+                int id = cursor.getInt(0);
+                int parentId = cursor.getInt(1);
 
                 String cityName = cursor.getString(2);
-                String timeZone = cursor.getString(3);
-                int isHot = cursor.getInt(4);
+                String cmaCode = cursor.getString(3);
+                int flag = cursor.getInt(4);
 
-                trainStationBean.setId(cityIdIndex);
-                trainStationBean.setParentId(parentIndex);
-                trainStationBean.setCityName(cityName);
-                trainStationBean.setCmaCode(timeZone);
-                trainStationBean.setFlag(isHot);
+                city.setId(id);
+                city.setParentId(parentId);
+                city.setCityName(cityName);
+                city.setCmaCode(cmaCode);
+                city.setFlag(flag);
             }
 
         } catch (Exception e) {
@@ -341,11 +340,11 @@ public class WeatherDataStore {
             }
         }
 
-        return trainStationBean;
+        return city;
     }
 
     public WeatherBean.AvaCityBean queryAvaCityByCmaCode(Context context, String cityCmaCode) {
-        WeatherBean.AvaCityBean trainStationBean = null;
+        WeatherBean.AvaCityBean city = null;
         Cursor cursor = null;
         try {
 
@@ -355,20 +354,20 @@ public class WeatherDataStore {
             cursor = context.getContentResolver().query(CityColumns.AVAILABLE_CITIES_URI, CityColumns.COLUMNS, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
 
-                trainStationBean = new WeatherBean.AvaCityBean();
+                city = new WeatherBean.AvaCityBean();
 
                 int cityId = cursor.getInt(0);
                 int parentId = cursor.getInt(1);
                 String cityName = cursor.getString(2);
-                String timeZone = cursor.getString(3);
-                int isHot = cursor.getInt(4);
+                String cmaCode = cursor.getString(3);
+                int flag = cursor.getInt(4);
 
-                trainStationBean.setId(cityId);
-                trainStationBean.setParentId(parentId);
+                city.setId(cityId);
+                city.setParentId(parentId);
 
-                trainStationBean.setCityName(cityName);
-                trainStationBean.setCmaCode(timeZone);
-                trainStationBean.setFlag(isHot);
+                city.setCityName(cityName);
+                city.setCmaCode(cmaCode);
+                city.setFlag(flag);
 
             }
 
@@ -379,7 +378,7 @@ public class WeatherDataStore {
                 cursor.close();
             }
         }
-        return trainStationBean;
+        return city;
     }
 
     /**
@@ -399,17 +398,17 @@ public class WeatherDataStore {
                     CitiesContract.contentUri, CitiesContract.columns,
                     selection, selectionArgs, null);
             if (cursor != null) {
-                List<WeatherBean.UpdateCityBean> trainStationBeans = parseUpdateCities(cursor);
-                if (trainStationBeans != null && trainStationBeans.size() > 0) {
-                    cityBean = trainStationBeans.get(0);
+                List<WeatherBean.UpdateCityBean> cities = parseUpdateCities(cursor);
+                if (cities != null && cities.size() > 0) {
+                    cityBean = cities.get(0);
 
                     // The name is replaced from available_cities only when a match exists.
                     // Otherwise the name parsed from the cities row stays.
-                    WeatherBean.AvaCityBean trainStationBean = queryAvaCityById(context, cityBean.getCityId());
+                    WeatherBean.AvaCityBean city = queryAvaCityById(context, cityBean.getCityId());
 
-                    if (trainStationBean != null) {
+                    if (city != null) {
 
-                        String name = trainStationBean.getCityName();
+                        String name = city.getCityName();
                         cityBean.setCityName(name);
 
                     }
@@ -430,16 +429,16 @@ public class WeatherDataStore {
      * Build city weather info by city id.
      *
      * @param cityId           long
-     * @param isHasAlertAndFoc boolean
+     * @param withForecastsAndAlerts boolean
      * @return CityWeather
      */
-    public CityWeather buildWeatherInfo(long cityId, boolean isHasAlertAndFoc) {
+    public CityWeather buildWeatherInfo(long cityId, boolean withForecastsAndAlerts) {
         CityWeather info = new CityWeather();
         info.setCityId(cityId);
         info.setNowWeather(getCurrentWeather(cityId));
         // Forecasts and alerts are only loaded when the flag is set. Otherwise their lists stay
         // unset on the returned object.
-        if (isHasAlertAndFoc) {
+        if (withForecastsAndAlerts) {
             info.setDailyList(getForecasts(cityId));
             info.setDetailList(getAlerts(cityId));
         }
@@ -505,7 +504,7 @@ public class WeatherDataStore {
      */
 
     public List<WeatherBean.AvaCityBean> queryAvaCitiesByParent(long cityId) {
-        List<WeatherBean.AvaCityBean> trainStationBeans = new ArrayList<WeatherBean.AvaCityBean>();
+        List<WeatherBean.AvaCityBean> cities = new ArrayList<WeatherBean.AvaCityBean>();
 
         String selection = "parent_id = ? OR available_cities._id = ?";
 
@@ -517,14 +516,14 @@ public class WeatherDataStore {
         try {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    WeatherBean.AvaCityBean trainStationBean = new WeatherBean.AvaCityBean();
-                    trainStationBean.setId(cursor.getInt(0));
-                    trainStationBean.setParentId(cursor.getInt(1));
-                    trainStationBean.setCityName(cursor.getString(2));
-                    trainStationBean.setCmaCode(cursor.getString(3));
-                    trainStationBean.setFlag(cursor.getInt(4));
+                    WeatherBean.AvaCityBean city = new WeatherBean.AvaCityBean();
+                    city.setId(cursor.getInt(0));
+                    city.setParentId(cursor.getInt(1));
+                    city.setCityName(cursor.getString(2));
+                    city.setCmaCode(cursor.getString(3));
+                    city.setFlag(cursor.getInt(4));
 
-                    trainStationBeans.add(trainStationBean);
+                    cities.add(city);
 
                 }
             }
@@ -537,11 +536,11 @@ public class WeatherDataStore {
             }
         }
 
-        return trainStationBeans;
+        return cities;
     }
 
     public List<WeatherBean.AvaCityBean> queryAvaCitiesByKeyword(String query) {
-        List<WeatherBean.AvaCityBean> trainStationBeans = new ArrayList<WeatherBean.AvaCityBean>();
+        List<WeatherBean.AvaCityBean> cities = new ArrayList<WeatherBean.AvaCityBean>();
 
         // Matches a city when its own localized name, or its parent's name, contains the query.
         // Both placeholders receive the same "%query%" argument. For a query of "an", both
@@ -560,15 +559,15 @@ public class WeatherDataStore {
         try {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    WeatherBean.AvaCityBean trainStationBean = new WeatherBean.AvaCityBean();
-                    trainStationBean.setId(cursor.getInt(0));
-                    trainStationBean.setParentId(cursor.getInt(1));
-                    trainStationBean.setCityName(cursor.getString(2));
-                    trainStationBean.setCmaCode(cursor.getString(3));
-                    trainStationBean.setFlag(cursor.getInt(4));
-                    trainStationBean.setParentName(cursor.getString(5));
+                    WeatherBean.AvaCityBean city = new WeatherBean.AvaCityBean();
+                    city.setId(cursor.getInt(0));
+                    city.setParentId(cursor.getInt(1));
+                    city.setCityName(cursor.getString(2));
+                    city.setCmaCode(cursor.getString(3));
+                    city.setFlag(cursor.getInt(4));
+                    city.setParentName(cursor.getString(5));
 
-                    trainStationBeans.add(trainStationBean);
+                    cities.add(city);
 
                 }
             }
@@ -581,7 +580,7 @@ public class WeatherDataStore {
             }
         }
 
-        return trainStationBeans;
+        return cities;
     }
 
 
@@ -855,15 +854,15 @@ public class WeatherDataStore {
                     CitiesContract.contentUri, CitiesContract.columns,
                     selection, selectionArgs, null);
             if (cursor != null) {
-                final List<WeatherBean.UpdateCityBean> trainStationBeans = parseUpdateCities(cursor);
-                if (trainStationBeans != null && trainStationBeans.size() > 0) {
-                    cityBean = trainStationBeans.get(0);
+                final List<WeatherBean.UpdateCityBean> cities = parseUpdateCities(cursor);
+                if (cities != null && cities.size() > 0) {
+                    cityBean = cities.get(0);
 
-                    WeatherBean.AvaCityBean trainStationBean = queryAvaCityById(context, cityBean.getCityId());
+                    WeatherBean.AvaCityBean city = queryAvaCityById(context, cityBean.getCityId());
 
-                    if (trainStationBean != null) {
+                    if (city != null) {
 
-                        String name = trainStationBean.getCityName();
+                        String name = city.getCityName();
                         cityBean.setCityName(name);
 
                     }
@@ -1045,12 +1044,12 @@ public class WeatherDataStore {
             cursor = mResolver.query(CitiesContract.contentUri, CitiesContract.columns,
                     selection, selectionArgs, null);
             if (cursor != null) {
-                List<WeatherBean.UpdateCityBean> trainStationBeans = parseUpdateCities(cursor);
-                if (trainStationBeans != null && trainStationBeans.size() > 0) {
+                List<WeatherBean.UpdateCityBean> cities = parseUpdateCities(cursor);
+                if (cities != null && cities.size() > 0) {
                     // Returns only the first parsed row, with its name looked up in the city
                     // locales. The method returns null when there is no row or on an error.
-                    Map<Long, String> localeMap = getCityNames(new long[]{trainStationBeans.get(0).getCityId()});
-                    for (WeatherBean.UpdateCityBean cityBean : trainStationBeans) {
+                    Map<Long, String> localeMap = getCityNames(new long[]{cities.get(0).getCityId()});
+                    for (WeatherBean.UpdateCityBean cityBean : cities) {
                         cityBean.setCityName(localeMap.get(cityBean.getCityId()));
                         return cityBean;
                     }
@@ -1349,9 +1348,9 @@ public class WeatherDataStore {
         try {
             cursor = queryFlaggedCitiesCursor();
             if (cursor != null) {
-                List<WeatherBean.UpdateCityBean> trainStationBeans = parseUpdateCities(cursor);
-                if (trainStationBeans != null && trainStationBeans.size() > 0) {
-                    cityBean = trainStationBeans.get(0);
+                List<WeatherBean.UpdateCityBean> cities = parseUpdateCities(cursor);
+                if (cities != null && cities.size() > 0) {
+                    cityBean = cities.get(0);
                 }
             }
         } catch (Exception e) {
@@ -1508,8 +1507,8 @@ public class WeatherDataStore {
     public boolean hasCity(long cityId) {
         boolean hasCity = false;
         // Looks the city up in available_cities, not in the stored update cities.
-        WeatherBean.AvaCityBean trainStationBean = queryAvaCityById(mContext, cityId);
-        if (trainStationBean != null) {
+        WeatherBean.AvaCityBean city = queryAvaCityById(mContext, cityId);
+        if (city != null) {
             hasCity = true;
         }
 
