@@ -472,11 +472,11 @@ public class WeatherDataStore {
     }
 
     /**
-     * Query hot cities from database.
+     * Query the saved cities from database.
      *
      * @return List of UpdateCityBean
      */
-    public List<WeatherBean.UpdateCityBean> queryHotCities() {
+    public List<WeatherBean.UpdateCityBean> querySavedCities() {
         List<WeatherBean.UpdateCityBean> cities = new ArrayList<WeatherBean.UpdateCityBean>();
         Cursor cursor = null;
         try {
@@ -1153,11 +1153,11 @@ public class WeatherDataStore {
     }
 
     /**
-     * Query flagged cities cursor.
+     * Query the located city's cursor.
      *
      * @return Cursor
      */
-    public Cursor queryFlaggedCitiesCursor() {
+    public Cursor queryLocatedCityCursor() {
         Cursor cursor = null;
         try {
             String selection = "flag = ?";
@@ -1202,12 +1202,12 @@ public class WeatherDataStore {
     }
 
     /**
-     * Query all available cities.
+     * Query the hot cities of the catalogue.
      *
      * @param context Context
      * @return List of AvaCityBean
      */
-    public List<WeatherBean.AvaCityBean> queryAllAvaCities(Context context) {
+    public List<WeatherBean.AvaCityBean> queryHotAvaCities(Context context) {
         List<WeatherBean.AvaCityBean> cities = new ArrayList<WeatherBean.AvaCityBean>();
         Cursor cursor = null;
         try {
@@ -1293,16 +1293,16 @@ public class WeatherDataStore {
     }
 
     /**
-     * has the hot cities.
+     * Whether a located city is saved.
      *
      * @return boolean
      */
-    public boolean hasHotCities() {
+    public boolean hasLocatedCity() {
         boolean result = false;
         Cursor cursor = null;
 
         try {
-            cursor = queryFlaggedCitiesCursor();
+            cursor = queryLocatedCityCursor();
             if (cursor != null) {
                 //if has finded
                 if (cursor.getCount() > 0) {
@@ -1338,15 +1338,15 @@ public class WeatherDataStore {
     }
 
     /**
-     * Get first hot cities.
+     * Get the located city.
      *
      * @return UpdateCityBean
      */
-    public WeatherBean.UpdateCityBean getFirstHotCity() {
+    public WeatherBean.UpdateCityBean getLocatedCity() {
         WeatherBean.UpdateCityBean cityBean = null;
         Cursor cursor = null;
         try {
-            cursor = queryFlaggedCitiesCursor();
+            cursor = queryLocatedCityCursor();
             if (cursor != null) {
                 List<WeatherBean.UpdateCityBean> cities = parseUpdateCities(cursor);
                 if (cities != null && cities.size() > 0) {

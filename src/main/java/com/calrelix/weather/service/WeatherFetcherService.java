@@ -109,7 +109,7 @@ public class WeatherFetcherService extends Service {
 									updateId));
 					}
 				} else {
-					pendingCity = cityProvider.getFirstHotCity();
+					pendingCity = cityProvider.getLocatedCity();
 					if (pendingCity != null
 							&& updateSource == 3) {
 						pushClient.dispatch(new PushMessage(updateSource,

@@ -27,7 +27,7 @@ class AddCityClickListener implements View.OnClickListener {
                     addCity.getString(R.string.toast_cannot_add_more_than_x_cities, totalCity),
                     Toast.LENGTH_SHORT).show();
         } else {
-            if (addCity.cityProvider.hasHotCities()) {
+            if (addCity.cityProvider.hasLocatedCity()) {
                 addCity.handler.sendEmptyMessage(0);
             } else {
                 if (!WeatherUtils.isNetworkConnected(addCity)) {

@@ -18,8 +18,8 @@ class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadCities(Void... args) {
-        addCity.addedCities = addCity.cityProvider.queryHotCities();
-        addCity.defaultCities = addCity.cityProvider.queryAllAvaCities(addCity);
+        addCity.addedCities = addCity.cityProvider.querySavedCities();
+        addCity.defaultCities = addCity.cityProvider.queryHotAvaCities(addCity);
         return null;
     }
 

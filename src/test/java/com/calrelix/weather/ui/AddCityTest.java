@@ -92,7 +92,7 @@ public class AddCityTest {
     public void theCityLimitHolds() {
         Intent main = CitySteps.firstCity();
         WeatherDataStore db = new WeatherDataStore(AppHarness.app());
-        List<AvaCityBean> hot = db.queryAllAvaCities(AppHarness.app());
+        List<AvaCityBean> hot = db.queryHotAvaCities(AppHarness.app());
         for (int i = 1; i < 9; i++) {
             UpdateCityBean city = new UpdateCityBean();
             city.setCityId(hot.get(i).getId());

@@ -88,6 +88,6 @@ final class CitySteps {
     }
 
     static List<UpdateCityBean> savedCities() {
-        return new WeatherDataStore(AppHarness.app()).queryHotCities();
+        return new WeatherDataStore(AppHarness.app()).querySavedCities();
     }
 }
