@@ -173,10 +173,10 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
 		if (cityAdapter.getCount()<=1) {
 			Toast.makeText(getActivity(), R.string.toast_cannot_delete_last_city, Toast.LENGTH_LONG).show();
 		}else {
-			// Column 0 is the row id and column 3 is the name that is looked up.
+			// Column 0 is the row id and column 3 is the cma code that is looked up.
 			final long cityId = ((Cursor) cityAdapter.getItem(position)).getLong(0);
-			final String cityName = ((Cursor) cityAdapter.getItem(position)).getString(3);
-			final AvaCityBean city = weatherDb.queryAvaCityByCmaCode(getActivity(),cityName);
+			final String cmaCode = ((Cursor) cityAdapter.getItem(position)).getString(3);
+			final AvaCityBean city = weatherDb.queryAvaCityByCmaCode(getActivity(),cmaCode);
 			// The list row id is used as the update-city id for this lookup and for the delete
 			// listener.
 			final UpdateCityBean bean = weatherDb.queryUpdateCityWithName(id);
@@ -187,7 +187,7 @@ public class CityManagerFragment extends ListFragment implements LoaderManager.L
 				new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.title_confirm_delete_city)
 				.setMessage(getString(R.string.msg_confirm_delete_city, new Object[] { name }))
-				.setPositiveButton(android.R.string.ok, new DeleteCityListener(this, id, cityName, cityId, name))
+				.setPositiveButton(android.R.string.ok, new DeleteCityListener(this, id, cmaCode, cityId, name))
 				.setNegativeButton(android.R.string.cancel, null).create().show();
 			}
 		}

@@ -18,16 +18,16 @@ class DeleteCityListener implements android.content.DialogInterface.OnClickListe
 	
 	final CityManagerFragment fragment;
 	private final long cityId;
-	private final String cityName;
+	private final String cmaCode;
 	private final long updateId;
 	private final String displayName;
 
-	DeleteCityListener(CityManagerFragment citymanagerfragment, long id, String name, long id2, String name2) {
-		fragment = citymanagerfragment;
-		cityId = id;
-		cityName = name;
-		updateId = id2;
-		displayName = name2;
+	DeleteCityListener(CityManagerFragment fragment, long cityId, String cmaCode, long updateId, String displayName) {
+		this.fragment = fragment;
+		this.cityId = cityId;
+		this.cmaCode = cmaCode;
+		this.updateId = updateId;
+		this.displayName = displayName;
 	}
 	
 	@Override
@@ -37,8 +37,8 @@ class DeleteCityListener implements android.content.DialogInterface.OnClickListe
 		fragment.getActivity().getContentResolver().delete(ContentUris.withAppendedId(CitiesContract.contentUri, this.cityId), null, null);
 		// unsubscribe the city from push messages
 		if(WeatherUtils.isPushMessageEnabled(fragment.getActivity())){
-			// The city is unsubscribed by its name, and only when push is enabled.
-			WeatherUtils.unsubscribeCity(fragment.getActivity(), cityName);
+			// The city is unsubscribed by its cma code, and only when push is enabled.
+			WeatherUtils.unsubscribeCity(fragment.getActivity(), cmaCode);
 		}
 		fragment.cityStore.removeCity(updateId);
 		Toast.makeText(fragment.getActivity(), fragment.getString(R.string.toast_city_deleted, new Object[] {displayName}), Toast.LENGTH_SHORT).show();

@@ -78,9 +78,9 @@ public class LifeStyleFragment extends Fragment implements WeatherPageHost {
     }
 
     @Override
-    public void onHiddenChanged(boolean menuVisible) {
-        super.onHiddenChanged(menuVisible);
-        if (!menuVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             refreshPager();
         }
     }

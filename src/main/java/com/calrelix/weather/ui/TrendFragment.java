@@ -98,9 +98,9 @@ public class TrendFragment extends Fragment implements WeatherPageHost {
 
     // Refreshes the pages unless the flag is set
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             refresh();
         }
     }

@@ -319,27 +319,27 @@ public class WeatherFragment extends Fragment
     /**
      * Applies the widget or city selection carried in the given bundle.
      *
-     * @param savedInstanceState
+     * @param args
      */
-    final void handleArguments(Bundle savedInstanceState) {
-        if (null != savedInstanceState) {
-            appWidgetId = savedInstanceState.getInt(
+    final void handleArguments(Bundle args) {
+        if (null != args) {
+            appWidgetId = args.getInt(
                     AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            widgetType = savedInstanceState.getInt(
+            widgetType = args.getInt(
                     "type");
             // With a widget id, a new widget row is created on first sight with the selected city,
-            // its provider type as minute and the widget id as hour; a known widget restores its
+            // its provider type as widget type and the widget id; a known widget restores its
             // stored city instead.
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 appWidgetInfo = weatherDataStore.getWidget(getActivity(),
                         appWidgetId);
                 if (appWidgetInfo == null) {
                     long updateID = WeatherUtils.getSelectedCityId(getActivity());
-                    int sizeofID = UpdateWidgetService.getProviderType(getActivity(),
+                    int providerType = UpdateWidgetService.getProviderType(getActivity(),
                             appWidgetId);
                     TimeSlot timeSlot = new TimeSlot();
                     timeSlot.setId(updateID);
-                    timeSlot.setWidgetType(sizeofID);
+                    timeSlot.setWidgetType(providerType);
                     timeSlot.setWidgetId(appWidgetId);
                     weatherDataStore.insertWidget(getActivity(), timeSlot);
                     appWidgetInfo = weatherDataStore.getWidget(getActivity(),
@@ -352,7 +352,7 @@ public class WeatherFragment extends Fragment
             } else {
                 // Without a widget, an optional "updateId" extra picks the city; -1 means "keep
                 // the saved one".
-                long id = savedInstanceState.getLong("updateId", -1);
+                long id = args.getLong("updateId", -1);
                 if (id != -1)
                     WeatherUtils.saveSelectedCityId(getActivity(), id);
             }

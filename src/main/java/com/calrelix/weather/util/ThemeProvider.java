@@ -65,19 +65,19 @@ public class ThemeProvider extends ThemeProviderBase {
     }
 
     @Override
-    public void setImage(Object o, String vieName, String resPos) {
-        if (o instanceof ImageView) {
-            ImageView view = (ImageView) o;
-            int resId = getResourceId(getThemeResources(), "drawable", resPos);
+    public void setImage(Object rootView, String rootViewIdName, String resName) {
+        if (rootView instanceof ImageView) {
+            ImageView view = (ImageView) rootView;
+            int resId = getResourceId(getThemeResources(), "drawable", resName);
             if (resId == 0) {
                 // 找不到对应资源，则使用默认的
-                resId = getResourceId(context, "drawable", resPos);
+                resId = getResourceId(context, "drawable", resName);
                 view.setImageResource(resId);
             } else {
                 // On newer SDKs the image is loaded through an android.resource URI built from the
-                // theme package name and resPos, rather than from a Drawable.
+                // theme package name and resName, rather than from a Drawable.
                 if (WeatherUtils.isSdkAtLeast8()) {
-                    Uri uri = Uri.parse("android.resource://" + themePackageName + "/drawable/" + resPos);
+                    Uri uri = Uri.parse("android.resource://" + themePackageName + "/drawable/" + resName);
                     view.setImageURI(uri);
                 } else {
                     Drawable drawable = getThemeResources().getDrawable(resId);

@@ -695,7 +695,7 @@ public class WeatherUtils {
     }
 
     public static AnimationFrame buildAnimationFrame(
-            Context context, long now, double latitude, double longitude,
+            Context context, long now, double longitude, double latitude,
             String timeZoneOffsetString) {
 
         // A non-positive timestamp yields null, so callers must handle a missing frame.
@@ -703,7 +703,7 @@ public class WeatherUtils {
             return null;
         }
         long currentTime = now; // exact moment of this calculation
-        AnimationPath animationPath = new AnimationPath(latitude, longitude);
+        AnimationPath animationPath = new AnimationPath(longitude, latitude);
         // The context and time-zone arguments are not used. Only the instant and the coordinates
         // matter.
         return animationPath.getDaylightTimes(AstronomyUtils.fromMillis(currentTime));

@@ -20,8 +20,8 @@ public class RotatingSnowAnimation extends WeatherScene {
     /**
      * Snow is added by startDay or startNight, not here.
      */
-    public RotatingSnowAnimation(Context _context, boolean _isLand, int weatherId, boolean _isDay) {
-        super(_context, _isLand, weatherId, _isDay);
+    public RotatingSnowAnimation(Context _context, boolean isDay, int weatherId, boolean isFullScreen) {
+        super(_context, isDay, weatherId, isFullScreen);
     }
 
     /**

@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 public class SnowfallAnimation extends WeatherScene {
 
-    public SnowfallAnimation(Context _context, boolean _isLand, int weatherId, boolean _isDay) {
-        super(_context, _isLand, weatherId, _isDay);
+    public SnowfallAnimation(Context _context, boolean isDay, int weatherId, boolean isFullScreen) {
+        super(_context, isDay, weatherId, isFullScreen);
     }
 
     /**

@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class SunRaysAnimation extends WeatherScene {
 
-    public SunRaysAnimation(Context _context, boolean _isLand, int weatherId, boolean _isDay) {
-        super(_context, _isLand, weatherId, _isDay);
+    public SunRaysAnimation(Context _context, boolean isDay, int weatherId, boolean isFullScreen) {
+        super(_context, isDay, weatherId, isFullScreen);
     }
 
     private void addSunRays(int layerId, int type) {

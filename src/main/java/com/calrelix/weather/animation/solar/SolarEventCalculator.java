@@ -20,7 +20,7 @@ public abstract class SolarEventCalculator
   }
 
   // Sine of the sun's altitude at the given hour of the modified Julian day
-  private double sineAltitude(double jDays, double hours, double local, double local2) {
+  private double sineAltitude(double jDays, double hours, double cosLatitude, double sinLatitude) {
     double time = jDays + hours / 24.0D;
     // Julian centuries counted from MJD 51544.5. For example, a time of 51544.5 + 36525 gives T =
     // 1.
@@ -28,11 +28,10 @@ public abstract class SolarEventCalculator
     double[] sunPosition = computeSunPosition(T);
     // Hour angle in degrees: local sidereal time minus right ascension, both in hours, times 15
     // degrees per hour.
-    double azimuth = (localSiderealTime(time) - sunPosition[2]) * 15.0D;
-    // sin(alt) = sin(lat)·sin(dec) + cos(lat)·cos(dec)·cos(H). The callers pass cos latitude as
-    // local and sin latitude as local2.
-    double itemA = local2 * AstronomyUtils.sinDeg(sunPosition[1]);
-    double itemB = local * AstronomyUtils.cosDeg(sunPosition[1]) * AstronomyUtils.cosDeg(azimuth);
+    double hourAngle = (localSiderealTime(time) - sunPosition[2]) * 15.0D;
+    // sin(alt) = sin(lat)·sin(dec) + cos(lat)·cos(dec)·cos(H).
+    double itemA = sinLatitude * AstronomyUtils.sinDeg(sunPosition[1]);
+    double itemB = cosLatitude * AstronomyUtils.cosDeg(sunPosition[1]) * AstronomyUtils.cosDeg(hourAngle);
     return itemA + itemB;
   }
 
