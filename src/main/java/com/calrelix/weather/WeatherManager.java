@@ -281,30 +281,30 @@ public class WeatherManager {
         DailyWeather weather;
         long millis;
 
-        int month3;
-        int day3;
+        int todayMonth;
+        int todayDate;
 
         int selectCount = 0;
-        Calendar currentDay3 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The time zone is stored as an offset suffix and joined to "GMT", for example "+8" gives
         // GMT+8; without it the device zone is used.
         if (!TextUtils.isEmpty(cityBean.getTimeZone())) {
-            TimeZone tz3 = TimeZone.getTimeZone("GMT" + cityBean.getTimeZone());
-            currentDay3.setTimeZone(tz3);
+            TimeZone timeZone = TimeZone.getTimeZone("GMT" + cityBean.getTimeZone());
+            calendar.setTimeZone(timeZone);
         }
 
-        month3 = currentDay3.get(Calendar.MONTH);
-        day3 = currentDay3.get(Calendar.DATE);
+        todayMonth = calendar.get(Calendar.MONTH);
+        todayDate = calendar.get(Calendar.DATE);
 
         for (int i = 0; i < weatherList.size(); i++) {
             weather = weatherList.get(i);
             millis = weather.getDate();
             // The same calendar is reused, so each forecast date is read in the city's time zone.
-            currentDay3.setTimeInMillis(millis);
-            int month2 = currentDay3.get(Calendar.MONTH);
-            int day2 = currentDay3.get(Calendar.DATE);
+            calendar.setTimeInMillis(millis);
+            int month = calendar.get(Calendar.MONTH);
+            int date = calendar.get(Calendar.DATE);
             // counting starts again at today's forecast
-            if (month2 == month3 && day3 == day2) {
+            if (month == todayMonth && todayDate == date) {
                 selectCount = 1;
             }
 

@@ -16,9 +16,9 @@ import com.calrelix.weather.util.WeatherUtils;
  * Cursor adapter for alert rows; the rows cannot be clicked.
  */
 class AlertAdapter extends CursorAdapter {
-    public AlertAdapter(AlertsFragment alertsfragment, Context context, Cursor cursor) {
+    public AlertAdapter(AlertsFragment alertsFragment, Context context, Cursor cursor) {
         super(context, cursor);
-        fragment = alertsfragment;
+        fragment = alertsFragment;
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -27,24 +27,24 @@ class AlertAdapter extends CursorAdapter {
 	 * The level and type columns must hold integer strings; Integer.parseInt throws on any other
 	 * value.
 	 */
-	public void bindView(View view, Context context, Cursor cursor1) {
+	public void bindView(View view, Context context, Cursor cursor) {
         if (view != null) {
-            AlertViewHolder holder1 = (AlertViewHolder) view.getTag();
-            int i = cursor1.getInt(cursor1.getColumnIndex("update_id"));
+            AlertViewHolder holder = (AlertViewHolder) view.getTag();
+            int i = cursor.getInt(cursor.getColumnIndex("update_id"));
             // The title is refreshed on every row bind, repeating the call made in onActivityCreated.
             fragment.showTitle(fragment.cityName);
-            String levelStr = cursor1.getString(cursor1.getColumnIndex("level"));
-            String typeStr = cursor1.getString(cursor1.getColumnIndex("type"));
+            String levelStr = cursor.getString(cursor.getColumnIndex("level"));
+            String typeStr = cursor.getString(cursor.getColumnIndex("type"));
             // The headline is the looked-up type text followed by the level text, inserted into
             // the alert_info_warning format.
             String alertTitle = this.context.getString(R.string.alert_info_warning, new Object[]{fragment.alertFormatter.lookup(typeStr) + fragment.alertFormatter.lookup(levelStr)});
-            TextView titleView = holder1.titleView;
+            TextView titleView = holder.titleView;
             titleView.setText(alertTitle);
-            holder1.descView.setText(cursor1.getString(cursor1.getColumnIndex("description")));
+            holder.descView.setText(cursor.getString(cursor.getColumnIndex("description")));
             int image = WeatherUtils.getWarningDrawable(this.context, Integer.parseInt(typeStr));
             int background = WeatherUtils.getWarningLevelDrawable(this.context, Integer.parseInt(levelStr));
-            holder1.iconView.setImageResource(image);
-            holder1.iconView.setBackgroundResource(background);
+            holder.iconView.setImageResource(image);
+            holder.iconView.setBackgroundResource(background);
         }
     }
 

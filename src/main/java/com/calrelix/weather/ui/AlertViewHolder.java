@@ -14,7 +14,7 @@ class AlertViewHolder {
 
 	final AlertAdapter adapter;
 
-	AlertViewHolder(AlertAdapter alertadapter) {
-		adapter = alertadapter;
+	AlertViewHolder(AlertAdapter alertAdapter) {
+		adapter = alertAdapter;
 	}
 }

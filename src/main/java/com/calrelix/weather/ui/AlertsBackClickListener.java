@@ -8,8 +8,8 @@ import android.view.View;
 class AlertsBackClickListener implements android.view.View.OnClickListener {
     final AlertsFragment fragment;
 
-    AlertsBackClickListener(AlertsFragment alertsfragment) {
-        fragment = alertsfragment;
+    AlertsBackClickListener(AlertsFragment alertsFragment) {
+        fragment = alertsFragment;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class BackButtonListener implements android.view.View.OnClickListener {
 	final CityManagerFragment fragment;
-    BackButtonListener(CityManagerFragment citymanagerfragment) {
-        fragment = citymanagerfragment;
+    BackButtonListener(CityManagerFragment cityManagerFragment) {
+        fragment = cityManagerFragment;
     }
 
     public void onClick(View view) {

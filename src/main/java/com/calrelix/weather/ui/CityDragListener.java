@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class CityDragListener implements PairCallback {
 	final CityManagerFragment fragment;
 
-    CityDragListener(CityManagerFragment citymanagerfragment) {
-        fragment = citymanagerfragment;
+    CityDragListener(CityManagerFragment cityManagerFragment) {
+        fragment = cityManagerFragment;
     }
 
     public void onPair(int i, int j) {

@@ -9,8 +9,8 @@ import android.view.View;
 class OpenAddCityClickListener implements android.view.View.OnClickListener {
 	final CityManagerFragment fragment;
 	
-    OpenAddCityClickListener(CityManagerFragment citymanagerfragment) {
-        fragment = citymanagerfragment;
+    OpenAddCityClickListener(CityManagerFragment cityManagerFragment) {
+        fragment = cityManagerFragment;
     }
 
     public void onClick(View view) {
