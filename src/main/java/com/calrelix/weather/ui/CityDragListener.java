@@ -15,25 +15,25 @@ class CityDragListener implements PairCallback {
         fragment = cityManagerFragment;
     }
 
-    public void onPair(int i, int j) {
+    public void onPair(int from, int to) {
         fragment.needsRefresh = true;
-        Log.e("WroldClockSupport", (new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append("from ===").append(i).toString()).append(" ;  to ===").toString()).append(j).toString());
-        ArrayList arraylist = new ArrayList();
+        Log.e("WroldClockSupport", "from ===" + from + " ;  to ===" + to);
+        ArrayList cityIds = new ArrayList();
         // The current order is copied from the cursor before it is changed.
         for (int k = 0; k < fragment.cityAdapter.getCursor().getCount(); k++) {
-            arraylist.add(Long.valueOf(((Cursor)fragment.cityAdapter.getItem(k)).getLong(0)));
+            cityIds.add(Long.valueOf(((Cursor)fragment.cityAdapter.getItem(k)).getLong(0)));
         }
 
-        Long long1 = (Long)arraylist.get(i);
-        Long long2 = (Long)arraylist.get(j);
-        // Removing at i and inserting at j moves the item. For example, [A,B,C] moved from 0 to 2
+        Long movedId = (Long)cityIds.get(from);
+        Long replacedId = (Long)cityIds.get(to);
+        // Removing at from and inserting at to moves the item. For example, [A,B,C] moved from 0 to 2
         // gives [B,C,A].
-        arraylist.remove(i);
-        arraylist.add(j, long1);
+        cityIds.remove(from);
+        cityIds.add(to, movedId);
         // Every row gets its list index as its order in both the provider and the manager, so the
         // two stay in step.
-        for (int l = 0; l < arraylist.size(); l++) {
-            long id = ((Long)arraylist.get(l)).longValue();
+        for (int l = 0; l < cityIds.size(); l++) {
+            long id = ((Long)cityIds.get(l)).longValue();
             CityManagerFragment.setCityOrder(fragment, id, l);
             fragment.cityStore.updateOrder(id, l);
         }

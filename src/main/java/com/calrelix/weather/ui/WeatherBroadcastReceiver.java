@@ -28,12 +28,12 @@ final class WeatherBroadcastReceiver extends BroadcastReceiver {
 		fragment.messageHandler.sendEmptyMessage(WeatherFragment.HANDLER_MSG_HIDE_LOADING);
 		if ("com.calrelix.weather.action.WEATHER_LOAD_DATA".equals(action)) {
 			fragment.handleArguments(intent.getExtras());
-			Message msg3 = new Message();
-			msg3.what = WeatherFragment.HANDLER_MSG_RELOAD_DATA;
+			Message msg = new Message();
+			msg.what = WeatherFragment.HANDLER_MSG_RELOAD_DATA;
 			// The "reload" extra decides whether cities are re-read from storage, defaulting to
 			// false.
-			msg3.obj = intent.getBooleanExtra("reload", false);
-			fragment.messageHandler.sendMessage(msg3);
+			msg.obj = intent.getBooleanExtra("reload", false);
+			fragment.messageHandler.sendMessage(msg);
 
 		} else if ("com.calrelix.weather.action.WEATHER_UPDATED_SUCCESSFUL".equals(action)) {
 			// Source 3 updates were started by this screen, so only they get a success toast;

@@ -41,11 +41,11 @@ class WeatherMessageHandler extends Handler {
                 break;
             case WeatherFragment.HANDLER_MSG_RELOAD_DATA:
                 // re-loads the cities
-                boolean b = false;
+                boolean reload = false;
                 // A message with no payload reloads without re-reading cities.
                 if (msg.obj != null)
-                    b = (boolean) msg.obj;
-                fragment.loadWeatherData(b);
+                    reload = (boolean) msg.obj;
+                fragment.loadWeatherData(reload);
                 break;
         }
 

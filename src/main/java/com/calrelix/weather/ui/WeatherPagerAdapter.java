@@ -161,14 +161,14 @@ public class WeatherPagerAdapter extends PagerAdapter implements
             // i and added both start at start, and expired days advance only i, so skipped days
             // still let later days fill the row.
             for (int i = start, added = start; i < target && added < target; i++) {
-                DailyWeather f2 = dailyList.get(i);
-                if (f2 == null) {
+                DailyWeather forecast = dailyList.get(i);
+                if (forecast == null) {
                     break;
                 }
 
                 // Despite the name, this only drops days that ended more than a day ago; future
                 // days always pass.
-                if (!isWithinOneDay(f2.getDate())) {
+                if (!isWithinOneDay(forecast.getDate())) {
                     // Do not display expired forecast info.
                     continue;
                 }
@@ -176,9 +176,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                 View v = inflater.inflate(R.layout.forecast_detail_item,
                         forecastContainer, false);
                 String dayOfWeek = WeatherUtils.getDayOfWeek(context,
-                        f2.getDate(), timeZone);
+                        forecast.getDate(), timeZone);
                 String date = WeatherUtils.formatWithPattern(context,
-                        f2.getDate(), timeZone, "MM/dd");
+                        forecast.getDate(), timeZone, "MM/dd");
                 TextView week = (TextView) v.findViewById(R.id.forecast_week);
                 TextView tempHigh = (TextView) v
                         .findViewById(R.id.forecast_temp_high);
@@ -191,10 +191,10 @@ public class WeatherPagerAdapter extends PagerAdapter implements
                 StringBuilder sb = new StringBuilder(String.valueOf(dayOfWeek)).append("(")
                         .append(date).append(")");
                 week.setText(sb.toString());
-                desc.setText(f2.getDayConditionText());
-                tempHigh.setText(f2.getHighTextValue());
-                tempLow.setText(f2.getLowTextValue());
-                descIcon.setBackgroundResource(f2.getDayIconRes());
+                desc.setText(forecast.getDayConditionText());
+                tempHigh.setText(forecast.getHighTextValue());
+                tempLow.setText(forecast.getLowTextValue());
+                descIcon.setBackgroundResource(forecast.getDayIconRes());
 
                 // to make the forecast be displayed with equal width.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v
