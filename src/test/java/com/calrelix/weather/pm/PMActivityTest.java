@@ -91,6 +91,19 @@ public class PMActivityTest {
         assertEquals(0, storedRows());
     }
 
+    @Test
+    public void theLevelsScreenOfAPm10OnlyCityClosesWithItsBackButton() {
+        server.setPm("101010100", 0, 80);
+        WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
+        server.fail("airapi", 500);
+        ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildAt(0).performClick();
+        PMActivity activity = AppHarness.start(PMActivity.class, AppHarness.nextActivity());
+        activity.findViewById(R.id.intro).performClick();
+        PMAbout about = AppHarness.start(PMAbout.class, AppHarness.nextActivity());
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
+    }
+
     private String lastAirRequest() {
         List<String> all = server.requests();
         return all.get(all.size() - 1);
