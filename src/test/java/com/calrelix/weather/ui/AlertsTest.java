@@ -59,6 +59,18 @@ public class AlertsTest {
     }
 
     @Test
+    public void theMainPageShowsNoMoreAlertChipsThanItHasSlots() {
+        for (int type = 401; type <= 404; type++) {
+            server.addAlert("101010100", type, 502, "Alert " + type);
+        }
+        WeatherMainActivity main = AppHarness.start(WeatherMainActivity.class, CityFlow.addFirstCity());
+        AppHarness.waitFor(() -> main.findViewById(R.id.alerts_layout) != null
+                && ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount() > 0);
+        // The PM chip, then as many alerts as the default screen has slots (3).
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.alerts_layout)).getChildCount());
+    }
+
+    @Test
     public void alertsOfARemovedCityCloseAndKeepTheSelectedCity() {
         CityFlow.addFirstCity();
         long selected = WeatherUtils.getSelectedCityId(AppHarness.app());
