@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -155,6 +156,22 @@ public class UpdateTaskTest {
         byte[] expected = file.clone();
         Arrays.fill(expected, 0, file.length / 2, (byte) 0);
         assertArrayEquals(expected, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aSecondStartOfTheServiceDownloadsIntoTheSameFolder() {
+        server.addAppVersion(PACKAGE, 2, "2.0", "Faster updates");
+        SettingsSteps.clickMenu(main, 2);
+        clickOk(updateDialog());
+        Intent start = downloadStart();
+        ServiceController<ApkDownloadService> service =
+                Robolectric.buildService(ApkDownloadService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(AppHarness.app()).peekNextStartedActivity() != null);
+        AppHarness.nextActivity();
+        service.startCommand(0, 2);
+        waitFor(() -> shadowOf(AppHarness.app()).peekNextStartedActivity() != null);
+        File apk = new File(AppHarness.nextActivity().getData().getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Calrelix/" + PACKAGE), apk.getParentFile());
     }
 
     @Test
