@@ -82,11 +82,12 @@ public class CloudEffect extends WeatherActor {
         }
 
         // Once scrolled a full width left, posX jumps right by two widths less one step, e.g.
-        // width 800 and posX -800 gives 800 - delta.
+        // width 800 and posX -800 gives 800 - delta; a cloud moving right jumps back the same way.
+        // Clouds moving left may start further right, as OvercastAnimation chains them.
         if (-posX >= bitmap.getWidth()) {
             posX = (float) (bitmap.getWidth() + posX
                     + bitmap.getWidth() - delta);
-        } else if (posX >= bitmap.getWidth()) {
+        } else if (phase > 0 && posX >= bitmap.getWidth()) {
             posX = (float) (posX - bitmap.getWidth()
                     - bitmap.getWidth() + delta);
         }
