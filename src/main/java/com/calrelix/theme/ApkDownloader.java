@@ -168,8 +168,7 @@ public class ApkDownloader implements Runnable{
 	}
 	
 	final void finishDownload() {
-		copyApkToDestination();
-		if (!new File(directory + info.getFilePath() + ".apk").exists()) {
+		if (!copyApkToDestination()) {
 			return;
 		}
 		//真正的下载完成之后才通知app
@@ -179,13 +178,15 @@ public class ApkDownloader implements Runnable{
 	    ThemeUtils.installApkFromPath(service, directory + info.getFilePath() + ".apk");
 	}
 
-	private void copyApkToDestination() {
+	private boolean copyApkToDestination() {
 		try {
 			FileUtils.copyFile(filePath, directory + info.getFilePath() + ".apk", true);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			new File(directory + info.getFilePath() + ".apk").delete();
 			sendError(service.getString(R.string.download_failed));
+			return false;
 		}
 	}
 

@@ -199,7 +199,11 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 	 * Stores the page state for the shown type only.
 	 */
 	void setPage(final int page) {
-		switch (themeType) {
+		setPage(themeType, page);
+	}
+
+	private void setPage(ThemeType type, final int page) {
+		switch (type) {
 		case APP_THEME:
 			appPage = page;
 			break;
@@ -376,12 +380,8 @@ public class ThemeListFragment extends AppListFragment implements View.OnClickLi
 			// results for a tab that is not shown are only cached
 			if (data != null) {
 				appendThemes(type, data);
-			} else if (type == ThemeType.APP_THEME) {
-				appPage = ThemeHandler.STATE_ERROR;
-			} else if (type == ThemeType.WIDGET_THEME) {
-				widgetPage = ThemeHandler.STATE_ERROR;
-			} else if (type == ThemeType.DYNAMIC_THEME) {
-				dynamicPage = ThemeHandler.STATE_ERROR;
+			} else {
+				setPage(type, ThemeHandler.STATE_ERROR);
 			}
 		} else {
 			switchTheme(themeType);
