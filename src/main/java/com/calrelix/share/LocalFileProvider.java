@@ -52,8 +52,22 @@ public class LocalFileProvider extends ContentProvider {
 
         String ext = streamName.substring(streamName.lastIndexOf(".") + 1, streamName.length());
 
-        File f = new File(streamName);
+        File f = sharedFile(streamName);
         return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** Only files in the folder that ShareHelper saves screenshots to are served. */
+    private File sharedFile(String path) throws FileNotFoundException {
+        File f = new File(path);
+        try {
+            String dir = new File(getContext().getFilesDir(), "fenxiang").getCanonicalPath();
+            if (f.getCanonicalPath().startsWith(dir + File.separator)) {
+                return f;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        throw new FileNotFoundException("Not a shared file: " + path);
     }
 
     @Override
@@ -67,7 +81,7 @@ public class LocalFileProvider extends ContentProvider {
 
         long size = 0;
         try {
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(new File(streamName),
+            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(sharedFile(streamName),
                     ParcelFileDescriptor.MODE_READ_ONLY);
             size = pfd.getStatSize();
             pfd.close();

@@ -199,6 +199,9 @@ public class PushService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        unregisterReceiver(channelReceiver);
+        handler.getLooper().quit();
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -107,6 +109,11 @@ public class CalrelixShareActivityTest {
         }
         String path = screen.getIntent().getStringExtra("path");
         assertArrayEquals(Files.readAllBytes(Paths.get(path)), served);
+
+        // A file outside the screenshot folder, such as a database, is not served.
+        Uri database = Uri.withAppendedPath(LocalFileProvider.AUTHORITY_URI,
+                screen.getDatabasePath(screen.databaseList()[0]).getPath());
+        assertThrows(FileNotFoundException.class, () -> screen.getContentResolver().openInputStream(database));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calrelix.weatherpush;
 import static com.calrelix.weatherpush.PushHarness.CITY;
 import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,21 @@ public class PushServiceTest {
 
         waitFor(() -> server.subscriptions().contains(StandInServer.channel(CITY)));
         assertTrue(server.pushReceived().contains("I"));
+    }
+
+    @Test
+    public void destroyedServiceUnregistersItsReceiversAndEndsItsThread() throws Exception {
+        PushHarness.setNetwork(false);
+        AppHarness.startBehindLicence();
+        PushService service = PushHarness.runPushService();
+        Thread thread = service.getHandler().getLooper().getThread();
+
+        service.onDestroy();
+        assertTrue(shadowOf(AppHarness.app()).getRegisteredReceivers().stream().noneMatch(wrapper ->
+                wrapper.broadcastReceiver instanceof NetworkChangeReceiver
+                        || wrapper.broadcastReceiver instanceof ChannelCommandReceiver));
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

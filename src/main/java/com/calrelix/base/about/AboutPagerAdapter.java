@@ -43,7 +43,7 @@ public class AboutPagerAdapter extends FragmentPagerAdapter implements Indicator
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each call makes a new fragment that gets the section's own list object.
+		// Each call makes a new fragment that gets a copy of the section's items.
 		return InfoListFragment.newInstance(sections.get(position).items);
 	}
 

@@ -12,14 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the list for one pager section. newInstance sets items.
+ * Shows the list for one pager section. newInstance puts the items in the arguments, so a
+ * fragment that the system rebuilds after rotation or a process restore shows them too.
  */
 public final class InfoListFragment extends ListFragment {
 	List<ListItem> items = new ArrayList<ListItem>();
 
 	public static InfoListFragment newInstance(List<ListItem> items) {
 		InfoListFragment fragment = new InfoListFragment();
-		fragment.items = items;
+		Bundle args = new Bundle();
+		args.putSerializable("items", new ArrayList<ListItem>(items));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -32,6 +35,7 @@ public final class InfoListFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		items = (List<ListItem>) getArguments().getSerializable("items");
 
         // Rows go through NonSelectableListAdapter, so none of them respond to selection.
         setListAdapter(new NonSelectableListAdapter(getActivity(), items));

@@ -32,13 +32,17 @@ import com.calrelix.base.bean.ApkInfo;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class ApkDownloadService extends Service {
     private static final String TAG = ApkDownloadService.class.getSimpleName();
@@ -184,6 +188,26 @@ public class ApkDownloadService extends Service {
         return target.startsWith(dir + File.separator);
     }
 
+    private static String md5Of(File file) throws IOException {
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e.toString());
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] buffer = new byte[4096];
+            int readlength;
+            while ((readlength = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, readlength);
+            }
+        } finally {
+            in.close();
+        }
+        return String.format("%032x", new BigInteger(1, digest.digest()));
+    }
+
     private RandomAccessFile createTempFile(String md5Key) throws IOException {
         RandomAccessFile random = new RandomAccessFile(tempFilePath, "rw");
         random.writeBytes(md5Key);
@@ -305,7 +329,8 @@ public class ApkDownloadService extends Service {
             //下载完成 将临时文件移动到目标文件
             if (result == 1) {
                 moveToTargetFile(tempRandom);
-                if (tempFile.exists()) {
+                // A failed move, or content that differs from the published md5, is not installed.
+                if (tempFile.exists() || !md5.equalsIgnoreCase(md5Of(new File(downloadDir + fileName)))) {
                     result = -1;
                 }
                 cancelled = true;

@@ -354,7 +354,7 @@ public class UpdateTask extends AsyncTask {
 			cancel(true);
 			return;
 		}
-		if ((this.wifiOnly) && (!DeviceUtils.isWifiEnabled(this.activity))) {
+		if ((this.wifiOnly) && (!DeviceUtils.isWifiConnected(this.activity))) {
 			if (this.manualCheck) {
 				showToast(this.activity
 						.getString(StringResources.update_wifi_noavailable));

@@ -211,8 +211,12 @@ public class AvaliableCityProvider extends ContentProvider implements
                 return "vnd.android.cursor.item/hotcities";
             case UriCode.CITY_LOCALES:
                 return "vnd.android.cursor.dir/city_locales";
+            case UriCode.CITY_LOCALES_ID:
+                return "vnd.android.cursor.item/city_locales";
             case UriCode.WEATHER_LOCALES:
                 return "vnd.android.cursor.dir/weather_locales";
+            case UriCode.WEATHER_LOCALES_ID:
+                return "vnd.android.cursor.item/weather_locales";
             case UriCode.PM_POSITIONS:
                 return "vnd.android.cursor.dir/vnd.calrelix.weather.pm_positions";
             case UriCode.PM_POSITIONS_ID:
@@ -342,6 +346,13 @@ public class AvaliableCityProvider extends ContentProvider implements
             case UriCode.CITY_LOCALES:
                 return queryCityLocales(db, qb, projection, selection,
                         selectionArgs);
+            case UriCode.CITY_LOCALES_ID:
+                qb.setTables("city_locales");
+                qb.setProjectionMap(cityLocaleProjection);
+                selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
+                        .get(1));
+                qb.appendWhere("_id = ?");
+                break;
 
             // Weather and PM-locale rows are restricted to the device locale, with the id inlined
             // as an unquoted number.
@@ -349,6 +360,13 @@ public class AvaliableCityProvider extends ContentProvider implements
                 qb.setTables("weather_locales");
                 qb.setProjectionMap(weatherLocaleProjection);
                 qb.appendWhere("locale_id" + " = " + getLocaleId());
+                break;
+            case UriCode.WEATHER_LOCALES_ID:
+                qb.setTables("weather_locales");
+                qb.setProjectionMap(weatherLocaleProjection);
+                selectionArgs = prependArg(selectionArgs, uri.getPathSegments()
+                        .get(1));
+                qb.appendWhere("_id = ?");
                 break;
             // No projection map is set here, so any requested column name passes through
             // unchanged.

@@ -18,7 +18,7 @@ final class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0x00:
-			activity.refreshCurrentPage();
+			activity.shareCurrentPage();
 			break;
 		default:
 			activity.backPressCount = 0;

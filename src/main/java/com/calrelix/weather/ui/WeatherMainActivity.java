@@ -143,7 +143,7 @@ public class WeatherMainActivity extends DistributionBaseActivity implements Vie
 	 * Acts only when the selected tab's fragment is a WeatherPageHost, and then calls share() on
 	 * it.
 	 */
-	final void refreshCurrentPage() {
+	final void shareCurrentPage() {
         if (tabManager.getCurrentFragment() != null && tabManager.getCurrentFragment() instanceof WeatherPageHost) {
             WeatherPageHost wf = (WeatherPageHost) tabManager.getCurrentFragment();
             if (wf != null) wf.share();

@@ -10,6 +10,7 @@ import com.calrelix.weather.TimeSlot;
 import com.calrelix.weather.widget.provider.WeatherProvider_4_1;
 import com.calrelix.weather.widget.provider.WeatherProvider_4_2;
 import com.calrelix.weather.widget.provider.WeatherProvider_4_3;
+import com.calrelix.weather.widget.provider.WeatherProvider_4_4;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ class WidgetUpdateThread extends Thread {
                 componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_3.class.getName()));
                 componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_2.class.getName()));
                 componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_1.class.getName()));
+                componentNames.add(new ComponentName(context.getPackageName(), WeatherProvider_4_4.class.getName()));
 
                 for (ComponentName componentName : componentNames) {
                     int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);

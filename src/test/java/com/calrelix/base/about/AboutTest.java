@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -93,5 +95,15 @@ public class AboutTest {
             assertEquals(List.of(text.trim()), texts(pages.getChildAt(1)).stream().map(String::trim)
                     .filter(shown -> !shown.isEmpty()).toList());
         }
+    }
+
+    @Test
+    public void aRecreatedAboutScreenStillShowsItsInfo() {
+        WeatherMainActivity main = SettingsSteps.openMain().get();
+        SettingsSteps.clickMenu(main, 1);
+        ActivityController<About> about = Robolectric.buildActivity(About.class, AppHarness.nextActivity()).setup();
+        about.recreate();
+        ViewGroup pages = (ViewGroup) about.get().findViewById(IdResources.pager);
+        assertTrue(texts(pages.getChildAt(0)).contains(AppHarness.app().getString(R.string.about_comments)));
     }
 }

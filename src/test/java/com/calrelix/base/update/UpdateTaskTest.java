@@ -4,6 +4,7 @@ import static com.calrelix.weather.AppHarness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTaskTest {
@@ -137,13 +137,13 @@ public class UpdateTaskTest {
     }
 
     @Test
-    public void downloadResumesFromItsTempFile() throws Exception {
+    public void downloadResumesFromItsTempFileAndInstallsOnlyContentMatchingTheMd5() throws Exception {
         server.addAppVersion(PACKAGE, 2, "2.0", "Faster updates");
         SettingsSteps.clickMenu(main, 2);
         clickOk(updateDialog());
         byte[] file = standInFile();
         // What an interrupted download left: the 100-byte header starting with the file's md5, then
-        // the first half of the file (zeros here, so the test sees they were kept, not fetched again).
+        // the first half of the file (zeros first: kept, not fetched again, they fail the md5).
         Intent start = downloadStart();
         ApkInfo apkInfo = start.getParcelableExtra("result");
         File dir = new File(Environment.getExternalStorageDirectory(), "Calrelix/" + PACKAGE);
@@ -152,10 +152,19 @@ public class UpdateTaskTest {
             temp.writeBytes(apkInfo.getMd5Key());
             temp.write(new byte[68 + file.length / 2]);
         }
+        Robolectric.buildService(ApkDownloadService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(0) != null
+                && (shadowOf(notifications).getNotification(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertNull(AppHarness.nextActivity());
+
+        try (RandomAccessFile temp = new RandomAccessFile(new File(dir, "update_apk.tmp"), "rw")) {
+            temp.writeBytes(apkInfo.getMd5Key());
+            temp.write(new byte[68]);
+            temp.write(file, 0, file.length / 2);
+        }
         Intent install = runDownload(start);
-        byte[] expected = file.clone();
-        Arrays.fill(expected, 0, file.length / 2, (byte) 0);
-        assertArrayEquals(expected, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertArrayEquals(file, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
     @Test
@@ -199,6 +208,8 @@ public class UpdateTaskTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         prefs.edit().putBoolean("prefs_key_use_wifi_only", true).commit();
         main.getSystemService(WifiManager.class).setWifiEnabled(false);
+        assertEquals(main.getString(StringResources.update_wifi_noavailable), checkFromMenu());
+        main.getSystemService(WifiManager.class).setWifiEnabled(true); // on, but mobile data is the connection
         assertEquals(main.getString(StringResources.update_wifi_noavailable), checkFromMenu());
         prefs.edit().putBoolean("prefs_key_use_wifi_only", false).commit();
 

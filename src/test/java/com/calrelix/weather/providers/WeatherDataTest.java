@@ -114,6 +114,13 @@ public class WeatherDataTest {
         assertEquals(1, resolver.update(item, flag, null, null));
         assertEquals(1, resolver.delete(item, null, null));
         assertNull(db.queryAvaCityByCmaCode(app, "101280101"));
+
+        try (Cursor name = resolver.query(Uri.parse("content://com.calrelix.weather/city_locales/12"), null, null, null, null);
+             Cursor text = resolver.query(Uri.parse("content://com.calrelix.weather/weather_locales/2"), null, null, null, null)) {
+            assertTrue(name.moveToFirst() && text.moveToFirst());
+            assertEquals("Beijing", name.getString(name.getColumnIndex("name")));
+            assertEquals("Sunny", text.getString(text.getColumnIndex("name")));
+        }
     }
 
     @Test

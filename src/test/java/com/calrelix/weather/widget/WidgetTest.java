@@ -222,6 +222,18 @@ public class WidgetTest {
     }
 
     @Test
+    public void updateAllDrawsAPlacedClockWidgetThatHasNoRowYet() throws Exception {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, WeatherProvider_4_4.class);
+        shadowOf(manager).addInstalledProvider(info);
+        shadowOf(manager).bindAppWidgetId(nextId, info.provider);
+
+        Robolectric.buildService(UpdateWidgetService.class, new Intent(UPDATE_APPWIDGET)).create().startCommand(0, 1);
+        redrawn(nextId, null);
+        assertEquals(4, db.getWidget(app, nextId).getWidgetType());
+    }
+
+    @Test
     public void removingAWidgetDeletesItsRowOnly() throws Exception {
         int kept = addWidget(WeatherProvider_4_1.class);
         int removed = addWidget(WeatherProvider_4_4.class);

@@ -1,11 +1,13 @@
 package com.calrelix.base.distribution.model;
 
+import java.io.Serializable;
+
 /**
  * A row of an ItemListAdapter list. Each kind of item names the layout that shows it; the root of
  * that layout is the item's ItemView. Link mask and single line are -1 when not set, which the
  * item views read as "leave the TextView as it is".
  */
-public abstract class ListItem {
+public abstract class ListItem implements Serializable {
     private int autoLinkMask = -1;
     private int singleLine = -1;
 

@@ -30,7 +30,7 @@ class HardBitmapCache extends LruCache<String, Bitmap> {
     }
 
     protected void onEvictToSoft(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        synchronized (BitmapCache.lock) {
+        synchronized (BitmapCache.softCache) {
             Log.v("tag", "hard cache is full , push to soft cache" + key);
             // An existing soft entry is kept. Recycled bitmaps are skipped, so clearAll, which
             // recycles before removing, adds nothing here.
