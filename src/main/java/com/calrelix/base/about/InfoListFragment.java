@@ -16,7 +16,7 @@ import java.util.List;
  * fragment that the system rebuilds after rotation or a process restore shows them too.
  */
 public final class InfoListFragment extends ListFragment {
-	List<ListItem> items = new ArrayList<ListItem>();
+	List<ListItem> items;
 
 	public static InfoListFragment newInstance(List<ListItem> items) {
 		InfoListFragment fragment = new InfoListFragment();

@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTaskTest {
@@ -112,6 +113,24 @@ public class UpdateTaskTest {
         return AppHarness.nextActivity();
     }
 
+    private static void writeTempFile(String md5Key, byte[] downloaded) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Calrelix/" + PACKAGE);
+        dir.mkdirs();
+        try (RandomAccessFile temp = new RandomAccessFile(new File(dir, "update_apk.tmp"), "rw")) {
+            temp.writeBytes(md5Key);
+            temp.write(new byte[68]);
+            temp.write(downloaded);
+        }
+    }
+
+    /** Waits for the download's error notification and returns it. */
+    private Notification errorNotification() {
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(0) != null
+                && (shadowOf(notifications).getNotification(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        return shadowOf(notifications).getNotification(0);
+    }
+
     @Test
     public void launchWithNewerVersionShowsDetailsAndOkDownloadsAndRaisesInstall() throws Exception {
         server.addAppVersion(PACKAGE, 2, "2.0", "Faster updates\\r\\nNew widgets");
@@ -146,23 +165,12 @@ public class UpdateTaskTest {
         // the first half of the file (zeros first: kept, not fetched again, they fail the md5).
         Intent start = downloadStart();
         ApkInfo apkInfo = start.getParcelableExtra("result");
-        File dir = new File(Environment.getExternalStorageDirectory(), "Calrelix/" + PACKAGE);
-        dir.mkdirs();
-        try (RandomAccessFile temp = new RandomAccessFile(new File(dir, "update_apk.tmp"), "rw")) {
-            temp.writeBytes(apkInfo.getMd5Key());
-            temp.write(new byte[68 + file.length / 2]);
-        }
+        writeTempFile(apkInfo.getMd5Key(), new byte[file.length / 2]);
         Robolectric.buildService(ApkDownloadService.class, start).create().startCommand(0, 1);
-        NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(notifications).getNotification(0) != null
-                && (shadowOf(notifications).getNotification(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        errorNotification();
         assertNull(AppHarness.nextActivity());
 
-        try (RandomAccessFile temp = new RandomAccessFile(new File(dir, "update_apk.tmp"), "rw")) {
-            temp.writeBytes(apkInfo.getMd5Key());
-            temp.write(new byte[68]);
-            temp.write(file, 0, file.length / 2);
-        }
+        writeTempFile(apkInfo.getMd5Key(), Arrays.copyOf(file, file.length / 2));
         Intent install = runDownload(start);
         assertArrayEquals(file, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
@@ -191,10 +199,7 @@ public class UpdateTaskTest {
         clickOk(updateDialog());
         Robolectric.buildService(ApkDownloadService.class, downloadStart()).create().startCommand(0, 1);
 
-        NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(notifications).getNotification(0) != null
-                && (shadowOf(notifications).getNotification(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        View shown = shadowOf(notifications).getNotification(0).contentView.apply(main, null);
+        View shown = errorNotification().contentView.apply(main, null);
         assertEquals(main.getString(StringResources.erro_download),
                 ((TextView) shown.findViewById(IdResources.nf_txt)).getText().toString());
     }
